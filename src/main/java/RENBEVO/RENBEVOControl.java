@@ -420,7 +420,7 @@ public class RENBEVOControl {
 					    	
 					    }
 				
-					    tmpi.SetSelectedGridIndex(CWATools.LoadShortFromByteArray(src, pos));
+					    short selectedIndex = CWATools.LoadShortFromByteArray(src, pos);
 
 				// 0 builds the default grid. 1 is followed by a short count of 13-byte cell
 				// records (index, objectIndex, type, up, down, left, right). Any other value reads
@@ -453,6 +453,7 @@ public class RENBEVOControl {
 
 					}
 				}
+				tmpi.SetSelectedGridIndex(selectedIndex);
 				
 				int j = 0;
 
@@ -1425,12 +1426,12 @@ public class RENBEVOControl {
 						
 						EventInfo[2] = 7;
 						command.commandPerformed(_activeIdArray, EventInfo,
-                                                               new int[]{-1,-1,-1,-1});
+                                                               new int[]{-1,-1,-1,-1,-1});
 					}else
 					{
 						EventInfo[2] = 5;
 						command.commandPerformed(_activeIdArray, EventInfo,
-                                                               new int[]{-1,-1,-1,-1});
+                                                               new int[]{-1,-1,-1,-1,-1});
 						}
 					break;
 					}

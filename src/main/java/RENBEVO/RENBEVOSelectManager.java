@@ -402,7 +402,7 @@ public class RENBEVOSelectManager {
 		if(_contentType == 1)
 		{
 			// Fixed slots map one to one, because the content moves instead of the items. In the
-			// other case, slot i holds item (StartPos + i), wrapped by the list length.
+			// other case, slot i holds item (StartPos + i), wrapped by TotalCount.
 			for(int i = 0; i < ShowCount;i++)
 				needToRender[i] = i;
 		}
@@ -410,7 +410,7 @@ public class RENBEVOSelectManager {
 		{
 			for(int i = 0;i < ShowCount;i++)
 			{
-				needToRender[i] = (StartPos + i)%ItemIdList.length;
+				needToRender[i] = (StartPos + i)%TotalCount;
 			}
 		}
 		// The scan ends at the first -1 entry, so only filled slots are checked.
@@ -494,7 +494,7 @@ public class RENBEVOSelectManager {
 		{
 			for(int i = 0;i < ShowCount;i++)
 			{
-				needToRender[i] = (StartPos + i)%ItemIdList.length;
+				needToRender[i] = (StartPos + i)%TotalCount;
 			}
 		}
 		for(int i = 0;i < needToRender.length;i++)

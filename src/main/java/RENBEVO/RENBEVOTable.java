@@ -627,11 +627,11 @@ public class RENBEVOTable implements CWAUIIBase {
 		// left of or above the table have a negative remainder in Java, so they also give -1. With
 		// widthGrid 10 and gapColumn 2, offset 15 gives column 1 and offset 13 gives -1.
 		if ((x - this.x) % (widthGrid + gapColumn) > gapColumn) {
-			column = (x - this.x) / (widthGrid + gapColumn);
+			column = (x - this.x) / (widthGrid + gapColumn) + firstColumnIndex;
 		}
 		int row = -1;
 		if ((y - this.y) % (heightGrid + gapRow) > gapRow) {
-			row = (y - this.y) / (heightGrid + gapRow);
+			row = (y - this.y) / (heightGrid + gapRow) + firstRowIndex;
 		}
 		int ItemIndex = -1;
 

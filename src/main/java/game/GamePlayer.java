@@ -2904,6 +2904,7 @@ public class GamePlayer extends CWASprActor {
         return this.logX != -1;
     }
 
+    public byte preRoleState; // 暂停前的角色状态
     public void gamePause() {
         // Moving states resume in their resting form: swimming becomes floating (3) and walking
         // becomes standing (0).
