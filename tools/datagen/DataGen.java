@@ -1,14 +1,15 @@
 /*
  * DataGen: makes the game's data files under src/main/resources/data/ (the /data/... paths the
- * code opens). Run from the project root:
+ * code opens), with one class a part: MenuData (title screens), WorldData (rooms), BattleData
+ * (battles). Run from the project root:
  *
- *     java tools/DataGen.java
+ *     javac -d target/datagen tools/datagen/*.java && java -cp target/datagen DataGen
  *
  * Everything is big-endian (DataOutputStream), in the layouts of the readers that load it:
  *   tables()   /data/db/db_0..8.mid, modImage.mid, objectSprite.mid, texData.mid
  *              (CWATools.getShort2DArray / getInt2DArray, loaded by CWADataManager.init)
  *   strings()  /data/str/chs.mid (CWATools.get2DStrings, one row: CWADataManager.chs)
- *   images(), maps(), sprites(), ui(): room left for the art, maps, sprites and .ui files.
+ *   writeImage(), writeSprite(): the shared writers of images and sprites.
  *
  * Ids kept in step with the tables here:
  *   images  0..99 tileset images (modImageIndex); 100 player, 107 player's second outfit;
@@ -28,7 +29,9 @@ public class DataGen {
 		tables();
 		strings();
 		writeStrings("str/chs.mid", chs);
-		// images(); maps(); sprites(); ui();
+		MenuData.write();
+		WorldData.write();
+		BattleData.write();
 	}
 
 	/*************************************** writers ***************************************/
@@ -81,6 +84,86 @@ public class DataGen {
 			}
 		}
 		out.close();
+	}
+
+	/**
+	 * /data/img/img_ID.mid: a PNG stripped as CWATools.readPngToByte rebuilds it: s32 width,
+	 * s32 height, u8 bit depth 8, u8 colour type 6, s32 IDAT length + the zlib stream of the
+	 * RGBA rows (filter 0).
+	 */
+	static void writeImage(int id, int w, int h, int[] argb) throws IOException {
+		ByteArrayOutputStream raw = new ByteArrayOutputStream();
+		for (int y = 0; y < h; y++) {
+			raw.write(0);
+			for (int x = 0; x < w; x++) {
+				int c = argb[y * w + x];
+				raw.write(c >> 16);
+				raw.write(c >> 8);
+				raw.write(c);
+				raw.write(c >>> 24);
+			}
+		}
+		ByteArrayOutputStream z = new ByteArrayOutputStream();
+		java.util.zip.DeflaterOutputStream d = new java.util.zip.DeflaterOutputStream(z);
+		raw.writeTo(d);
+		d.close();
+		DataOutputStream out = open("img/img_" + id + ".mid");
+		out.writeInt(w);
+		out.writeInt(h);
+		out.writeByte(8);
+		out.writeByte(6);
+		out.writeInt(z.size());
+		z.writeTo(out);
+		out.close();
+	}
+
+	/** Pixels of one solid shape on a transparent ground: a rectangle, or an ellipse when oval. */
+	static int[] shape(int w, int h, int argb, boolean oval) {
+		int[] px = new int[w * h];
+		for (int y = 0; y < h; y++)
+			for (int x = 0; x < w; x++) {
+				double dx = (x + 0.5) / w - 0.5, dy = (y + 0.5) / h - 0.5;
+				if (!oval || dx * dx + dy * dy <= 0.25)
+					px[y * w + x] = argb;
+			}
+		return px;
+	}
+
+	/**
+	 * /data/spr/spr_ID_all(r), all s16 (CWASpDataManager.getSpriteData): modules (count, width 5,
+	 * {image slot, sx, sy, w, h} each), frames (count, width 4, each: n + n x {module, x, y,
+	 * transform}, offsets from the feet), actions (count, width 2, each: n + n x {delay, frame}),
+	 * body boxes and attack boxes (count, width 5, {frame, x, y, w, h} each; none = count 0).
+	 */
+	static void writeSprite(int id, int[][] modules, int[][] frames, int[][] actions,
+			int[][] body, int[][] attack) throws IOException {
+		DataOutputStream out = open("spr/spr_" + id + "_all(r)");
+		writeFlat(out, modules, 5);
+		writeRows(out, frames, 4);
+		writeRows(out, actions, 2);
+		writeFlat(out, body, 5);
+		writeFlat(out, attack, 5);
+		if (out.size() > 20000)
+			throw new IllegalArgumentException("sprite " + id + " is over 20000 bytes");
+		out.close();
+	}
+
+	static void writeFlat(DataOutputStream out, int[][] rows, int width) throws IOException {
+		out.writeShort(rows == null ? 0 : rows.length);
+		out.writeShort(width);
+		for (int i = 0; rows != null && i < rows.length; i++)
+			for (int v : rows[i])
+				out.writeShort(v);
+	}
+
+	static void writeRows(DataOutputStream out, int[][] rows, int width) throws IOException {
+		out.writeShort(rows.length);
+		out.writeShort(width);
+		for (int[] r : rows) {
+			out.writeShort(r.length / width);
+			for (int v : r)
+				out.writeShort(v);
+		}
 	}
 
 	/*************************************** strings ***************************************/
@@ -362,7 +445,7 @@ public class DataGen {
 		writeS16("db/modImage.mid", mod);
 
 		// objectSpriteIndex: row = sprite index: {sprite data id, image of slot 0, slot 1, ...}
-		int[][] spr = new int[351][];
+		int[][] spr = new int[352][];
 		for (int s = 0; s < spr.length; s++)
 			spr[s] = new int[] { s, 200 + s };
 		spr[0] = new int[] { 0, 100 };                           // player (outfits 100 / 107)
