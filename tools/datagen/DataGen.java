@@ -13,7 +13,8 @@
  *
  * Ids kept in step with the tables here:
  *   images  0..99 tileset images (modImageIndex); 100 player, 107 player's second outfit;
- *           101..104 ride pets 1..4; 105, 106, 108..199 free; 200+s the image of sprite s.
+ *           101..104 ride pets 1..4; 105, 106, 108..198 free; 199 the battle background;
+ *           200+s the image of sprite s.
  *   sprites row s of objectSpriteIndex = {sprite data s, its images}; 344..350 pet battle
  *           sprites, one per element (table 0 column 17).
  *   strings see the S_* offsets and strings(): every index is given once (put() checks it).
@@ -484,7 +485,7 @@ public class DataGen {
 	 *   241..256 buff names     257..267 debuff names      268..275 badges, 276..283 their text
 	 *   284..303 table 3 names  304..323 their text        324..335 table 4 names, 336..347 text
 	 *   348..358 special items  359..383 tips              384..502 room names (384 + map id)
-	 *   503..512 free           513 purchase confirm (%s %s), 514..516 purchase progress
+	 *   503..512 battle         513 purchase confirm (%s %s), 514..516 purchase progress
 	 *   517..521 paid items (CWACommon SMS_* order), 522..526 their text
 	 *   527..539 title menu     540..559 help pages        560..569 about
 	 *   570..578 item refusals (570 + GamePet.canUseItem code)
@@ -498,6 +499,8 @@ public class DataGen {
 				"%s学会了%s", "野生的%s出现了", "捕获成功！", "捕获失败", "逃跑成功", "逃跑失败", "战斗胜利", "战斗失败",
 				"获得经验%s", "获得金币%s", "能量不足", "没有可以出战的宠物", "暴击！", "效果拔群！", "效果不佳",
 				"宠物已满，送往仓库", "训练师向你发起挑战", "确定", "返回");
+		// battle (GameBattle): the BAT_* commands, then its messages
+		puts(503, "技能", "捕捉", "道具", "宠物", "商店", "逃跑", "%s使用了%s", "%s受到%s点伤害", "%s倒下了", "去吧，%s！");
 
 		// rooms: 384 + GameWorld.getMapId(scene, room); scenes as in GameConsole.sceneName
 		String[] scene = { "序幕", "村庄", "碧水", "原木", "粘土", "黑石", "黑龙神殿", "天界", "远古", "道馆", "神兽迷宫", "室内" };
@@ -529,6 +532,11 @@ public class DataGen {
 		// GamePet.canUseItem: -1 usable, else 1..8
 		puts(571, "宠物没有倒下，不能使用", "生命已满", "能量已满", "没有异常状态", "已经处于兴奋状态", "这里不能使用",
 				"生命和能量都已满", "宠物已经倒下");
+		// NPC talk (WorldData.TALK + n, NPC row column 12): the village's talkers
+		puts(661, "欢迎来到村庄！从上面的门可以走到下一个地方。",
+				"宝箱里有钥匙，用钥匙可以打开上锁的宝箱。那块石头可以推动。",
+				"前面有野生宠物出没。石头可以推进光线里挡住它。",
+				"木筏可以载你过河。那边的沙坑会把人卷走，小心！");
 
 		for (int i = 0; i < chs.length; i++)
 			if (chs[i] == null)

@@ -1314,6 +1314,7 @@ public class CWATools
 				}
 			}
 		}
+		int clipX = g.getClipX(), clipY = g.getClipY(), clipW = g.getClipWidth(), clipH = g.getClipHeight();
 		for (i = 0; i < info.pos; i++)
 		{
 			if (multiLine)
@@ -1322,7 +1323,7 @@ public class CWATools
 				// Anchor 20 is TOP | LEFT in MIDP Graphics.
 				drawString(g, str.substring(info.colorData[i][0], info.colorData[i][1]), brush[info.colorData[i][4]], x + info.colorData[i][2], info.colorData[i][3] + y - scrollPos[1],
 						20, fontLibrary, fonts, fontFramePattern);
-            	g.clipRect(0, 0, CWACommon.getWidth(), CWACommon.getHeight());
+            	g.setClip(clipX, clipY, clipW, clipH);
 			}
 			else
 			{
@@ -1381,7 +1382,7 @@ public class CWATools
 				g.clipRect(x, y, areaW, areaH);
 				drawString(g, str.substring(info.colorData[i][0], info.colorData[i][1]), brush[info.colorData[i][4]], info.colorData[i][2] + drawX - scrollPos[0], drawY + info.colorData[i][3],
 						20, fontLibrary, fonts, fontFramePattern);
-            	g.clipRect(0, 0, CWACommon.getWidth(), CWACommon.getHeight());
+            	g.setClip(clipX, clipY, clipW, clipH);
 			}
 		}
 	}

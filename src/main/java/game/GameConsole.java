@@ -54,7 +54,11 @@ public class GameConsole extends CWACommon implements CWAGlobal {
 			getKey();
 			switch (gamestate) {
 			case CONSOLE_MENU:
-				if (isKeyDown(196640)) {
+				if (isKeyDown(4100)) {
+					index = (byte) (index - 1 <= 0 ? 0 : index - 1);
+				} else if (isKeyDown(8448)) {
+					index = (byte) (index + 1 > menuItems.length - 1 ? menuItems.length - 1 : index + 1);
+				} else if (isKeyDown(196640)) {
 					switch (index) {
 					case 0:
 						setState(CONSOLE_SCENE);
@@ -116,15 +120,15 @@ public class GameConsole extends CWACommon implements CWAGlobal {
 				}
 				break;
 			case CONSOLE_PET:
-				// Stepping down onto 0 wraps to the last entry; stepping up onto the last entry
-				// wraps to 0.
+				// Stepping below 0 wraps to the last entry; stepping past the last entry wraps
+				// to 0.
 				if (isKeyDown(4100)) {
 					petIndex--;
-					if (petIndex <= 0)
+					if (petIndex < 0)
 						petIndex = (byte) (CWADataManager.DataBase[0].length - 1);
 				} else if (isKeyDown(8448)) {
 					petIndex++;
-					if (petIndex >= (CWADataManager.DataBase[0].length - 1))
+					if (petIndex > (CWADataManager.DataBase[0].length - 1))
 						petIndex = 0;
 				} else if (isKeyDown(196640)) {
 					gameBattle.release();

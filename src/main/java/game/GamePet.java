@@ -105,13 +105,13 @@ public class GamePet extends CWASprActor implements CWAGlobal
 	{
 		this.pId=pId;
 		this.level=level;
-		// A pStar of -1 takes the star from field 3 of the pet's table row.
+		// A pStar of -1 takes a random star between fields 3 and 4 (lowest, highest) of the pet's table row.
 		if(pStar==-1){
-			setProp((byte)0, (short)CWATools.getRandom(CWADataManager.DataBase[0][pId][3],CWADataManager.DataBase[0][pId][3]));
+			setProp((byte)0, (short)CWATools.getRandom(CWADataManager.DataBase[0][pId][3],CWADataManager.DataBase[0][pId][4]));
 		}else{
 			setProp((byte)0, pStar);
 		}
-		
+		badgeAdd[0]=badgeAdd[1]=0;
 		setProp((byte)1,(short)((CWADataManager.DataBase[0][pId][5]+CWADataManager.DataBase[0][pId][6]*level+CWADataManager.DataBase[0][pId][7])*RESTAR[getProp((byte)0)-1]/PET_RESTAR));            //初始化宠物血量
 		setProp((byte)2,(short)((CWADataManager.DataBase[0][pId][8]
 		                        +CWADataManager.DataBase[0][pId][9]*level+CWADataManager.DataBase[0][pId][10])*RESTAR[getProp((byte)0)-1]/PET_RESTAR));
@@ -161,8 +161,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 		setCurProp((byte)1, hp);
 		setPreHp(getCurProp((byte)1));
 		this.exp=exp;
-		// The value is narrowed to a byte, so only -128..127 is kept.
-		this.battleTime=(byte)battleTime;
+		this.battleTime=(short)battleTime;
 	}
 	
 	/**
@@ -512,29 +511,37 @@ public class GamePet extends CWASprActor implements CWAGlobal
 		return level*15*level-200;
 	}
 
+	/** 已加上的徽章加成：0 生命，1 防御（基础属性重算时清零） */
+	private short[] badgeAdd=new short[2];
+
 	/** 根据徽章加成设置精灵属性 */
 	public void setProp()
 	{
 		// Badge bonuses apply only when the badge value is 2 and its second value is 1, e.g. HP
-		// 300 with field 6 at 10 gains 30.
+		// 300 with field 6 at 10 gains 30. The bonuses added before are taken off first, so
+		// running this again doesn't add them twice.
+		setProp((byte)1,(short)(getProp((byte)1)-badgeAdd[0]));
+		setProp((byte)3,(short)(getProp((byte)3)-badgeAdd[1]));
+		badgeAdd[0]=badgeAdd[1]=0;
 		if(GamePlayer.getInstance().getPokBadgeValue((byte)1, (byte)0)==2
 				&&GamePlayer.getInstance().getPokBadgeValue((byte)1, (byte)1)==1)
 		{
-			short addHp=(short)(getProp((byte)1)*CWADataManager.DataBase[2][1][6]/100);
-			setProp((byte)1,(short)(getProp((byte)1)+addHp));
+			badgeAdd[0]=(short)(getProp((byte)1)*CWADataManager.DataBase[2][1][6]/100);
+			setProp((byte)1,(short)(getProp((byte)1)+badgeAdd[0]));
 		}
 		
 		if(GamePlayer.getInstance().getPokBadgeValue((byte)2, (byte)0)==2
 				&&GamePlayer.getInstance().getPokBadgeValue((byte)2, (byte)1)==1)
 		{
-			short addDef=(short)(getProp((byte)3)*CWADataManager.DataBase[2][2][6]/100);
-			setProp((byte)3,(short)(getProp((byte)3)+addDef));
+			badgeAdd[1]=(short)(getProp((byte)3)*CWADataManager.DataBase[2][2][6]/100);
+			setProp((byte)3,(short)(getProp((byte)3)+badgeAdd[1]));
 		}
 
 	}
 	
 	
 	public void setBaseProp(){
+		badgeAdd[0]=badgeAdd[1]=0;
 		setProp((byte)1,(short)((CWADataManager.DataBase[0][pId][5]+CWADataManager.DataBase[0][pId][6]*level+CWADataManager.DataBase[0][pId][7])*RESTAR[getProp((byte)0)-1]/PET_RESTAR));            //初始化宠物血量
 		setProp((byte)2,(short)((CWADataManager.DataBase[0][pId][8]
 		                        +CWADataManager.DataBase[0][pId][9]*level+CWADataManager.DataBase[0][pId][10])*RESTAR[getProp((byte)0)-1]/PET_RESTAR));
@@ -1834,8 +1841,8 @@ public class GamePet extends CWASprActor implements CWAGlobal
 			harm=harm-debufArr[6][1]*harm/100;
 		if(target.findBuf(6)){
 			rand = CWATools.getRandom(100);
-			if(rand<=bufArr[6][1]){
-				harm=bufArr[6][2]*harm/100;
+			if(rand<=target.bufArr[6][1]){
+				harm=target.bufArr[6][2]*harm/100;
 			}
 		}
 		if(findBuf(8))

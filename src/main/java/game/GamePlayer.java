@@ -1765,9 +1765,9 @@ public class GamePlayer extends CWASprActor {
 
         // npcType 0 gives its item straight away. npcType 1 first uses up one of material 17.
         if (((GameNpc) target).npcType == 0) {
-            ((GameNpc) target).setState((byte) 1);
 
             if (canAddItem(((GameNpc) target).itemId, ((GameNpc) target).itemNum, (byte) ((GameNpc) target).itemType)) {
+                ((GameNpc) target).setState((byte) 1);
                 addItem(((GameNpc) target).itemId, ((GameNpc) target).itemNum, (byte) ((GameNpc) target).itemType);
                 String str = null;
                 // The name comes from DataBase table 4 for itemType 0 and from table 3 for
@@ -1789,10 +1789,10 @@ public class GamePlayer extends CWASprActor {
         if (((GameNpc) target).npcType == 1) {
 
             if (canRemoveItem(17, 1, (byte) 2)) {
-                ((GameNpc) target).setState((byte) 1);
-                removeItem(17, 1, (byte) 2);
 
                 if (canAddItem(((GameNpc) target).itemId, ((GameNpc) target).itemNum, (byte) ((GameNpc) target).itemType)) {
+                    ((GameNpc) target).setState((byte) 1);
+                    removeItem(17, 1, (byte) 2);
                     addItem(((GameNpc) target).itemId, ((GameNpc) target).itemNum, (byte) ((GameNpc) target).itemType);
                     String str = null;
                     if (((GameNpc) target).itemType == 0) {

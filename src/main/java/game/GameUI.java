@@ -126,14 +126,21 @@ public class GameUI implements CWAGlobal {
 	}
 
 	// ///////////////// 训练师战斗开场 /////////////////
+	/** npcEnemy.ui 中的横幅控件id */
+	private static final int NPC_BANNER = 1;
+	private RENBEVOControl npcEnemy = null;
+	private int bannerX;
+
 	public void initNpcEnemy(int step) {
-		RENBEVOManager.getInstance().open(UI_NPC_ENEMY, UI_SPRITE, false, null);
+		npcEnemy = RENBEVOManager.getInstance().open(UI_NPC_ENEMY, UI_SPRITE, false, null);
+		bannerX = npcEnemy.GetRefFromId(NPC_BANNER).GetX();
 	}
 
 	/**
-	 * battleNpc.mid 的一行(step)中的一个值；由“战斗”填写
+	 * battleNpc.mid 第 step 行的一个值：横幅的 x 偏移（从第 5 行起战斗背景显示在它下面）
 	 */
 	public void updateNpcEnemy(int step, short value) {
+		npcEnemy.GetRefFromId(NPC_BANNER).SetX(bannerX + value, npcEnemy.GetRoot());
 	}
 
 	// ///////////////// 每帧 /////////////////

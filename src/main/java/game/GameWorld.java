@@ -8,11 +8,18 @@ import MIDENIA.cwaEX.CWASprActor;
 import MIDENIA.cwaEX.CWAWorld;
 import MIDENIA.cwabase2d.CWACamera;
 import MIDENIA.cwabase2d.CWAMap;
+import MIDENIA.cwabase2d.CWARms;
 
 import com.calsaVia.wipay.BuildConfig;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -20,6 +27,7 @@ import javax.microedition.lcdui.Graphics;
  * 构造时不建 NPC 和玩家（它们会调用 getInstance()）；init 按 getMapId(sceneId, roomId) 建房间，
  * release 释放房间但保留单例和 sceneId、roomId、doorId、playerX、playerY。
  * NPC 的状态、可视、方向、坐标按房间记在 npcMemory 中，再次进入房间时恢复（随存档保存）。
+ * 每帧：方向键或点屏行走，确定键对话(GAMEWORLD_DIALOG)、开宝箱、清除障碍，踩够步数遇敌；进入房间时存档。
  */
 public class GameWorld extends CWACommon implements CWAGlobal {
 	private static GameWorld _world = null;
@@ -70,8 +78,16 @@ public class GameWorld extends CWACommon implements CWAGlobal {
 	public short[][][] npcMemory = new short[GameEvent.MAP_MAX][][];
 	private boolean isBuilding = false;
 
-	/** 本房间的野生宠物(宠物表id)，null = 不遇敌；数据由“新游戏与世界”加入 */
+	/** 本房间的野生宠物(宠物表id)，null = 不遇敌；/data/npc/pet.mid 每行一个房间(地图id) */
 	public short[] petEnemy = null;
+	private static short[][] petRows = null;
+	/** 本房间的NPC数据行 */
+	private short[][] npcRows = new short[0][];
+	/** 方向键行走中（松开即停）；点屏行走走到目标点 */
+	private boolean keyWalk = false;
+	/** 对话框的文字 (GAMEWORLD_DIALOG) */
+	private String talk = null;
+	private ByteArrayOutputStream buf;
 	/** 碰到的明雷敌人(npc序号)，-1 没有 */
 	public int signEnemy = -1;
 	public static int battleArea;
@@ -105,9 +121,17 @@ public class GameWorld extends CWACommon implements CWAGlobal {
 	}
 
 	/**
-	 * 新游戏：村庄(场景1)第一个房间，控制台的场景出生点
+	 * 新游戏：新的玩家和第一只宠物，清空NPC记录和事件；村庄(场景1)第一个房间，控制台的场景出生点
 	 */
 	public void newGame() {
+		GamePlayer.getInstance().delete();
+		GamePlayer player = GamePlayer.getInstance();
+		player.addPokPet(0, GamePet.LEVEL_MIN, (short) -1, (byte) 0, (short) -1, (byte) -1, new int[] { 0 });
+		player.pokPet[0].getRandSkill();
+		npcMemory = new short[GameEvent.MAP_MAX][][];
+		_event.eventState = new byte[GameEvent.MAP_MAX][GameEvent.EVENT_MAX];
+		// 有了宠物之后野外才会遇敌
+		GameEvent.mainQuestIndex = 1;
 		sceneId = 1;
 		roomId = 0;
 		doorId = -1;
@@ -117,10 +141,221 @@ public class GameWorld extends CWACommon implements CWAGlobal {
 		playerY = (short) (pos[sceneId * 2 + 1] - pos[sceneId * 2 + 1] % PLAYER_PROP[2]);
 	}
 
+	// ///////////////////////////
+	// 存档：CWAGlobal 的 RMS_* 记录，进入房间时写入
+	// ///////////////////////////
+	public void saveGame() {
+		GamePlayer p = GamePlayer.getInstance();
+		int i;
+		try {
+			DataOutputStream out = record();
+			out.writeShort(sceneId);
+			out.writeShort(roomId);
+			out.writeInt(doorId);
+			out.writeShort(p.actorX);
+			out.writeShort(p.actorY);
+			out.writeByte(p.faceDir);
+			out.writeInt(p.rideIndex);
+			out.writeByte(p.isReloading);
+			writeBytes(out, p.pokBadge);
+			writeBytes(out, p.pokPetMap);
+			writeBytes(out, p.pokPetType);
+			writeBytes(out, new byte[][] { p.pokPetNum, p.pokRidePet, p.pokHavePet });
+			for (i = 0; i < p.taskItem.length; i++) {
+				out.writeBoolean(p.taskItem[i]);
+			}
+			out.writeByte(p.pokPetTypeNum);
+			out.writeByte(p.pokPetGodz);
+			out.writeByte(p.pokPetRare);
+			out.writeByte(p.hatchPetNum);
+			for (i = 0; i < p.hatchPet.length; i++) {
+				out.writeShort(p.hatchPet[i]);
+			}
+			save(RMS_ACTOR);
+
+			out = record();
+			for (i = 0; i < npcMemory.length; i++) {
+				out.writeShort(npcMemory[i] == null ? -1 : npcMemory[i].length);
+				for (int j = 0; npcMemory[i] != null && j < npcMemory[i].length; j++) {
+					for (int k = 0; k < MEM_MAX; k++) {
+						out.writeShort(npcMemory[i][j][k]);
+					}
+				}
+			}
+			save(RMS_WORLD);
+
+			out = record();
+			writeBytes(out, _event.eventState);
+			out.writeInt(GameEvent.mainQuestIndex);
+			save(RMS_EVENT);
+
+			out = record();
+			out.writeBoolean(isSMSCheck);
+			save(RMS_SMS);
+
+			out = record();
+			out.write(cntSms);
+			save(RMS_CNTSMS);
+
+			out = record();
+			out.writeInt(p.getGold());
+			out.writeInt(p.getBadge());
+			save(RMS_GOLD);
+
+			out = record();
+			out.writeShort(p.pokPetSize);
+			for (i = 0; i < p.pokPetSize; i++) {
+				writeInts(out, p.pokPet[i].getBaseData());
+			}
+			writeVector(out, p.pokPetBank);
+			save(RMS_POKPET);
+
+			out = record();
+			writeVector(out, p.pokConsumable);
+			writeVector(out, p.pokAmulet);
+			writeVector(out, p.pokMatertal);
+			writeVector(out, p.pokSpecial);
+			save(RMS_CONITEM);
+
+			out = record();
+			writeVector(out, p.pokBall);
+			save(RMS_PETBALL);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	/**
-	 * 读档（GAMESTATE_LOADGAME）：由“新游戏与世界”填写
+	 * 读档（GAMESTATE_LOADGAME）：新的玩家读入存档，之后 INIT_WORLD 重建存档时的房间
 	 */
 	public void loadGame() {
+		GamePlayer.getInstance().delete();
+		GamePlayer p = GamePlayer.getInstance();
+		int i;
+		try {
+			DataInputStream in = read(RMS_ACTOR);
+			sceneId = in.readShort();
+			roomId = in.readShort();
+			doorId = in.readInt();
+			playerX = in.readShort();
+			playerY = in.readShort();
+			faceDir = in.readByte();
+			p.rideIndex = in.readInt();
+			p.isReloading = in.readByte();
+			readBytes(in, p.pokBadge);
+			readBytes(in, p.pokPetMap);
+			readBytes(in, p.pokPetType);
+			readBytes(in, new byte[][] { p.pokPetNum, p.pokRidePet, p.pokHavePet });
+			for (i = 0; i < p.taskItem.length; i++) {
+				p.taskItem[i] = in.readBoolean();
+			}
+			p.pokPetTypeNum = in.readByte();
+			p.pokPetGodz = in.readByte();
+			p.pokPetRare = in.readByte();
+			p.hatchPetNum = in.readByte();
+			for (i = 0; i < p.hatchPet.length; i++) {
+				p.hatchPet[i] = in.readShort();
+			}
+
+			in = read(RMS_WORLD);
+			for (i = 0; i < npcMemory.length; i++) {
+				int n = in.readShort();
+				npcMemory[i] = n == -1 ? null : new short[n][MEM_MAX];
+				for (int j = 0; j < n; j++) {
+					for (int k = 0; k < MEM_MAX; k++) {
+						npcMemory[i][j][k] = in.readShort();
+					}
+				}
+			}
+
+			in = read(RMS_EVENT);
+			readBytes(in, _event.eventState);
+			GameEvent.mainQuestIndex = in.readInt();
+
+			isSMSCheck = read(RMS_SMS).readBoolean();
+			read(RMS_CNTSMS).readFully(cntSms);
+
+			in = read(RMS_GOLD);
+			p.setGold(in.readInt());
+			p.setBadge(in.readInt());
+
+			in = read(RMS_POKPET);
+			int n = in.readShort();
+			for (i = 0; i < n; i++) {
+				p.pokPet[i] = new GamePet();
+				p.pokPet[i].init(readInts(in));
+				p.pokPetSize++;
+			}
+			readVector(in, p.pokPetBank);
+
+			in = read(RMS_CONITEM);
+			readVector(in, p.pokConsumable);
+			readVector(in, p.pokAmulet);
+			readVector(in, p.pokMatertal);
+			readVector(in, p.pokSpecial);
+
+			readVector(read(RMS_PETBALL), p.pokBall);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private DataOutputStream record() {
+		buf = new ByteArrayOutputStream();
+		return new DataOutputStream(buf);
+	}
+
+	private void save(int id) {
+		CWARms rms = GameManager.getInstance().rms;
+		rms.setRecordID(id);
+		rms.save(buf);
+	}
+
+	private DataInputStream read(int id) {
+		return new DataInputStream(new ByteArrayInputStream(GameManager.getInstance().rms.getRecords(id)));
+	}
+
+	private static void writeBytes(DataOutputStream out, byte[][] rows) throws IOException {
+		for (int i = 0; i < rows.length; i++) {
+			out.write(rows[i]);
+		}
+	}
+
+	private static void readBytes(DataInputStream in, byte[][] rows) throws IOException {
+		for (int i = 0; i < rows.length; i++) {
+			in.readFully(rows[i]);
+		}
+	}
+
+	private static void writeInts(DataOutputStream out, int[] a) throws IOException {
+		out.writeShort(a.length);
+		for (int i = 0; i < a.length; i++) {
+			out.writeInt(a[i]);
+		}
+	}
+
+	private static int[] readInts(DataInputStream in) throws IOException {
+		int[] a = new int[in.readShort()];
+		for (int i = 0; i < a.length; i++) {
+			a[i] = in.readInt();
+		}
+		return a;
+	}
+
+	/** 元素都是 int[] 的 Vector（物品、仓库宠物） */
+	private static void writeVector(DataOutputStream out, Vector v) throws IOException {
+		out.writeShort(v.size());
+		for (int i = 0; i < v.size(); i++) {
+			writeInts(out, (int[]) v.elementAt(i));
+		}
+	}
+
+	private static void readVector(DataInputStream in, Vector v) throws IOException {
+		v.removeAllElements();
+		int n = in.readShort();
+		for (int i = 0; i < n; i++) {
+			v.addElement(readInts(in));
+		}
 	}
 
 	// ///////////////////////////
@@ -137,7 +372,12 @@ public class GameWorld extends CWACommon implements CWAGlobal {
 		doorNpc.removeAllElements();
 
 		// NPC
+		if (petRows == null) {
+			petRows = CWATools.getShort2DArray(CWATools.getInputStream("/data/npc/pet.mid"));
+		}
+		petEnemy = petRows[mapId];
 		short[][] rows = CWATools.getShort2DArray(CWATools.getInputStream("/data/npc/npc_" + mapId + ".mid"));
+		npcRows = rows;
 		int num = (rows == null) ? 0 : rows.length;
 		if (npcMemory[mapId] == null) {
 			npcMemory[mapId] = new short[num][MEM_MAX];
@@ -157,6 +397,9 @@ public class GameWorld extends CWACommon implements CWAGlobal {
 		npc = temp;
 		for (i = 0; i < num; i++) {
 			loadNpcMemory(npc[i], npcMemory[mapId][i]);
+			if (npc[i].isVisible()) {
+				npc[i].start();
+			}
 		}
 
 		// 玩家
@@ -173,6 +416,11 @@ public class GameWorld extends CWACommon implements CWAGlobal {
 			player.moveDistance(DOOR_OUT);
 		}
 		player.start();
+		// 还没有行走方向：站在门上（流沙转出）时门不会马上把人送走
+		player.afterDir = -1;
+		player.openPassometer();
+		keyWalk = false;
+		setState(GAMEWORLD_RUN);
 		if (GamePlayer.stepSand) {
 			// 流沙：从出口门转出来
 			GamePlayer.stepSand = false;
@@ -192,6 +440,7 @@ public class GameWorld extends CWACommon implements CWAGlobal {
 		world.update();
 
 		playMusic();
+		saveGame();
 		return true;
 	}
 
@@ -303,9 +552,14 @@ public class GameWorld extends CWACommon implements CWAGlobal {
 	}
 
 	/**
-	 * 显示/隐藏明雷敌人：由“新游戏与世界”填写
+	 * 显示/隐藏本房间数据中不可视的明雷敌人（碰过的除外）
 	 */
 	public void showSignEnemy(boolean show) {
+		for (int i = 0; i < npc.length; i++) {
+			if (npc[i].actorType == ACTOR_ENEMY && npcRows[i][5] == 0 && i != signEnemy) {
+				npc[i].setVisible(show);
+			}
+		}
 	}
 
 	/** 本房间是否会遇敌 */
@@ -330,15 +584,29 @@ public class GameWorld extends CWACommon implements CWAGlobal {
 	// 每帧
 	// ///////////////////////////
 	public void update() {
+		GamePlayer player = GamePlayer.getInstance();
 		if (onListen) {
 			getKey();
 			if (BuildConfig.DEBUG && isKeyDown(1 << 11)) { // '#' 控制台
 				GameManager.getInstance().setState(GAMESTATE_INIT_CONSOLE);
 				return;
 			}
+			if (gamestate == GAMEWORLD_DIALOG) {
+				// 确定或点屏关闭对话框
+				if (isKeyDown(196640) || pointX != -1) {
+					pointX = pointY = -1;
+					setState(GAMEWORLD_RUN);
+					player.gamePause();
+				}
+				return;
+			}
+			keyWorld(player);
 		}
-		GamePlayer player = GamePlayer.getInstance();
 		player.update();
+		if (player.getRoleState() == 1 || player.getRoleState() == 2) {
+			// 门按玩家行走的方向判断能否通过
+			player.afterDir = player.faceDir;
+		}
 		for (int i = 0; i < npc.length; i++) {
 			npc[i].update();
 			if (npc[i].actorType == ACTOR_ENEMY && npc[i].isAI) {
@@ -355,6 +623,76 @@ public class GameWorld extends CWACommon implements CWAGlobal {
 			bqSprActor.updateAction();
 		}
 		world.update();
+		if (player.isBattle() && GameManager.getInstance().getState() == GAMESTATE_RUN_WORLD) {
+			// 踩够步数：暗雷遇敌
+			player.passometer = player.getPassometer();
+			GameBattle.getInstance().release();
+			checkEnemy();
+			GameManager.getInstance().setState(GAMESTATE_INIT_BATTLE);
+		}
+	}
+
+	/**
+	 * 方向键：朝该方向走向地图边缘，松开即停；点屏：走向点到的位置 (checkCollTitle)；
+	 * 确定键：和对话目标说话，或者打开宝箱、清除障碍
+	 */
+	private void keyWorld(GamePlayer player) {
+		byte state = player.getRoleState();
+		int speed = player.getCurProp((byte) 0);
+		byte dir = -1;
+		if (isKeyDown(8448) || isKeyHold(8448)) {
+			dir = 0;
+		} else if (isKeyDown(32832) || isKeyHold(32832)) {
+			dir = 1;
+		} else if (isKeyDown(4100) || isKeyHold(4100)) {
+			dir = 2;
+		} else if (isKeyDown(16400) || isKeyHold(16400)) {
+			dir = 3;
+		}
+		if (state > 3) {
+			return;
+		}
+		if (dir != -1) {
+			int x = dir == 1 ? map.mapW : dir == 3 ? 0 : player.actorX;
+			int y = dir == 0 ? map.mapH : dir == 2 ? 0 : player.actorY;
+			player.checkCollTitle(player.actorX, player.actorY, x / speed, y / speed);
+			if (!keyWalk || state == 0 || state == 3 || player.faceDir != dir) {
+				player.setState((byte) 1, dir);
+			}
+			keyWalk = true;
+		} else if (keyWalk) {
+			keyWalk = false;
+			if (state == 1 || state == 2) {
+				player.setState(state == 2 ? (byte) 3 : (byte) 0, player.faceDir);
+			}
+		} else if (pointX != -1) {
+			int x = pointX - map.offX + map.leftTopX;
+			int y = pointY - map.offY + map.leftTopY;
+			pointX = pointY = -1;
+			int[] log = map.getMapLogTile(x, y, speed);
+			// 人物每帧走两步(移动一步再向目标靠近一步)：目标与人物相差奇数步时才能正好走到拐角
+			if ((log[0] - player.actorX / speed) % 2 == 0) {
+				log[0]++;
+			}
+			if ((log[1] - player.actorY / speed) % 2 == 0) {
+				log[1]++;
+			}
+			if (player.checkCollTitle(player.actorX, player.actorY, log[0], log[1])) {
+				x -= player.actorX;
+				y -= player.actorY;
+				player.setState((byte) 1, (byte) (Math.abs(x) > Math.abs(y) ? (x > 0 ? 1 : 3) : (y > 0 ? 0 : 2)));
+			}
+		} else if (isKeyDown(196640) && (state == 0 || state == 3)) {
+			if (collNpc != -1 && npc[collNpc].speakName != 0) {
+				talk = STR(npc[collNpc].speakName);
+				player.preRoleState = state;
+				setState(GAMEWORLD_DIALOG);
+			} else if (player.target instanceof GameNpc && ((GameNpc) player.target).actorType == ACTOR_ITEM) {
+				player.itemTarget();
+			} else {
+				player.bombTarget();
+			}
+		}
 	}
 
 	public void render(Graphics g) {
@@ -386,7 +724,31 @@ public class GameWorld extends CWACommon implements CWAGlobal {
 		if (bqSprActor != null) {
 			bqSprActor.drawSprite(map.mg, x, y);
 		}
+		g.setColor(0);
+		g.fillRect(0, 0, getWidth(), getHeight());
 		g.drawImage(map.mapBuffer, map.offX, map.offY, Graphics.TOP | Graphics.LEFT);
+		if (gamestate == GAMEWORLD_DIALOG) {
+			drawDialog(g);
+		}
+	}
+
+	/** 对话框：屏幕下方，文字按宽度折行 */
+	private void drawDialog(Graphics g) {
+		Font f = getFontSmall();
+		int w = getWidth() - 40;
+		int h = f.getHeight() * 3 + 16;
+		int y = getHeight() - h - 10;
+		g.setColor(0x202040);
+		g.fillRect(20, y, w, h);
+		g.setColor(0xFFFFFF);
+		g.drawRect(20, y, w - 1, h - 1);
+		int line = 0;
+		for (int i = 1, start = 0; i <= talk.length(); i++) {
+			if (i == talk.length() || f.stringWidth(talk.substring(start, i + 1)) > w - 16) {
+				g.drawString(talk.substring(start, i), 28, y + 8 + line++ * f.getHeight(), Graphics.TOP | Graphics.LEFT);
+				start = i;
+			}
+		}
 	}
 
 	public void setState(byte state) {

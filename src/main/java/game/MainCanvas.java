@@ -243,6 +243,6 @@ public void conWap(String url) {
 	public void setMusic(){
 		int vol=AndroidUtil.getCurrentMusic(0);
 		byte volume = (byte)vol;
-		GameManager.getInstance().setVolume(GameManager.getInstance().volume);		
+		GameManager.getInstance().setVolume(volume);		
 	}
 }

@@ -387,12 +387,12 @@ public final class CWAMediaControl {
 	}
 
 	public void soundPlay(int index, int type) {
-		// Indexes are recorded for both media types, and before the range check.
-		preIndex = nowIndex;
-		nowIndex = index;
 		int sndIndex;
 		if (type == MEDIA_BGM) {
 			if (index > -1 && index < sndMusicLen) {
+				// Only a music index in range moves the music indexes.
+				preIndex = nowIndex;
+				nowIndex = index;
 				sndIndex = index;
 				// Asking for the music already recorded does nothing, even when it was stopped.
 				if (mediaData[2][MEDIA_BGM] != -1

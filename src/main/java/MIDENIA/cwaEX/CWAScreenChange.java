@@ -189,12 +189,12 @@ public class CWAScreenChange {
 			case SCREEN_MENU_CARTOON:
 				_ui.draw(g);
 				// Ending returns early, so screenType and the bars are not drawn this frame.
-				// action is shared with the NPC transition and is dropped here.
+				// action is shared with the NPC transition, so its data is loaded again here.
 				if (count >= action.length) {
 					count = 0;
 					screenMenu = -1;
 					isScreenOver = true;
-					action = null;
+					loadBattleNpc();
 					_ui.close("/data/ui/menu1.ui");
 					return;
 				}

@@ -48,7 +48,7 @@ public class CWASprite implements CWAGlobal {
 
 		for (int i = 0; i < img.length; i++) {
 
-			if (imgIndex[i] != -1) {
+			if (CWADataManager.objectSpriteIndex[spriteIndex][i + 1] != -1) {
 
 				imgIndex[i] = CWADataManager.objectSpriteIndex[spriteIndex][i + 1];
 				img[i] = CWAImageManager.getImg(imgIndex[i]);
@@ -80,7 +80,7 @@ public class CWASprite implements CWAGlobal {
 		imgIndex = null;
 		sprData = null;
 
-		CWASpDataManager.removeSpriteData(sprIndex);
+		CWASpDataManager.removeSpriteData(CWADataManager.objectSpriteIndex[sprIndex][0]);
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class CWASprite implements CWAGlobal {
 			imgIndex = null;
 			sprData = null;
 
-			CWASpDataManager.releaseSpriteData(sprIndex);
+			CWASpDataManager.releaseSpriteData(CWADataManager.objectSpriteIndex[sprIndex][0]);
 		}
 	}
 
@@ -110,9 +110,9 @@ public class CWASprite implements CWAGlobal {
 		sprData = null;
 
 		if (isRelease)
-			CWASpDataManager.releaseSpriteData(sprIndex);
+			CWASpDataManager.releaseSpriteData(CWADataManager.objectSpriteIndex[sprIndex][0]);
 		else
-			CWASpDataManager.removeSpriteData(sprIndex);
+			CWASpDataManager.removeSpriteData(CWADataManager.objectSpriteIndex[sprIndex][0]);
 
 		sprIndex = spriteIndex;
 

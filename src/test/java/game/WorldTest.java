@@ -1,0 +1,246 @@
+package game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import MIDENIA.CWACommon;
+import MIDENIA.CWAGlobal;
+import MIDENIA.cwabase2d.CWARms;
+
+import android.os.Looper;
+
+import com.calsaVia.wipay.PetKingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/** New game, intro and the world, driven through the running game's canvas (WorldData's village). */
+@RunWith(MidpTestRunner.class)
+public class WorldTest implements CWAGlobal {
+
+	private GameManager mgr;
+	private GameWorld world;
+
+	@Before
+	public void setUp() throws Exception {
+		Robolectric.buildActivity(PetKingActivity.class).setup();
+		mgr = GameManager.getInstance();
+		world = GameWorld.getInstance();
+		// the menu cartoon runs on CWAScreenChange whatever the state: let it end first
+		for (int i = 0; i < 300 && mgr.getState() == GAMESTATE_MENU_CARTOON; i++)
+			frames(1);
+		mgr.pause();
+		frames(2);
+		// a new files dir each test: the save records are made again there
+		mgr.rms = new CWARms(GameManager.RMS_NAME, RMS_MAX);
+		world.newGame();
+		GameConsole.openBattle = true;
+	}
+
+	private void frames(int n) throws InterruptedException {
+		int target = MainCanvas.getInstance().getFrameCount() + n;
+		for (int i = 0; i < 400 * n && MainCanvas.getInstance().getFrameCount() < target; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(5);
+		}
+	}
+
+	private void waitFor(byte state) throws InterruptedException {
+		for (int i = 0; i < 600 && mgr.getState() != state; i++)
+			frames(1);
+		assertEquals(state, mgr.getState());
+	}
+
+	private GamePlayer player() {
+		return GamePlayer.getInstance();
+	}
+
+	/** Builds village room r (through INIT_WORLD) with the player at (x, y) facing down. */
+	private void place(int r, int x, int y) throws InterruptedException {
+		mgr.pause();
+		frames(2);
+		world.sceneId = 1;
+		world.roomId = (short) r;
+		world.doorId = -1;
+		world.playerX = (short) x;
+		world.playerY = (short) y;
+		GameWorld.faceDir = 0;
+		mgr.setState(GAMESTATE_INIT_WORLD);
+		waitFor(GAMESTATE_RUN_WORLD);
+	}
+
+	private void key(int code) throws InterruptedException {
+		hold(code, 1);
+	}
+
+	private void hold(int code, int n) throws InterruptedException {
+		MainCanvas.getInstance().keyPressed(code);
+		frames(n);
+		MainCanvas.getInstance().keyReleased(code);
+		frames(2);
+	}
+
+	private GameNpc npc(int type) {
+		for (int i = 0; i < world.npc.length; i++)
+			if (world.npc[i].actorType == ACTOR_NPC && world.npc[i].npcType == type)
+				return world.npc[i];
+		throw new AssertionError("no NPC of type " + type);
+	}
+
+	@Test
+	public void introEndsInTheVillage() throws Exception {
+		mgr.setState(GAMESTATE_INIT_CG);
+		boolean cg = false;
+		for (int i = 0; i < 600 && mgr.getState() != GAMESTATE_RUN_WORLD; i++) {
+			cg |= mgr.getState() == GAMESTATE_RUN_CG;
+			frames(1);
+		}
+		assertTrue(cg);
+		assertEquals(GAMESTATE_RUN_WORLD, mgr.getState());
+		assertEquals(1, world.sceneId);
+		assertEquals(0, world.roomId);
+		assertEquals(1, player().pokPetSize);
+		assertEquals(1, player().pokPet[0].canUseSkillNum());
+	}
+
+	@Test
+	public void walkingStopsAtAWall() throws Exception {
+		// the wall row at tiles y 20 (y 320..335) in room 0
+		place(0, 400, 400);
+		hold(-1, 15);
+		int y = player().actorY;
+		assertTrue(y >= 336 && y <= 352);
+		hold(-1, 5);
+		assertEquals(y, player().actorY);
+		assertEquals(0, player().getRoleState());
+	}
+
+	@Test
+	public void doorMovesThePlayerToTheNextRoomAtItsDoor() throws Exception {
+		// door 0 at (320, 24) leads up to room 1, door 1 (320, 456): the player steps out 32 px above it
+		place(0, 320, 80);
+		hold(-1, 10);
+		waitFor(GAMESTATE_RUN_WORLD);
+		assertEquals(1, world.roomId);
+		assertEquals(1, world.doorId);
+		assertEquals(320, player().actorX);
+		assertEquals(456 - 32, player().actorY);
+	}
+
+	@Test
+	public void chestGivesItsItemAndWithAFullStackKeepsIt() throws Exception {
+		// chest 4 at (96, 112) holds the key (material 17); walk up to it
+		place(0, 96, 160);
+		GameNpc chest = world.npc[4];
+		assertEquals(ACTOR_ITEM, chest.actorType);
+		hold(-1, 8);
+		assertTrue(player().target == chest);
+		// a full stack (the key is kept five uses a piece)
+		player().addItem(KEY, 20, (byte) 2);
+		int full = player().getItemNum(KEY, (byte) 2);
+		key(-5);
+		assertEquals(0, chest.getRoleState());
+		assertEquals(full, player().getItemNum(KEY, (byte) 2));
+		player().removeItem(KEY, full, (byte) 2);
+		key(-5);
+		assertEquals(1, chest.getRoleState());
+		assertEquals(5, player().getItemNum(KEY, (byte) 2));
+	}
+
+	@Test
+	public void obstacleOpensWithItsBadgeAndStaysOpen() throws Exception {
+		// the grow obstacle (type 5) at (96, 352) opens with badge 5 (it is kept for the room)
+		place(0, 96, 296);
+		GameNpc grow = npc(NPC_GROW);
+		hold(-2, 8);
+		key(-5);
+		assertEquals(0, grow.getRoleState());
+		player().setPokBadgeValue((byte) 5, (byte) 0, (byte) 2);
+		hold(-2, 2);
+		key(-5);
+		frames(10);
+		assertEquals(2, grow.getRoleState());
+		place(0, 200, 200);
+		assertEquals(2, npc(NPC_GROW).getRoleState());
+	}
+
+	@Test
+	public void talkingShowsTheText() throws Exception {
+		// the talker at (256, 128); its text is string 661
+		place(0, 256, 184);
+		MainCanvas.getInstance().keyPressed(-1);
+		for (int i = 0; i < 20 && GameWorld.collNpc == -1; i++)
+			frames(1);
+		MainCanvas.getInstance().keyReleased(-1);
+		frames(2);
+		assertEquals(TALKER, world.npc[GameWorld.collNpc].speakName);
+		key(-5);
+		assertEquals(GAMEWORLD_DIALOG, world.gamestate);
+		frames(2);
+		assertEquals(0xFF202040, MainCanvas.getInstance().getFrame().getPixel(30, 340));
+		assertTrue(CWACommon.STR(TALKER).length() > 0);
+		key(-5);
+		assertEquals(GAMEWORLD_RUN, world.gamestate);
+	}
+
+	private static final int TALKER = 661;
+
+	@Test
+	public void stepEncounterAsksForABattle() throws Exception {
+		// village room 1 has wild pets; the next step is the last one
+		place(1, 320, 96);
+		GameBattle.getInstance().enemyId = null;
+		player().passometer = 1;
+		hold(-2, 3);
+		frames(5);
+		short[] pets = world.petEnemy;
+		boolean found = false;
+		for (int i = 0; i < pets.length; i++)
+			found |= pets[i] == GameBattle.getInstance().enemyId[0];
+		assertTrue(found);
+		assertTrue(player().passometer >= PASSOMETERMIN);
+	}
+
+	@Test
+	public void saveThenContinuePutsThePlayerBackInThatRoom() throws Exception {
+		place(2, 120, 200);
+		int gold = player().getGold();
+		mgr.pause();
+		frames(2);
+		player().addGold(500);
+		world.sceneId = 5;
+		mgr.setState(GAMESTATE_LOADGAME);
+		waitFor(GAMESTATE_RUN_WORLD);
+		assertEquals(1, world.sceneId);
+		assertEquals(2, world.roomId);
+		assertEquals(120, player().actorX);
+		assertEquals(200, player().actorY);
+		assertEquals(gold, player().getGold());
+		assertEquals(1, player().pokPetSize);
+	}
+
+	@Test
+	public void consoleJumpsToASceneAndRoom() throws Exception {
+		place(0, 200, 200);
+		key('#');
+		assertEquals(GAMESTATE_RUN_CONSOLE, mgr.getState());
+		key(-1);
+		key(-5);
+		key(-2);
+		key(-2);
+		key(-4);
+		key(-2);
+		key(-5);
+		waitFor(GAMESTATE_RUN_WORLD);
+		assertEquals(3, world.sceneId);
+		assertEquals(1, world.roomId);
+		key('#');
+		key(-5);
+		key('*');
+		waitFor(GAMESTATE_RUN_WORLD);
+		assertEquals(3, world.sceneId);
+	}
+}
