@@ -80,7 +80,10 @@ class WorldData extends DataGen {
 			break;
 		case 1:
 			rows.add(npc(TALKER, 2, 200, 400, 1, 1, TALK + 2));
-			rows.add(new int[] { 2, ENEMY, 0, 480, 240, 1, 0, 1, 480, 240, 2, 2 });
+			// enemies: ..., 12 battle kind (GameBattle.battleType: 0 field, 1 boss, 2 trainer)
+			rows.add(new int[] { 2, ENEMY, 0, 480, 240, 1, 0, 1, 480, 240, 2, 2, 0 });
+			rows.add(new int[] { 2, ENEMY, 0, 352, 96, 1, 0, 0, 352, 96, 0, 0, 2 });
+			rows.add(new int[] { 2, ENEMY, 0, 448, 400, 1, 0, 0, 448, 400, 0, 0, 1 });
 			rows.add(npc(TREE, 0, 160, 160, 7, 1, 0));                // chop (badge 1)
 			rows.add(npc(LASER, 1, 72, 328, 14, 1, 0));               // beam to the right
 			rows.add(npc(BLOCK, 0, 200, 296, 8, 1, 0));               // push into the beam

@@ -147,7 +147,7 @@ public class GameBattle extends CWACommon implements CWAGlobal {
 
 	private void place(int i) {
 		gamePet[i].setPosition(PET_POS[i][0], PET_POS[i][1]);
-		gamePet[i].faceDir = (byte) i;
+		gamePet[i].faceDir = (byte) i; // 敌人镜像，面向左
 		gamePet[i].setActorEmemy(i);
 		gamePet[i].start();
 	}
@@ -726,6 +726,7 @@ public class GameBattle extends CWACommon implements CWAGlobal {
 			evolve();
 			break;
 		case BATTLESTATE_ESCAPE:
+			// 离开战斗：逃跑、捕获、失败、胜利之后
 			end();
 			break;
 		}

@@ -548,6 +548,8 @@ public class GameWorld extends CWACommon implements CWAGlobal {
 		npc[npcIndex].stop();
 		GameBattle.getInstance().release();
 		checkEnemy();
+		// 敌人行的第 12 列：战斗种类（野外、BOSS、训练师）
+		GameBattle.getInstance().battleType = (byte) npcRows[npcIndex][12];
 		GameManager.getInstance().setState(GAMESTATE_INIT_BATTLE);
 	}
 

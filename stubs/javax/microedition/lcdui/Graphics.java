@@ -163,6 +163,7 @@ public class Graphics {
 	/** Blends alpha when processAlpha is set (else pixels are opaque); clips silently. */
 	public void drawRGB(int[] rgbData, int offset, int scanlength, int x, int y, int w, int h,
 			boolean processAlpha) {
+		if (w <= 0 || h <= 0) return; // MIDP draws nothing; Android throws
 		canvas.drawBitmap(rgbData, offset, scanlength, x, y, w, h, processAlpha, paint);
 	}
 
