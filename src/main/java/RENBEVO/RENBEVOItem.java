@@ -54,12 +54,9 @@ public class RENBEVOItem implements CWAUIIBase {
 			g.setColor(line);
 			g.drawRect(x, y, width - 1, height - 1);
 		}
-		// the text is clipped to the item: the clip is put back afterwards
-		int cx = g.getClipX(), cy = g.getClipY(), cw = g.getClipWidth(), ch = g.getClipHeight();
 		Font f = CWACommon.getFontSmall();
 		CWATools.drawString(g, uiData.Content, color, x, y, f.getHeight(), width, height, f, uiData.AllowMultiLine,
 				uiData.ContentAlign, scrollPos, 1, fontLibrary, font, fontFramePattern, isEnd);
-		g.setClip(cx, cy, cw, ch);
 	}
 
 	public void update(boolean selected, boolean playing, CWAUIIBase root, int[] activeIdArray) {

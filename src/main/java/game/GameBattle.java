@@ -118,9 +118,6 @@ public class GameBattle extends CWACommon implements CWAGlobal {
 			player.setPokPetMapValue((byte) gamePet[1].getPetData((byte) 1), enemyId[0], (byte) PET_MAP_MEET);
 		}
 		battleBackGround = CWATools.createImage("/data/img/", "img_" + BACKGROUND_IMG);
-		if (battleType == BATTLETYPE_NPC) {
-			CWAScreenChange.loadBattleNpc();
-		}
 		CWAScreenChange.getInstance().init(0, SCREEN_CHANGE[battleType]);
 		msgs.removeAllElements();
 		cmdIndex = 0;
@@ -592,7 +589,7 @@ public class GameBattle extends CWACommon implements CWAGlobal {
 	}
 
 	public void render(Graphics g) {
-		if (gamestate == BATTLESTATE_INTO && GameWorld.getInstance().world != null) {
+		if (gamestate == BATTLESTATE_INTO) {
 			// 开场特效盖在世界上
 			GameWorld.getInstance().render(g);
 			return;

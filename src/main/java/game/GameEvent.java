@@ -68,9 +68,7 @@ public class GameEvent {
 
 		public void setState(byte state) {
 			this.state = state;
-			if (mapId >= 0) {
-				eventState[mapId][index] = state;
-			}
+			eventState[mapId][index] = state;
 		}
 	}
 }

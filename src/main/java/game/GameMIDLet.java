@@ -18,10 +18,6 @@ public class GameMIDLet {
 		});
 	}
 
-	// Pausing reaches the game through Canvas.hideNotify.
-	public void pauseApp() {
-	}
-
 	/** Called by the game thread when the loop ends: finishes the activity (never System.exit). */
 	public void destroyApp(boolean unconditional) {
 		final CwaActivity a = CwaActivity.getInstance();

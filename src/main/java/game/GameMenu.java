@@ -8,6 +8,7 @@ import MIDENIA.cwabase2d.CWARms;
 
 import RENBEVO.RENBEVOCommandListener;
 import RENBEVO.RENBEVOControl;
+import RENBEVO.RENBEVORectangle;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -145,7 +146,7 @@ public class GameMenu extends CWACommon implements CWAGlobal, RENBEVOCommandList
 	}
 
 	private static boolean in(int[] r, int x, int y) {
-		return x >= r[0] && x < r[0] + r[2] && y >= r[1] && y < r[1] + r[3];
+		return new RENBEVORectangle(r[0], r[1], r[2], r[3]).Contains(x, y);
 	}
 
 	/**

@@ -57,6 +57,8 @@ public class GamePet extends CWASprActor implements CWAGlobal
 	private int exp=0;
 	protected int addExp=0;
 	private int level=0;                        //宠物等级
+	/** 已加上的徽章加成：0 生命，1 防御（基础属性重算时清零） */
+	private short[] badgeAdd=new short[2];
 	
 	/** 攒力值常量*/
 	public static final short EXCIT_INIT=120;
@@ -510,9 +512,6 @@ public class GamePet extends CWASprActor implements CWAGlobal
 	public int levelExp(int level){
 		return level*15*level-200;
 	}
-
-	/** 已加上的徽章加成：0 生命，1 防御（基础属性重算时清零） */
-	private short[] badgeAdd=new short[2];
 
 	/** 根据徽章加成设置精灵属性 */
 	public void setProp()

@@ -40,7 +40,6 @@ public class GameUI implements CWAGlobal {
 	private RENBEVOControl cartoon = null;
 	private int titleY, panelX;
 
-	private boolean isSmsTip = false;
 	private String smsTip = null;
 	private String itemTip = null;
 	private int itemTipTime = 0;
@@ -54,7 +53,6 @@ public class GameUI implements CWAGlobal {
 
 	// ///////////////// 短信对话框 /////////////////
 	public void initSmsTip() {
-		isSmsTip = true;
 		smsTip = "";
 	}
 
@@ -63,7 +61,6 @@ public class GameUI implements CWAGlobal {
 	}
 
 	public void closeSmsTip() {
-		isSmsTip = false;
 		smsTip = null;
 	}
 
@@ -96,30 +93,22 @@ public class GameUI implements CWAGlobal {
 	public void initMenuCartoon() {
 		cartoon = RENBEVOManager.getInstance().open(UI_MENU_CARTOON, UI_SPRITE, false, null);
 		CWAUIIBase ui = cartoon.GetRefFromId(CARTOON_TITLE);
-		if (ui != null) {
-			titleY = ui.GetY();
-		}
+		titleY = ui.GetY();
 		ui = cartoon.GetRefFromId(CARTOON_PANEL);
-		if (ui != null) {
-			panelX = ui.GetX();
-		}
+		panelX = ui.GetX();
 	}
 
 	public void updateMenuCartoon(int row, short value) {
 		CWAUIIBase ui;
 		if (row < CARTOON_PANEL_ROW) {
 			ui = cartoon.GetRefFromId(CARTOON_TITLE);
-			if (ui != null) {
-				ui.SetY(titleY + value, cartoon.GetRoot());
-			}
+			ui.SetY(titleY + value, cartoon.GetRoot());
 		} else if (row == CARTOON_PANEL_ROW) {
 			ui = cartoon.GetRefFromId(CARTOON_PANEL);
-			if (ui != null) {
-				ui.SetX(panelX + value, cartoon.GetRoot());
-			}
+			ui.SetX(panelX + value, cartoon.GetRoot());
 		} else {
 			ui = cartoon.GetRefFromId(CARTOON_FRAME);
-			if (ui != null && ui.GetUiFrontData().UnSelectedIFrame != null) {
+			if (ui.GetUiFrontData().UnSelectedIFrame != null) {
 				ui.GetUiFrontData().UnSelectedIFrame.setIndex(value);
 			}
 		}
@@ -157,7 +146,7 @@ public class GameUI implements CWAGlobal {
 		if (itemTip != null) {
 			drawBox(g, itemTip, CWACommon.getHeight() - 60);
 		}
-		if (isSmsTip && smsTip != null) {
+		if (smsTip != null) {
 			drawBox(g, smsTip, -1);
 		}
 	}

@@ -39,7 +39,7 @@ public class GameWorld extends CWACommon implements CWAGlobal {
 	/** 进门后走出的距离 */
 	private static final int DOOR_OUT = 32;
 
-	/** npcMemory 每个NPC的字段：状态、可视、方向 (setNpcObject 的 field)，x、y，去掉特殊表情 */
+	/** npcMemory 每个NPC的字段：状态、可视、方向 (setNpcObject 的 field)，x、y，特殊表情已去掉(1；removeSpBq 读它，没有代码写它) */
 	public static final int MEM_STATE = 0;
 	public static final int MEM_VISIBLE = 1;
 	public static final int MEM_DIR = 2;
@@ -87,6 +87,8 @@ public class GameWorld extends CWACommon implements CWAGlobal {
 	private boolean keyWalk = false;
 	/** 对话框的文字 (GAMEWORLD_DIALOG) */
 	private String talk = null;
+	private int[] scrollPos = new int[2];
+	private boolean[] isEnd = new boolean[2];
 	private ByteArrayOutputStream buf;
 	/** 碰到的明雷敌人(npc序号)，-1 没有 */
 	public int signEnemy = -1;
@@ -378,7 +380,7 @@ public class GameWorld extends CWACommon implements CWAGlobal {
 		petEnemy = petRows[mapId];
 		short[][] rows = CWATools.getShort2DArray(CWATools.getInputStream("/data/npc/npc_" + mapId + ".mid"));
 		npcRows = rows;
-		int num = (rows == null) ? 0 : rows.length;
+		int num = rows.length;
 		if (npcMemory[mapId] == null) {
 			npcMemory[mapId] = new short[num][MEM_MAX];
 			for (i = 0; i < num; i++) {
@@ -516,7 +518,7 @@ public class GameWorld extends CWACommon implements CWAGlobal {
 	}
 
 	/**
-	 * why: 1 没有对话目标，2 NPC走远，3 NPC不可见或走远
+	 * why: 0 释放房间，1 没有对话目标，2 NPC走远，3 NPC不可见或走远
 	 */
 	public void removeBq(int why) {
 		if (bqSprActor == null) {
@@ -589,13 +591,13 @@ public class GameWorld extends CWACommon implements CWAGlobal {
 		GamePlayer player = GamePlayer.getInstance();
 		if (onListen) {
 			getKey();
-			if (BuildConfig.DEBUG && isKeyDown(1 << 11)) { // '#' 控制台
+			if (BuildConfig.DEBUG && isKeyDown(KEY_POUND)) { // 控制台
 				GameManager.getInstance().setState(GAMESTATE_INIT_CONSOLE);
 				return;
 			}
 			if (gamestate == GAMEWORLD_DIALOG) {
 				// 确定或点屏关闭对话框
-				if (isKeyDown(196640) || pointX != -1) {
+				if (isKeyDown(KEY_AFFIRM | KEY_FIRE | KEY_NUM5) || pointX != -1) {
 					pointX = pointY = -1;
 					setState(GAMEWORLD_RUN);
 					player.gamePause();
@@ -642,13 +644,13 @@ public class GameWorld extends CWACommon implements CWAGlobal {
 		byte state = player.getRoleState();
 		int speed = player.getCurProp((byte) 0);
 		byte dir = -1;
-		if (isKeyDown(8448) || isKeyHold(8448)) {
+		if (isKeyDown(KEY_DOWN | KEY_NUM8) || isKeyHold(KEY_DOWN | KEY_NUM8)) {
 			dir = 0;
-		} else if (isKeyDown(32832) || isKeyHold(32832)) {
+		} else if (isKeyDown(KEY_RIGHT | KEY_NUM6) || isKeyHold(KEY_RIGHT | KEY_NUM6)) {
 			dir = 1;
-		} else if (isKeyDown(4100) || isKeyHold(4100)) {
+		} else if (isKeyDown(KEY_UP | KEY_NUM2) || isKeyHold(KEY_UP | KEY_NUM2)) {
 			dir = 2;
-		} else if (isKeyDown(16400) || isKeyHold(16400)) {
+		} else if (isKeyDown(KEY_LEFT | KEY_NUM4) || isKeyHold(KEY_LEFT | KEY_NUM4)) {
 			dir = 3;
 		}
 		if (state > 3) {
@@ -684,7 +686,7 @@ public class GameWorld extends CWACommon implements CWAGlobal {
 				y -= player.actorY;
 				player.setState((byte) 1, (byte) (Math.abs(x) > Math.abs(y) ? (x > 0 ? 1 : 3) : (y > 0 ? 0 : 2)));
 			}
-		} else if (isKeyDown(196640) && (state == 0 || state == 3)) {
+		} else if (isKeyDown(KEY_AFFIRM | KEY_FIRE | KEY_NUM5) && (state == 0 || state == 3)) {
 			if (collNpc != -1 && npc[collNpc].speakName != 0) {
 				talk = STR(npc[collNpc].speakName);
 				player.preRoleState = state;
@@ -744,13 +746,8 @@ public class GameWorld extends CWACommon implements CWAGlobal {
 		g.fillRect(20, y, w, h);
 		g.setColor(0xFFFFFF);
 		g.drawRect(20, y, w - 1, h - 1);
-		int line = 0;
-		for (int i = 1, start = 0; i <= talk.length(); i++) {
-			if (i == talk.length() || f.stringWidth(talk.substring(start, i + 1)) > w - 16) {
-				g.drawString(talk.substring(start, i), 28, y + 8 + line++ * f.getHeight(), Graphics.TOP | Graphics.LEFT);
-				start = i;
-			}
-		}
+		CWATools.drawString(g, talk, 0xFFFFFF, 28, y + 8, f.getHeight(), w - 16, h - 16, f, true, 0, scrollPos, 0,
+				(byte) -1, null, (byte) -1, isEnd);
 	}
 
 	public void setState(byte state) {
@@ -762,9 +759,6 @@ public class GameWorld extends CWACommon implements CWAGlobal {
 	 * 释放房间，保留单例和 sceneId、roomId、doorId、playerX、playerY
 	 */
 	public void release() {
-		if (world == null) {
-			return;
-		}
 		removeBq(0);
 		for (int i = 0; i < npc.length; i++) {
 			npc[i].release();

@@ -3,26 +3,21 @@ package game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static game.GameDriver.key;
+import static game.GameDriver.waitFor;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
-import java.util.function.BooleanSupplier;
 
 import MIDENIA.CWACommon;
 import MIDENIA.CWAGlobal;
-import MIDENIA.cwabase2d.CWARms;
 
-import android.os.Looper;
-
-import com.calsaVia.wipay.PetKingActivity;
 import com.wiyun.game.WiGame;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 /** Battles and purchases, played through the running game from the village (one test a job). */
 @RunWith(MidpTestRunner.class)
@@ -36,48 +31,15 @@ public class BattleTest implements CWAGlobal {
 	private GameBattle battle;
 	private GamePlayer player;
 
-	private static void waitFrames(int n) throws InterruptedException {
-		int target = MainCanvas.getInstance().getFrameCount() + n;
-		for (int i = 0; i < 4000 * n && MainCanvas.getInstance().getFrameCount() < target; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(1);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-			waitFrames(1);
-		}
-		assertTrue("waited too long", done.getAsBoolean());
-	}
-
-	private static void key(int... codes) throws InterruptedException {
-		for (int code : codes) {
-			MainCanvas.getInstance().keyPressed(code);
-			waitFrames(1);
-			MainCanvas.getInstance().keyReleased(code);
-			waitFrames(1);
-		}
-	}
-
 	/** A new game in the village (the world paused while it is set up), frames made short. */
 	@Before
 	public void newGameInTheVillage() throws Exception {
-		if (MainCanvas.getInstance() == null) {
-			Robolectric.buildActivity(PetKingActivity.class).setup();
-		}
-		mgr = GameManager.getInstance();
-		waitFor(() -> mgr.getState() != GAMESTATE_MENU_CARTOON);
 		CWACommon.setFPS(5);
-		mgr.setState(GAMESTATE_PAUSE);
-		waitFrames(2);
-		// the app's files dir is new in each test: the save slots are made again there
-		mgr.rms = new CWARms(GameManager.RMS_NAME, RMS_MAX);
-		GameWorld.getInstance().newGame();
+		GameDriver.newGame();
+		mgr = GameManager.getInstance();
 		player = GamePlayer.getInstance();
 		mgr.setState(GAMESTATE_INIT_WORLD);
-		waitFor(() -> mgr.getState() == GAMESTATE_RUN_WORLD);
+		waitFor(GAMESTATE_RUN_WORLD);
 		battle = GameBattle.getInstance();
 	}
 
@@ -97,7 +59,7 @@ public class BattleTest implements CWAGlobal {
 	}
 
 	private void backInTheWorld() throws InterruptedException {
-		waitFor(() -> mgr.getState() == GAMESTATE_RUN_WORLD);
+		waitFor(GAMESTATE_RUN_WORLD);
 	}
 
 	@Test
@@ -182,7 +144,9 @@ public class BattleTest implements CWAGlobal {
 		assertEquals(CWACommon.SMS_STATE_READY, battle.getSmsState());
 		key(OK);
 		waitFor(() -> battle.getSmsState() == result);
-		key(OK, BACK, RIGHT, OK);
+		key(OK);
+		assertEquals(CWACommon.SMS_STATE_INFO, battle.getSmsState());
+		key(BACK, RIGHT, OK);
 		backInTheWorld();
 	}
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static game.GameDriver.frames;
+import static game.GameDriver.key;
 
 import MIDENIA.CWAGlobal;
 import MIDENIA.CWATools;
@@ -42,31 +44,17 @@ public class MenuTest implements CWAGlobal {
 		setSave(false);
 	}
 
-	private void waitFrames(int n) throws InterruptedException {
-		int target = MainCanvas.getInstance().getFrameCount() + n;
-		for (int i = 0; i < 2000 && MainCanvas.getInstance().getFrameCount() < target && mgr.getState() > 1; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(5);
-		}
-	}
-
 	/** Stops the game (pause: no screen is updated), then sets the state. */
 	private void enter(byte state) throws InterruptedException {
 		mgr.pause();
-		waitFrames(2);
+		frames(2);
 		mgr.setState(state);
-		waitFrames(3);
-	}
-
-	private void key(int code) throws InterruptedException {
-		MainCanvas.getInstance().keyPressed(code);
-		waitFrames(2);
-		MainCanvas.getInstance().keyReleased(code);
+		frames(3);
 	}
 
 	private void touch(int x, int y) throws InterruptedException {
 		MainCanvas.getInstance().pointerPressed(x, y);
-		waitFrames(2);
+		frames(2);
 		MainCanvas.getInstance().pointerReleased(x, y);
 	}
 
@@ -91,17 +79,17 @@ public class MenuTest implements CWAGlobal {
 	@Test
 	public void cartoonEndsIntoTheMenu() throws Exception {
 		mgr.pause();
-		waitFrames(2);
+		frames(2);
 		CWAScreenChange.getInstance().init(0, CWAScreenChange.SCREEN_MENU_CARTOON);
 		CWAScreenChange.getInstance().setMenuCartoon();
 		mgr.setState(GAMESTATE_MENU_CARTOON);
-		waitFrames(5);
+		frames(5);
 		assertEquals(GAMESTATE_MENU_CARTOON, mgr.getState());
 		for (int i = 0; i < 200 && mgr.getState() != GAMESTATE_RUN_MENU; i++)
-			waitFrames(1);
+			frames(1);
 		assertEquals(GAMESTATE_RUN_MENU, mgr.getState());
 		assertEquals(GAMEMENU_STATIC, menu.gamestate);
-		waitFrames(2);
+		frames(2);
 		assertEquals(SELECTED, entry(0));
 	}
 
@@ -109,7 +97,7 @@ public class MenuTest implements CWAGlobal {
 	public void keyAndTouchMoveTheSelectionAndFireCommands() throws Exception {
 		enter(GAMESTATE_INIT_MENU);
 		key(-2);
-		waitFrames(2);
+		frames(2);
 		assertEquals(UNSELECTED, entry(0));
 		assertEquals(SELECTED, entry(1));
 		key(-5);
@@ -119,7 +107,7 @@ public class MenuTest implements CWAGlobal {
 		touch(500, 52 + 3 * 42 + 10);
 		assertEquals(GAMEMENU_ABOUT, menu.gamestate);
 		key(-7);
-		waitFrames(2);
+		frames(2);
 		assertEquals(SELECTED, entry(3));
 	}
 
@@ -184,7 +172,7 @@ public class MenuTest implements CWAGlobal {
 		// the loop has ended (destroyApp ran after it): start it again for the other tests
 		mgr.setState(GAMESTATE_INIT_MENU);
 		new Thread(MainCanvas.getInstance()).start();
-		waitFrames(3);
+		frames(3);
 		assertEquals(GAMESTATE_RUN_MENU, mgr.getState());
 	}
 
@@ -200,7 +188,7 @@ public class MenuTest implements CWAGlobal {
 		touch(245, 232);    // OK
 		assertFalse(mgr.rms.haveRecord(RMS_ACTOR));
 		assertEquals(GAMEMENU_STATIC, menu.gamestate);
-		waitFrames(2);
+		frames(2);
 		assertFalse(entry(6) == UNSELECTED);
 	}
 
@@ -212,11 +200,11 @@ public class MenuTest implements CWAGlobal {
 		assertEquals(Player.STARTED, music.getState());
 		MainCanvas.getInstance().hideNotify();
 		assertEquals(GAMESTATE_PAUSE, mgr.getState());
-		waitFrames(2);
+		frames(2);
 		assertTrue(music.getState() != Player.STARTED);
 		assertEquals(0xFF000000, MainCanvas.getInstance().getFrame().getPixel(10, 10));
 		key(-5);
-		waitFrames(1);
+		frames(1);
 		assertEquals(GAMESTATE_RUN_MENU, mgr.getState());
 		assertEquals(Player.STARTED, music.getState());
 		mgr.setVolume(0);

@@ -2,21 +2,15 @@ package game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static game.GameDriver.npc;
 
 import MIDENIA.CWAGlobal;
 import MIDENIA.cwabase2d.CWAMap;
-import MIDENIA.cwabase2d.CWARms;
-
-import android.os.Looper;
-
-import com.calsaVia.wipay.PetKingActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 /**
  * The rules the player and NPC code rests on (tiles, platforms, push blocks), in the village
@@ -26,24 +20,13 @@ import org.robolectric.Robolectric;
 @RunWith(MidpTestRunner.class)
 public class PlayerRulesTest implements CWAGlobal {
 
-	private GameManager mgr;
 	private GameWorld world;
 	private GamePlayer player;
 
 	@Before
 	public void setUp() throws Exception {
-		Robolectric.buildActivity(PetKingActivity.class).setup();
-		mgr = GameManager.getInstance();
-		// the menu cartoon runs on CWAScreenChange whatever the state: let it end first
-		for (int i = 0; i < 300 && mgr.getState() == GAMESTATE_MENU_CARTOON; i++)
-			frame();
-		mgr.pause();
-		for (int i = 0; i < 3; i++)
-			frame();
-		// a new files dir each test: the save records are made again there
-		mgr.rms = new CWARms(GameManager.RMS_NAME, RMS_MAX);
+		GameDriver.newGame();
 		world = GameWorld.getInstance();
-		world.newGame();
 		GameConsole.openBattle = false;
 	}
 
@@ -52,22 +35,9 @@ public class PlayerRulesTest implements CWAGlobal {
 		GameConsole.openBattle = true;
 	}
 
-	private static void frame() throws InterruptedException {
-		int target = MainCanvas.getInstance().getFrameCount() + 1;
-		for (int i = 0; i < 400 && MainCanvas.getInstance().getFrameCount() < target; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(5);
-		}
-	}
-
 	/** Builds village room r with the player at (x, y) facing down. */
 	private void room(int r, int x, int y) {
-		world.sceneId = 1;
-		world.roomId = (short) r;
-		world.doorId = -1;
-		world.playerX = (short) x;
-		world.playerY = (short) y;
-		GameWorld.faceDir = 0;
+		GameDriver.place(r, x, y);
 		world.release();
 		world.init();
 		world.onListen(true);
@@ -81,13 +51,6 @@ public class PlayerRulesTest implements CWAGlobal {
 			world.update();
 		world.keyReleased(key);
 		world.update();
-	}
-
-	private GameNpc npc(int type) {
-		for (int i = 0; i < world.npc.length; i++)
-			if (world.npc[i].actorType == ACTOR_NPC && world.npc[i].npcType == type)
-				return world.npc[i];
-		throw new AssertionError("no NPC of type " + type);
 	}
 
 	private int tile(int x, int y) {

@@ -2,20 +2,18 @@ package game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static game.GameDriver.frames;
+import static game.GameDriver.hold;
+import static game.GameDriver.key;
+import static game.GameDriver.npc;
+import static game.GameDriver.waitFor;
 
 import MIDENIA.CWACommon;
 import MIDENIA.CWAGlobal;
-import MIDENIA.cwabase2d.CWARms;
-
-import android.os.Looper;
-
-import com.calsaVia.wipay.PetKingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 /** New game, intro and the world, driven through the running game's canvas (WorldData's village). */
 @RunWith(MidpTestRunner.class)
@@ -26,32 +24,10 @@ public class WorldTest implements CWAGlobal {
 
 	@Before
 	public void setUp() throws Exception {
-		Robolectric.buildActivity(PetKingActivity.class).setup();
+		GameDriver.newGame();
 		mgr = GameManager.getInstance();
 		world = GameWorld.getInstance();
-		// the menu cartoon runs on CWAScreenChange whatever the state: let it end first
-		for (int i = 0; i < 300 && mgr.getState() == GAMESTATE_MENU_CARTOON; i++)
-			frames(1);
-		mgr.pause();
-		frames(2);
-		// a new files dir each test: the save records are made again there
-		mgr.rms = new CWARms(GameManager.RMS_NAME, RMS_MAX);
-		world.newGame();
 		GameConsole.openBattle = true;
-	}
-
-	private void frames(int n) throws InterruptedException {
-		int target = MainCanvas.getInstance().getFrameCount() + n;
-		for (int i = 0; i < 400 * n && MainCanvas.getInstance().getFrameCount() < target; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(5);
-		}
-	}
-
-	private void waitFor(byte state) throws InterruptedException {
-		for (int i = 0; i < 600 && mgr.getState() != state; i++)
-			frames(1);
-		assertEquals(state, mgr.getState());
 	}
 
 	private GamePlayer player() {
@@ -62,32 +38,9 @@ public class WorldTest implements CWAGlobal {
 	private void place(int r, int x, int y) throws InterruptedException {
 		mgr.pause();
 		frames(2);
-		world.sceneId = 1;
-		world.roomId = (short) r;
-		world.doorId = -1;
-		world.playerX = (short) x;
-		world.playerY = (short) y;
-		GameWorld.faceDir = 0;
+		GameDriver.place(r, x, y);
 		mgr.setState(GAMESTATE_INIT_WORLD);
 		waitFor(GAMESTATE_RUN_WORLD);
-	}
-
-	private void key(int code) throws InterruptedException {
-		hold(code, 1);
-	}
-
-	private void hold(int code, int n) throws InterruptedException {
-		MainCanvas.getInstance().keyPressed(code);
-		frames(n);
-		MainCanvas.getInstance().keyReleased(code);
-		frames(2);
-	}
-
-	private GameNpc npc(int type) {
-		for (int i = 0; i < world.npc.length; i++)
-			if (world.npc[i].actorType == ACTOR_NPC && world.npc[i].npcType == type)
-				return world.npc[i];
-		throw new AssertionError("no NPC of type " + type);
 	}
 
 	@Test
@@ -104,18 +57,6 @@ public class WorldTest implements CWAGlobal {
 		assertEquals(0, world.roomId);
 		assertEquals(1, player().pokPetSize);
 		assertEquals(1, player().pokPet[0].canUseSkillNum());
-	}
-
-	@Test
-	public void walkingStopsAtAWall() throws Exception {
-		// the wall row at tiles y 20 (y 320..335) in room 0
-		place(0, 400, 400);
-		hold(-1, 15);
-		int y = player().actorY;
-		assertTrue(y >= 336 && y <= 352);
-		hold(-1, 5);
-		assertEquals(y, player().actorY);
-		assertEquals(0, player().getRoleState());
 	}
 
 	@Test

@@ -37,10 +37,8 @@ public class CWAWorld {
 	}
 
 	public void update() {
-		if (camera != null) {
-			camera.update();
-			map.setScreen(camera.actorX, camera.actorY);
-		}
+		camera.update();
+		map.setScreen(camera.actorX, camera.actorY);
 		map.update();
 		for (int i = 0; i < actors.size(); i++) {
 			CWASprActor actor = (CWASprActor) actors.elementAt(i);
@@ -55,11 +53,9 @@ public class CWAWorld {
 
 	public void render(Graphics g) {
 		int i;
-		if (map.mapData != null) {
-			for (i = 1; i < map.mapData.length; i++) {
-				if (map.mapData[i] != null) {
-					map.drawMap(g, i);
-				}
+		for (i = 1; i < map.mapData.length; i++) {
+			if (map.mapData[i] != null) {
+				map.drawMap(g, i);
 			}
 		}
 		// 同层按y排序（插入排序，保持加入顺序）

@@ -4,7 +4,7 @@ import MIDENIA.CWATools;
 
 /**
  * 数据管理：游戏表格、字符串、地图模块图片索引、精灵图片索引和纹理，首次初始化时由 init() 读入。
- * The files are made by tools/DataGen.java, which also tells what each table's columns hold.
+ * The files are made by tools/datagen/DataGen.java, which also tells what each table's columns hold.
  */
 public class CWADataManager {
 
