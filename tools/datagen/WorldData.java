@@ -75,6 +75,7 @@ class WorldData extends DataGen {
 			rows.add(npc(BLOCK, 0, 520, 200, 8, 1, 0));               // push
 			rows.add(npc(ROCK, 0, 576, 112, 6, 1, 0));                // smash (badge 2)
 			rows.add(npc(GROW, 0, 96, 352, 5, 1, 0));                 // grow (badge 5)
+			rows.add(new int[] { 3, CHEST, 0, 32, 112, 1, 0, 3, 0, 3 });      // no key: 3 伤药 (item 3, a heal)
 			for (int x = 20; x < 30; x++)                             // a wall to walk into
 				grid[x][20] = WALL;
 			break;
