@@ -676,6 +676,7 @@ public class CWATools
 	private static Image readPngData(String strName)
 	{
 		byte[] pngData = readPngToByte(strName);
+		if (pngData == null) return null;
 		Image rImg = Image.createImage(pngData, 0, pngData.length);
 		return rImg;
 	}
@@ -873,7 +874,9 @@ public class CWATools
 			}
 			return pngBuffer;
 		} catch (Exception e)
-		{}
+		{
+			CWADebug.setErrorMsg(e, strName + " error!!");
+		}
 		return pngBuffer;
 	}
 	
@@ -1150,9 +1153,9 @@ public class CWATools
 				break;
 			}
 		}
-		for (int i = (insertIndex + realLength - 1); i >= insertIndex; i--)
+		for (int i = realLength - 1; i >= insertIndex; i--)
 		{
-			if (insertIndex + i + 1 < src.length)
+			if (i + 1 < src.length)
 			{
 				src[i + 1] = src[i];
 			}
@@ -1397,6 +1400,8 @@ public class CWATools
 											   byte fontLibrary, RENBEVOFonts fonts, int where)
 	{
 		DrawStringInfo info = new DrawStringInfo();
+		// At most one segment ends at each character, and one more at the end.
+		info.colorData = new int[str.length() + 1][];
 		int countBegin = 0;
 		int countW = 0;
 		int countH = 0;
@@ -1450,7 +1455,7 @@ public class CWATools
 				// When the last character would start a segment of its own and it is one of the
 				// splitChar punctuation marks, it is added to the previous segment instead of
 				// standing alone on a new line.
-				if (i == countBegin)
+				if (i == countBegin && info.pos > 0)
 				{
 					int j = 0;
 					for (; j < splitChar.length; j++)
@@ -1501,7 +1506,7 @@ public class CWATools
 		int nunOfLines = 0;
 		int height = colorData[0][3];
 		int begin = 0;
-		for (int i = 0; i < length; i++)
+		for (int i = 0; i < length && nunOfLines < lineStrings.length; i++)
 		{
 			if (height != colorData[i][3])
 			{
@@ -1509,7 +1514,7 @@ public class CWATools
 				lineStrings[nunOfLines++] = str.substring(begin, colorData[i][0]);
 				begin = colorData[i][0];
 			}
-			if (i == length - 1)
+			if (i == length - 1 && nunOfLines < lineStrings.length)
 			{
 				lineStrings[nunOfLines++] = str.substring(begin, colorData[i][1]);
 			}
@@ -1628,9 +1633,9 @@ public class CWATools
 	public static String getPageStr(int page)
 	{
 		StringBuffer sb = new StringBuffer();
-		// Concatenates lines from prePage * pageLine up to page * pageLine, clamped to the line
+		// Concatenates lines from (page - 1) * pageLine up to page * pageLine, clamped to the line
 		// count.
-		for (int i = pageLine * prePage; i < ((pageLine * page) > lineArray.length ? lineArray.length : pageLine * page); i++)
+		for (int i = pageLine * (page - 1); i < ((pageLine * page) > lineArray.length ? lineArray.length : pageLine * page); i++)
 		{
 			sb.append(lineArray[i]);
 		}
@@ -1675,7 +1680,7 @@ public class CWATools
 			len = n + 1;
 			vector.addElement(tempStr);
 		}
-		vector.addElement((str.substring(len)));
+		vector.addElement((str.trim().substring(len)));
 		String[] s = new String[vector.size()];
 		vector.copyInto(s);
 		return s;

@@ -197,7 +197,6 @@ public class GameMenu extends CWACommon implements CWAGlobal, RENBEVOCommandList
 	}
 
 	private void turnPage() {
-		CWATools.prePage = CWATools.curPage - 1;
 		pageStr = CWATools.getPageStr(CWATools.curPage);
 		scrollPos[0] = scrollPos[1] = 0;
 	}

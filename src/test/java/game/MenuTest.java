@@ -1,5 +1,6 @@
 package game;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import android.os.Looper;
 import com.calsaVia.wipay.PetKingActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 
 import javax.microedition.media.Player;
 
@@ -133,6 +135,13 @@ public class MenuTest implements CWAGlobal {
 		assertEquals(GAMEMENU_STATIC, menu.gamestate);
 	}
 
+	/** The help text's area (GameMenu.TEXT_AREA) as painted. */
+	private int[] text() {
+		int[] p = new int[520 * 200];
+		MainCanvas.getInstance().getFrame().getPixels(p, 0, 520, 60, 60, 520, 200);
+		return p;
+	}
+
 	@Test
 	public void helpPagesTurn() throws Exception {
 		enter(GAMESTATE_INIT_MENU);
@@ -142,10 +151,15 @@ public class MenuTest implements CWAGlobal {
 		assertEquals(GAMEMENU_HELP, menu.gamestate);
 		assertEquals(1, CWATools.curPage);
 		assertTrue(CWATools.maxPage() > 1);
+		frames(2);
+		int[] first = text();
 		key(-4);
 		assertEquals(2, CWATools.curPage);
+		assertFalse(Arrays.equals(first, text()));
 		touch(290, 300);    // "<" of touch table 11
 		assertEquals(1, CWATools.curPage);
+		frames(2);
+		assertArrayEquals(first, text());
 		key(-3);            // no page before the first
 		assertEquals(1, CWATools.curPage);
 		touch(590, 320);    // back

@@ -226,7 +226,8 @@ public class CWAActor {
      * Returns true only when the actor already stands on the terminal on entry. The call that
      * lands on it returns false, so arrival shows one call later. When stance is below speed the
      * actor snaps onto the terminal. Otherwise each axis step truncates toward zero: with stance
-     * 5, speed 2 and offsets (3, 4) the step is (1, 1).
+     * 5, speed 2 and offsets (3, 4) the step is (1, 1). Where both steps truncate to zero (speed 1
+     * off the axes) it steps one unit along each axis.
      */
     public boolean movePoint(int speed, int terminalX, int terminalY) {
         boolean isArrive = false;
@@ -237,6 +238,8 @@ public class CWAActor {
             if (stance < speed) {
                 actorX = terminalX;
                 actorY = terminalY;
+            } else if ((terminalX - actorX) * (speed) / stance == 0 && (terminalY - actorY) * (speed) / stance == 0) {
+                move(Integer.signum(terminalX - actorX), Integer.signum(terminalY - actorY));
             } else {
                 moveX((terminalX - actorX) * (speed) / stance);
                 moveY((terminalY - actorY) * (speed) / stance);

@@ -71,8 +71,8 @@ public class CWARms {
 		// place.
 		this.setRecord(new byte[1],0,1);
 	}
-	private void setRecord(byte[] info, int start, int length) {
-		this.rmsOptions(this.curRmsRecordID,info,start,length,RMS_SET_RECORD);
+	private boolean setRecord(byte[] info, int start, int length) {
+		return this.rmsOptions(this.curRmsRecordID,info,start,length,RMS_SET_RECORD) != null;
 	}
 	private byte[] getRecord(int recordId) {
 		return this.rmsOptions(recordId, null,0,0,RMS_GET_RECORD);
@@ -94,13 +94,17 @@ public class CWARms {
 		return tmpSave;
 	}
 	
-	public void save(ByteArrayOutputStream baos){
+	/**
+	 * Returns false when the record could not be written.
+	 */
+	public boolean save(ByteArrayOutputStream baos){
 		byte[] tmp = baos.toByteArray();
 		byte[] tmpSave = new byte[tmp.length + 1];
 		System.arraycopy(tmp, 0, tmpSave, 1, tmp.length);
 		tmpSave[0] = 0x01;
-		this.setRecord(tmpSave, 0, tmpSave.length);
+		boolean saved = this.setRecord(tmpSave, 0, tmpSave.length);
 		close();
+		return saved;
 	}
 	
 	public boolean haveRecord(int recordID){
@@ -129,7 +133,8 @@ public class CWARms {
 	
 	/**
 	 * Opens the store on first use, and both close and delete close it first. Exceptions are
-	 * printed; only a successful get returns non-null.
+	 * printed; only a successful get or set returns non-null, and a failed get reads as an empty
+	 * slot.
 	 */
 	private byte[] rmsOptions(int recordId, byte[] info, int start, int length, int flag) {
 		byte[] bs = null;
@@ -158,6 +163,7 @@ public class CWARms {
 					break;
 				case RMS_SET_RECORD:
 					rms.setRecord(recordId, info, start, length);
+					bs = info;
 					break;
 				case RMS_GET_RECORD:
 					bs = rms.getRecord(recordId);
@@ -166,6 +172,9 @@ public class CWARms {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (flag == RMS_GET_RECORD) {
+				bs = new byte[1];
+			}
 		}
 		return bs;
 	}

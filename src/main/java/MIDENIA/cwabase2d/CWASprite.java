@@ -48,9 +48,9 @@ public class CWASprite implements CWAGlobal {
 
 		for (int i = 0; i < img.length; i++) {
 
-			if (CWADataManager.objectSpriteIndex[spriteIndex][i + 1] != -1) {
+			imgIndex[i] = CWADataManager.objectSpriteIndex[spriteIndex][i + 1];
+			if (imgIndex[i] != -1) {
 
-				imgIndex[i] = CWADataManager.objectSpriteIndex[spriteIndex][i + 1];
 				img[i] = CWAImageManager.getImg(imgIndex[i]);
 			}
 		}
@@ -74,7 +74,8 @@ public class CWASprite implements CWAGlobal {
 		for (int i = 0; i < imgIndex.length; i++) {
 
 			img[i] = null;
-			CWAImageManager.removeImg(imgIndex[i]);
+			if (imgIndex[i] != -1)
+				CWAImageManager.removeImg(imgIndex[i]);
 		}
 
 		imgIndex = null;
@@ -91,7 +92,8 @@ public class CWASprite implements CWAGlobal {
 			for (int i = 0; i < imgIndex.length; i++) {
 
 				img[i] = null;
-				CWAImageManager.releaseImg(imgIndex[i]);
+				if (imgIndex[i] != -1)
+					CWAImageManager.releaseImg(imgIndex[i]);
 			}
 
 			imgIndex = null;
@@ -122,9 +124,9 @@ public class CWASprite implements CWAGlobal {
 
 	public void changeImage(int imgIdIndex, int imgId, boolean isRelease) {
 		img[imgIdIndex] = null;
-		if (isRelease)
+		if (isRelease && imgIndex[imgIdIndex] != -1)
 			CWAImageManager.releaseImg(imgIndex[imgIdIndex]);
-		else
+		else if (imgIndex[imgIdIndex] != -1)
 			CWAImageManager.removeImg(imgIndex[imgIdIndex]);
 
 		imgIndex[imgIdIndex] = imgId;
@@ -137,7 +139,7 @@ public class CWASprite implements CWAGlobal {
 	public void reCallImage() {
 		if (GameEvent.isReCall == 1)
 			for (int i = 0; i < img.length; i++)
-				img[i] = CWAImageUtil.blackWhite(CWAImageManager
+				img[i] = imgIndex[i] == -1 ? null : CWAImageUtil.blackWhite(CWAImageManager
 						.getImg(imgIndex[i]));
 	}
 
@@ -150,7 +152,7 @@ public class CWASprite implements CWAGlobal {
 		for (int i = 0; i < img.length; i++)
 
 			if (GameEvent.isReCall == 1)
-				img[i] = CWAImageUtil.blackWhite(CWAImageManager
+				img[i] = imgIndex[i] == -1 ? null : CWAImageUtil.blackWhite(CWAImageManager
 						.getImg(imgIndex[i]));
 			else
 				this.releaseSprite();
@@ -165,7 +167,7 @@ public class CWASprite implements CWAGlobal {
 
 		for (int i = 0; i < img.length; i++)
 			if (aphaFlag == 1)
-				img[i] = CWAImageUtil.transparent(CWAImageManager
+				img[i] = imgIndex[i] == -1 ? null : CWAImageUtil.transparent(CWAImageManager
 						.getImg(imgIndex[i]), 100);
 			else
 				this.releaseSprite();
@@ -186,7 +188,7 @@ public class CWASprite implements CWAGlobal {
 			for (int i = 0; i < img.length; i++)
 				if (aphaFlag == 1) {
 
-					img[i] = CWAImageUtil.changeColor(CWAImageManager
+					img[i] = imgIndex[i] == -1 ? null : CWAImageUtil.changeColor(CWAImageManager
 							.getImg(imgIndex[i]), 100, 120, 0, 0);
 
 				}
