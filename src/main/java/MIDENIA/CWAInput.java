@@ -227,6 +227,8 @@ public abstract class CWAInput implements CWAInputListener, CWAInputGlobal {
 	 * 触屏滑动
 	 */
 	public void pointerDragged(int x, int y) {
+		pointX2 = x;
+		pointY2 = y;
 		if (_listener != null) {
 			_listener.pointerDragged(x, y);
 		}
