@@ -124,10 +124,12 @@ public class CWASprite implements CWAGlobal {
 
 	public void changeImage(int imgIdIndex, int imgId, boolean isRelease) {
 		img[imgIdIndex] = null;
-		if (isRelease && imgIndex[imgIdIndex] != -1)
-			CWAImageManager.releaseImg(imgIndex[imgIdIndex]);
-		else if (imgIndex[imgIdIndex] != -1)
-			CWAImageManager.removeImg(imgIndex[imgIdIndex]);
+		if (imgIndex[imgIdIndex] != -1) {
+			if (isRelease)
+				CWAImageManager.releaseImg(imgIndex[imgIdIndex]);
+			else
+				CWAImageManager.removeImg(imgIndex[imgIdIndex]);
+		}
 
 		imgIndex[imgIdIndex] = imgId;
 		img[imgIdIndex] = CWAImageManager.getImg(imgIndex[imgIdIndex]);
