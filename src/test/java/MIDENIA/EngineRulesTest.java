@@ -9,9 +9,17 @@ import static org.junit.Assert.assertTrue;
 import MIDENIA.cwabase2d.CWACamera;
 import MIDENIA.cwabase2d.CWADataManager;
 import MIDENIA.cwabase2d.CWAImageManager;
+import MIDENIA.cwabase2d.CWAMap;
 import MIDENIA.cwabase2d.CWARms;
 import MIDENIA.cwabase2d.CWASpDataManager;
 import MIDENIA.cwabase2d.CWASprite;
+import MIDENIA.cwaEX.CWAAStar;
+import MIDENIA.cwaEX.CWAEffect2D;
+import MIDENIA.cwaEX.CWAImageARGB;
+import MIDENIA.cwaEX.CWAImageUtil;
+import MIDENIA.cwaEX.CWAMediaControl;
+import MIDENIA.cwaEX.CWAScreenChange;
+import MIDENIA.cwaEX.CWASprActor;
 
 import game.MidpTestRunner;
 
@@ -20,6 +28,8 @@ import java.io.ByteArrayOutputStream;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,13 +78,17 @@ public class EngineRulesTest {
 		assertEquals(4, camera.actorY);
 	}
 
-	@Test
-	public void anEmptyImageSlotOfASpriteHoldsAndGivesBackNoImage() {
+	private static void loadData() {
 		if (CWADataManager.objectSpriteIndex == null) {
 			CWADataManager.init();
 			CWAImageManager.init(600);
 			CWASpDataManager.init(400);
 		}
+	}
+
+	@Test
+	public void anEmptyImageSlotOfASpriteHoldsAndGivesBackNoImage() {
+		loadData();
 		short[] row = CWADataManager.objectSpriteIndex[300];
 		CWADataManager.objectSpriteIndex[300] = new short[] { 300, 500, -1 };
 		try {
@@ -100,5 +114,100 @@ public class EngineRulesTest {
 		assertFalse(rms.save(new ByteArrayOutputStream()));
 		assertFalse(rms.haveRecord(5));
 		assertEquals(0, rms.getRecords(5).length);
+	}
+
+	@Test
+	public void theAutoWalkTakesAShortestPath() {
+		String grid = ".#...." + "......" + "E....." + "...S.." + ".....#";
+		byte[] map = new byte[grid.length()];
+		for (int i = 0; i < map.length; i++)
+			map[i] = (byte) (grid.charAt(i) == '#' ? 0 : -1);
+		CWASprActor hero = new CWASprActor();
+		hero.setPosition(3 * 16 + 8, 3 * 16 + 8);
+		CWAAStar aStar = CWAAStar.getInstance();
+		CWAMap view = CWAMap.getInstance();
+		aStar.setMap(map, 6, 5, (byte) 16, (byte) 16, view.leftTopX, view.leftTopY, hero);
+		aStar.initAStar(8, 2 * 16 + 8);
+		int steps = 0;
+		while (steps < 20 && aStar.heroAutoWalk(16))
+			steps++;
+		assertEquals(4, steps);
+		assertEquals(8, hero.getActorX());
+		assertEquals(2 * 16 + 8, hero.getActorY());
+	}
+
+	@Test
+	public void imageFiltersKeepTheColourEachChannelAndTheOffset() {
+		Image src = Image.createRGBImage(new int[] { 0xff0000ff, 0 }, 2, 1, true);
+		int[] px = CWATools.getPixels(CWAImageUtil.changeColor(src, 255, 120, 0, 0));
+		assertEquals(0xffaa3232, px[0]);
+		assertEquals(0, px[1] >>> 24);
+
+		CWAImageARGB white = new CWAImageARGB();
+		white.init(new int[] { 0xffffffff }, 1, 1);
+		assertEquals(0xffffffff, CWAImageUtil.neonLight(white.copy()).argb[0]);
+		assertEquals(0xff000000, CWAImageUtil.crayon(white).argb[0]);
+
+		CWAImageARGB img = new CWAImageARGB();
+		img.init(new int[8], 4, 2);
+		img.x = 4;
+		img.y = 2;
+		CWAImageUtil.reSize(img, 2, 4);
+		assertEquals(2, img.x);
+		assertEquals(4, img.y);
+	}
+
+	@Test
+	public void aFadingSmearGivesBackItsSprite() {
+		loadData();
+		int image = CWADataManager.objectSpriteIndex[351][1];
+		while (!CWAImageManager.releaseImg(image))
+			;
+		new CWAEffect2D().init(new short[] { CWAEffect2D.EFFECT_SMEAR3, 0, 0, 351, 0, 0, 2, 100, 200 });
+		CWAImageManager.getImg(image);
+		assertTrue(CWAImageManager.releaseImg(image));
+	}
+
+	@Test
+	public void onlyTheCurrentMusicPlaysAndAnEffectPlaysAgain() throws Exception {
+		CWAMediaControl media = new CWAMediaControl(20, 2, CWAMediaControl.S40, "/data/sound/");
+		media.initsndMusic(new byte[] { 0, 1, 15 });
+		media.sndEffect[0] = Manager.createPlayer("/data/sound/0.mid", "audio/amr");
+		media.sndEffect[1] = Manager.createPlayer("/data/sound/0.mid", "audio/amr");
+		media.setVolumeValuse((byte) 2);
+		media.soundPlay(0, CWAMediaControl.MEDIA_BGM);
+		media.soundPlay(1, CWAMediaControl.MEDIA_SFX);
+		media.soundRun();
+		media.setVolumeValuse((byte) 3);
+		assertEquals(Player.STARTED, media.sndMusic[0].getState());
+		assertTrue(media.sndMusic[1].getState() != Player.STARTED);
+		assertTrue(media.sndEffect[0].getState() != Player.STARTED);
+
+		media.sndEffect[1].stop();
+		media.soundPlay(1, CWAMediaControl.MEDIA_SFX);
+		assertEquals(Player.STARTED, media.sndEffect[1].getState());
+		media.soundPlay(CWAMediaControl.MUSIC_STOP, CWAMediaControl.MEDIA_BGM);
+		media.setVolumeValuse((byte) 1);
+	}
+
+	@Test
+	public void starsThatLeaveTheScreenComeBack() {
+		CWACommon.setScreen((short) 640, (short) 360);
+		CWAScreenChange screen = CWAScreenChange.getInstance();
+		screen.init(16, 16, (byte) 10, CWAScreenChange.DIR_RIGHT, null, new String[] { "star", "star", "star" });
+		Image frame = Image.createImage(640, 360);
+		Graphics g = frame.getGraphics();
+		for (int i = 0; i < 700; i++)
+			screen.drawStar(g);
+		g.setColor(0);
+		g.fillRect(0, 0, 640, 360);
+		screen.drawStar(g);
+		screen.screenStar = -1;
+		int[] px = CWATools.getPixels(frame);
+		int lit = 0;
+		for (int i = 0; i < px.length; i++)
+			if ((px[i] & 0xffffff) != 0)
+				lit++;
+		assertTrue(lit > 0);
 	}
 }

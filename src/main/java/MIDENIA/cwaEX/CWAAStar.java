@@ -285,10 +285,17 @@ public class CWAAStar {
 	
 	private void removeOpenList() {
 		if (openListMax > 0) {
-			addCloseList(openList[0]);
+			int[] top = openList[0];
+			addCloseList(top);
 			System.arraycopy(this.openList, 1, this.openList, CURSE_NODE,
 					this.openList.length - 1);
+			// The popped row goes to the end, so no two slots share one array.
+			this.openList[this.openList.length - 1] = top;
 			openListMax--;
+			// The shifted rows are no heap; bubbling each up in turn makes them one again.
+			for (int i = 1; i < openListMax; i++) {
+				bubleUpHeap(i);
+			}
 		}
 	}
 	
@@ -300,6 +307,7 @@ public class CWAAStar {
 				openList[this.OpenListIndex][PARERT_NODE] = closeList[fatherCursor][CURSE_NODE];
 				openList[this.OpenListIndex][NODE_G] = closeList[fatherCursor][NODE_G]+(isCurs?14:10);
 				openList[this.OpenListIndex][NODE_F] = openList[this.OpenListIndex][NODE_G]+openList[this.OpenListIndex][NODE_H];
+				bubleUpHeap(this.OpenListIndex);
 			}
 		}else{
 			int H = getNodeH(addCursor);

@@ -159,6 +159,9 @@ public class CWAEffect2D extends CWAActor {
 					for (int i = 0; i < effectArgb.length; i++) {
 						effectArgb[i]=CWAImageUtil.transparent(effectArgb[i],data[i+7]);
 					}
+					sptemp2.removeSprite();
+					sptemp2=null;
+					wh2=null;
 					break;
 					
 		case EFFECT_COLOR1://拖影颜色渐变
@@ -270,10 +273,10 @@ public class CWAEffect2D extends CWAActor {
 			// In mode 1, the first transformed image is prepared here so render has something to
 			// draw before the first update.
 			if (this.data[4] == 1) {
-				effectArgb[1] = CWAImageUtil.scale(effectArgb[1], this.data[2]);
+				effectArgb[1] = CWAImageUtil.scale(effectArgb[1], this.data[(this.data[2] - 1) * 3 + 5]);
 				effectArgb[1] = CWAImageUtil.reLightContrast(effectArgb[1], 1, 50);
-				effectArgb[1].x += this.data[3];
-				effectArgb[1].y += this.data[4];
+				effectArgb[1].x += this.data[(this.data[2] - 1) * 3 + 6];
+				effectArgb[1].y += this.data[(this.data[2] - 1) * 3 + 7];
 			}
 			break;
 		case EFFECT_SHOCK:

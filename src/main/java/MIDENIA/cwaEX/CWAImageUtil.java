@@ -72,9 +72,10 @@ public class CWAImageUtil {
 				newMap[y * w + x] = imgARGB.argb[imgARGB.w * y1 + x1];
 			}
 		}
+		// The offset scales with the size, so it is worked out before init replaces w and h.
+		imgARGB.x = imgARGB.x * w / imgARGB.w;
+		imgARGB.y = imgARGB.y * h / imgARGB.h;
 		imgARGB.init(newMap, w, h);
-		imgARGB.x = imgARGB.x * w / imgARGB.w/10;
-		imgARGB.y = imgARGB.y * w / imgARGB.w/10;
 		return imgARGB;
 	}
 
@@ -191,7 +192,7 @@ public class CWAImageUtil {
 		int bt = b;
 
 		for (int i = 0; i < imgARGB.argb.length; i++) {
-			if (imgARGB.argb[i] == 0x00ffffff) {//透明色
+			if (imgARGB.argb[i] == 0x00ffffff || imgARGB.argb[i] == 0x00000000) {//透明色
 			} else if (a >= 0 && (a <= 255)) {
 				imgARGB.argb[i] = a << 24 | rt << 16 | gt << 8 | bt;
 			} else {
@@ -205,6 +206,7 @@ public class CWAImageUtil {
 		CWAImageARGB imgARGB = new CWAImageARGB();
 		int[] temp = CWATools.getPixels(imgsrc);
 		imgARGB.init(temp, imgsrc.getWidth(), imgsrc.getHeight());
+		CWAImageUtil.changeColor(imgARGB, a, r, g, b);
 		CWAImageUtil.reLightContrast(imgARGB, 1, 50);
 		Image img = CWATools.drawPixels(imgARGB.argb, imgARGB.w, imgARGB.h, true);
 		return img;
@@ -332,9 +334,9 @@ public class CWAImageUtil {
 					g2 = (argb5 & 0x0000ff00) >> 8;
 					b2 = (argb5 & 0x000000ff);
 				}
-				r = (int) Math.sqrt((r - r1) * 2 * (r - r1) + (r - r2) * (r - r2));
-				g = (int) Math.sqrt((g - g1) * 2 * (g - g1) + (g - g2) * (g - g2));
-				b = (int) Math.sqrt((b - b1) * 2 * (b - b1) + (b - b2) * (b - b2));
+				r = Math.min(0xff, (int) Math.sqrt((r - r1) * 2 * (r - r1) + (r - r2) * (r - r2)));
+				g = Math.min(0xff, (int) Math.sqrt((g - g1) * 2 * (g - g1) + (g - g2) * (g - g2)));
+				b = Math.min(0xff, (int) Math.sqrt((b - b1) * 2 * (b - b1) + (b - b2) * (b - b2)));
 				r = 0xff - r;
 				g = 0xff - g;
 				b = 0xff - b;
@@ -394,9 +396,9 @@ public class CWAImageUtil {
 					g2 = (argb5 & 0x0000ff00) >> 8;
 					b2 = (argb5 & 0x000000ff);
 				}
-				r = (int) Math.sqrt((r - r1) * 2 * (r - r1) + (r - r2) * (r - r2));
-				g = (int) Math.sqrt((g - g1) * 2 * (g - g1) + (g - g2) * (g - g2));
-				b = (int) Math.sqrt((b - b1) * 2 * (b - b1) + (b - b2) * (b - b2));
+				r = Math.min(0xff, (int) Math.sqrt((r - r1) * 2 * (r - r1) + (r - r2) * (r - r2)));
+				g = Math.min(0xff, (int) Math.sqrt((g - g1) * 2 * (g - g1) + (g - g2) * (g - g2)));
+				b = Math.min(0xff, (int) Math.sqrt((b - b1) * 2 * (b - b1) + (b - b2) * (b - b2)));
 
 				imgARGB.argb[imgARGB.w * y + x] = a << 24 | r << 16 | g << 8 | b;
 			}

@@ -149,7 +149,8 @@ public final class CWAMediaControl {
 	}
 
 	private void setLoop(Player sound, int loopCount) {
-		sound.setLoopCount(loopCount);
+		if (sound != null)
+			sound.setLoopCount(loopCount);
 	}
 
 	private Player soundInitial(String soundName, int format) {
@@ -238,12 +239,14 @@ public final class CWAMediaControl {
 		try {
 			volumeControl = (VolumeControl) player
 					.getControl("VolumeControl");
-			// Level 0 stops the current music instead of setting a zero volume.
+			// Level 0 stops the current music instead of setting a zero volume; a higher level
+			// starts it again. Other players only take the level.
 			if (level == 0) {
 				soundStop(CWAMediaControl.MEDIA_BGM);
 			} else {
 				volumeControl.setLevel(level);
-				if (isStoped(player)) {
+				if (mediaData[2][MEDIA_BGM] > -1 && player == sndMusic[mediaData[2][MEDIA_BGM]]
+						&& isStoped(player)) {
 					player.start();
 				}
 			}
@@ -405,10 +408,11 @@ public final class CWAMediaControl {
 					return;
 				}
 				soundStop(MEDIA_BGM);
-				// When switching to another index, the previous track's player is dropped, not
-				// closed.
+				// When switching to another index, the previous track's player is closed and
+				// dropped.
 				if(preIndex != sndIndex){
 					if (sndMusic[preIndex] != null) {
+						soundClose(sndMusic[preIndex]);
 						sndMusic[preIndex] = null;
 					}
 				}
@@ -428,8 +432,10 @@ public final class CWAMediaControl {
 					return;
 				}
 				sndIndex = index;
+				// The same effect asked for again is left alone only while it still plays.
 				if (mediaData[2][MEDIA_SFX] != -1
-						&& sndIndex == mediaData[2][MEDIA_SFX]) {
+						&& sndIndex == mediaData[2][MEDIA_SFX] && sndEffect[sndIndex] != null
+						&& sndEffect[sndIndex].getState() == Player.STARTED) {
 					return;
 				}
 				soundStop(MEDIA_SFX);

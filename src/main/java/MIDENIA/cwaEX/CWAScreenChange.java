@@ -1480,7 +1480,8 @@ public class CWAScreenChange {
 			}
 			
 			// 出界简单处理
-			if (star[i][1] < borderX-starImg[star[i][0]].getWidth() || star[i][2] < borderY-starImg[star[i][0]].getHeight()) {
+			if (star[i][1] < borderX-starImg[star[i][0]].getWidth() || star[i][2] < borderY-starImg[star[i][0]].getHeight()
+					|| star[i][1] >= CWACommon.getWidth() || star[i][2] >= CWACommon.getHeight()) {
 				_gainStar(i, true);
 			}
 		}
