@@ -1513,15 +1513,18 @@ public class CWAScreenChange {
 			
 			// 出界简单处理
 			if (star[i][0] == 0){
-				if (star[i][1] < borderX-starImg[star[i][0]].getWidth() || star[i][2] < borderY-40-starImg[star[i][0]].getHeight()) {
+				if (star[i][1] < borderX-starImg[star[i][0]].getWidth() || star[i][2] < borderY-40-starImg[star[i][0]].getHeight()
+						|| star[i][1] >= CWACommon.getWidth()) {
 					_gainStar1(i, true);
 				}
 			} else if (star[i][0] == 1){
-				if (star[i][1] < borderX-starImg[star[i][0]].getWidth() || star[i][2] < borderY-20-starImg[star[i][0]].getHeight()) {
+				if (star[i][1] < borderX-starImg[star[i][0]].getWidth() || star[i][2] < borderY-20-starImg[star[i][0]].getHeight()
+						|| star[i][1] >= CWACommon.getWidth()) {
 					_gainStar1(i, true);
 				}
 			} else if (star[i][0] == 2){
-				if (star[i][1] < borderX-starImg[star[i][0]].getWidth() || star[i][2] < borderY-starImg[star[i][0]].getHeight()) {
+				if (star[i][1] < borderX-starImg[star[i][0]].getWidth() || star[i][2] < borderY-starImg[star[i][0]].getHeight()
+						|| star[i][1] >= CWACommon.getWidth()) {
 					_gainStar1(i, true);
 				}
 			}
