@@ -887,11 +887,12 @@ public class RENBEVOControl {
                      if(ContainerId == -1){
 
                     	 // Net effect: a press that hit no item resets _activeArray to
-                    	 // CWATools.InitArray(_activeArray, 50).
+                    	 // CWATools.InitArray(_activeArray, 50), and the id path with it.
                     	 int []preOne = _activeArray;
                     	 int []preTwo = CWATools.InitArray(_activeArray,50);
                     	 _activeArray = preOne;
                     	 _activeArray = preTwo;
+                    	 InitActiveIdArray();
         			
                      }else{
                    
@@ -912,10 +913,9 @@ public class RENBEVOControl {
                     
 
                      	}
-                     // When CurrentPos is at or past the last entry, it is pinned there and
-                     // ItemIndex takes that absolute position. The command below then fires even
-                     // without an item hit.
-                     if(Container.UpDownManager.CurrentPos >= (Container.UpDownManager.TotalCount - 1)){
+                     // When a hit puts CurrentPos at or past the last entry, it is pinned there and
+                     // ItemIndex takes that absolute position.
+                     if(ContainerId != -1 && Container.UpDownManager.CurrentPos >= (Container.UpDownManager.TotalCount - 1)){
                     	 Container.UpDownManager.CurrentPos = Container.UpDownManager.TotalCount - 1;
                     	 ItemIndex = Container.UpDownManager.CurrentPos;
                      }
@@ -1032,6 +1032,7 @@ public class RENBEVOControl {
 
                  if(ContainerId == -1){
                 	 _activeArray = CWATools.InitArray(_activeArray,50);
+                	 InitActiveIdArray();
 
                 	 
                  }else{
@@ -1046,7 +1047,7 @@ public class RENBEVOControl {
                 	 Container.LeftRightManager.CurrentPos = Container.LeftRightManager.StartPos + ItemIndex;
 
                  }
-                if(Container.LeftRightManager.CurrentPos >= (Container.LeftRightManager.TotalCount - 1)){
+                if(ContainerId != -1 && Container.LeftRightManager.CurrentPos >= (Container.LeftRightManager.TotalCount - 1)){
                 	Container.LeftRightManager.CurrentPos = Container.LeftRightManager.TotalCount - 1;
                 	ItemIndex = Container.LeftRightManager.CurrentPos;
                  }
@@ -1204,7 +1205,7 @@ public class RENBEVOControl {
 		case 0: {
 			execute = activeTable.NectSelectedGridIndex((byte)0);
 			command.commandPerformed(_activeIdArray, 
-					new int[] {-1,-1,-1},
+					new int[] {-1,-1,0},
 					new int[] {-1,-1,-1,-1,-1});
 			break;
 		}

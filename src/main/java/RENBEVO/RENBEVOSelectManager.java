@@ -138,7 +138,8 @@ public class RENBEVOSelectManager {
 		CmdArray = new Vector<>();
 		for(int j = 0;j < strArray.length;j++)
 		{
-			_contentArray.addElement(strArray[j]);
+			// Each entry is kept as a one-string array, the form that SetDC reads.
+			_contentArray.addElement(new String[] { strArray[j] });
 			CmdArray.addElement(cmdArray[j]);
 		}
 		_vectorType = 1;
@@ -179,7 +180,7 @@ public class RENBEVOSelectManager {
 		CmdArray = new Vector<>();
 		for(int j = 0;j < itemArray.length;j++)
 		{
-			_contentArray.addElement(itemArray[j]);
+			_contentArray.addElement(new RENBEVOItemUIData[] { itemArray[j] });
 			CmdArray.addElement(cmdArray[j]);
 		}
 		_vectorType = 2;
@@ -512,7 +513,7 @@ public class RENBEVOSelectManager {
 				CWATools.BaseUIMove(ui, -tmpX, -tmpY, root); 
 				ui.SetWidth(_paintPos[i].Width, root);
 				ui.SetHeight(_paintPos[i].Height, root);
-				ui.update(playing, playing, root,activeIdArray);
+				ui.update(active, playing, root,activeIdArray);
 				CWATools.BaseUIMove(ui, tmpX, tmpY, root); 
 				ui.SetWidth(tmpW, root);
 				ui.SetHeight(tmpH, root);

@@ -510,8 +510,9 @@ public class RENBEVOTable implements CWAUIIBase {
 		// If noRowsShow or noColumnsShow was never set it stays 0, the last index is first - 1 and
 		// no cell is drawn. GetHeight and GetWidth still size the background for every row or
 		// column.
-		for (i = firstRowIndex; i <= lastRowIndex; i++) {
-			for (j = firstColumnIndex; j <= lastColumnIndex; j++) {
+		// A last page can be partly past the last row or column; only existing cells are drawn.
+		for (i = firstRowIndex; i <= lastRowIndex && i < noRows; i++) {
+			for (j = firstColumnIndex; j <= lastColumnIndex && j < noColumns; j++) {
 				// Cell left edge: with x 0, gapColumn 2 and widthGrid 10, the third visible column
 				// starts at 2 + 2 * 12 = 26.
 				bound = new RENBEVORectangle(x + gapColumn + (j - firstColumnIndex) * (gapColumn + widthGrid), y + gapRow
@@ -531,8 +532,7 @@ public class RENBEVOTable implements CWAUIIBase {
 				+ (selectedGridIndex % noColumns - firstColumnIndex)
 				* (gapColumn + widthGrid) + x_AnimationModify, y + gapRow
 				+ (selectedGridIndex / noColumns - firstRowIndex)
-				* (gapRow + heightGrid) + y_AnimationModify, (int) this
-				.GetWidth(), (int) this.GetHeight());
+				* (gapRow + heightGrid) + y_AnimationModify, (int) widthGrid, (int) heightGrid);
 
 		if (IsActive == true && seletedGridAnimation != null) {
 			if (g != null) {
@@ -593,8 +593,8 @@ public class RENBEVOTable implements CWAUIIBase {
 			return;
 		}
 
-		// Accepts -1 up to tableInfo.length - 1; anything else is ignored without scrolling.
-		if (SelectedGridIndex > -2 && SelectedGridIndex < tableInfo.length) {
+		// Accepts 0 up to tableInfo.length - 1; anything else is ignored without scrolling.
+		if (SelectedGridIndex > -1 && SelectedGridIndex < tableInfo.length) {
 			selectedGridIndex = SelectedGridIndex;
 		} else {
 			return;

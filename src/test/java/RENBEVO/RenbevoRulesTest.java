@@ -13,6 +13,8 @@ import MIDENIA.cwabase2d.CWASpDataManager;
 
 import game.MidpTestRunner;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -102,6 +104,12 @@ public class RenbevoRulesTest implements RENBEVOCommandListener {
 		assertFalse(c.PointPress(100, 10, 0));          // nothing there
 		assertNull(touch);
 		assertFalse(c.PointPress(415 + 190, 52, 0));    // right edge is outside (half-open)
+		c.KeyPressed(1);
+		c.KeyPressed(1);
+		c.KeyPressed(1);                                // the last entry
+		touch = null;
+		assertFalse(c.PointPress(100, 10, 0));          // still nothing there
+		assertNull(touch);
 		// a scrolled table: the touch counts from its first shown row
 		RENBEVOTable t = table();
 		t.SetSelectedGridIndex(8);
@@ -121,6 +129,7 @@ public class RenbevoRulesTest implements RENBEVOCommandListener {
 		assertEquals("new", c.GetRoot().UpDownManager.CurrentCmd());
 		c.KeyPressed(7);                                // back at the top
 		assertEquals(5, event[2]);
+		assertEquals(5, touch.length);
 		// own rules: down steps 2; with wrap 2 (rows of 3) the row's last goes back to its first
 		c.GetRoot().SetKeyPressedRule(new byte[][] { { 1, 1, 2, -1 }, { 3, 1, 1, 2 } });
 		c.KeyPressed(1);
@@ -130,5 +139,61 @@ public class RenbevoRulesTest implements RENBEVOCommandListener {
 		event = null;
 		c.KeyPressed(0);                                // no rule for up now
 		assertNull(event);
+	}
+
+	@Test
+	public void aTableInTheTreeTakesTouchesAndKeys() {
+		RENBEVOControl c = menu();
+		RENBEVOTable t = table();
+		t.SetId(99);
+		t.SetParentId(c.GetRoot().GetId());
+		t.SetX(10, t);
+		t.SetY(200, t);
+		c.GetRoot().GetChildUI()[10] = t;
+		assertTrue(c.PointPress(15, 205, 0));           // cell 0
+		assertTrue(t.IsActive);
+		c.KeyPressed(1);
+		c.KeyPressed(0);
+		assertEquals(0, event[2]);                      // up reports action 0
+		assertEquals(0, t.GetSelectedGridIndex());
+		t.SetSelectedGridIndex(-1);                     // no cell: ignored
+		c.KeyPressed(1);
+		assertEquals(3, t.GetSelectedGridIndex());
+		t.SetRowMovePattern(1);                         // pages of two rows: the last holds row 2 only
+		t.SetSelectedGridIndex(8);
+		assertEquals(2, t.GetFirstRowIndex());
+		t.Render(Image.createImage(640, 360).getGraphics(), false, false, c.GetRoot(), c._activeIdArray);
+		assertFalse(c.PointPress(100, 10, 0));          // nothing there: the focus goes back to the root
+		assertEquals(-1, c._activeIdArray[1]);
+	}
+
+	@Test
+	public void dynamicContentsFillTheSlotsAndAScrolledListWraps() {
+		RENBEVOControl c = menu();
+		RENBEVOContainer root = c.GetRoot();
+		RENBEVOSelectManager m = root.UpDownManager;
+		m.StartPos = 2;                                 // slot 4 shows entry 0
+		Image img = Image.createImage(640, 360);
+		m.RenderFromId(img.getGraphics(), m.ItemIdList[0], false, c._activeIdArray, false, root);
+		int[] px = new int[1];
+		img.getRGB(px, 0, 1, 500, 52 + 4 * 42 + 17, 1, 1);
+		assertTrue(px[0] != 0xFFFFFFFF);
+		m.StartPos = 0;
+
+		int[] ids = new int[6];
+		String[] text = new String[7];
+		RENBEVOItemUIData[] data = new RENBEVOItemUIData[7];
+		for (int i = 0; i < 7; i++) {
+			text[i] = "e" + i;
+			data[i] = new RENBEVOItemUIData();
+			if (i < 6)
+				ids[i] = m.ItemIdList[i];
+		}
+		m.SetDynamicContents(ids, text, text, root);
+		assertEquals("e0", c.GetRefFromId(ids[0]).GetUiFrontData().Content);
+		m.SetDynamicContents(ids, data, text, root);
+		assertTrue(c.GetRefFromId(ids[5]).GetUiFrontData() == data[5]);
+		m.GoNext(6, root);                              // entry 6: the slots show entries 1..6
+		assertTrue(c.GetRefFromId(ids[5]).GetUiFrontData() == data[6]);
 	}
 }
