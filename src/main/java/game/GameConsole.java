@@ -72,7 +72,7 @@ public class GameConsole extends CWACommon implements CWAGlobal {
 			case CONSOLE_SCENE:
 				if (isKeyDown(16400)) {
 					// Changing the selected row resets the room, and srIndex is clamped to the
-					// sceneItems range.
+					// sceneItems range. Changing the scene keeps the room if the scene has it.
 					roomIndex = 0;
 					srIndex = (byte) (srIndex - 1 <= 0 ? 0 : srIndex - 1);
 				} else if (isKeyDown(32832)) {
@@ -83,6 +83,7 @@ public class GameConsole extends CWACommon implements CWAGlobal {
 					if (srIndex == 0) {
 						sceneIndex = (byte) (sceneIndex - 1 <= 0 ? 0
 								: sceneIndex - 1);
+						roomIndex = (byte) Math.min(roomIndex, mapNum[sceneIndex] - 1);
 					} else if (srIndex == 1) {
 						roomIndex = (byte) (roomIndex - 1 <= 0 ? 0
 								: roomIndex - 1);
@@ -93,6 +94,7 @@ public class GameConsole extends CWACommon implements CWAGlobal {
 					if (srIndex == 0) {
 						sceneIndex = (byte) (sceneIndex + 1 > mapNum.length - 1 ? (mapNum.length - 1)
 								: sceneIndex + 1);
+						roomIndex = (byte) Math.min(roomIndex, mapNum[sceneIndex] - 1);
 					} else if (srIndex == 1) {
 						roomIndex = (byte) (roomIndex + 1 > mapNum[sceneIndex] - 1 ? (mapNum[sceneIndex] - 1)
 								: roomIndex + 1);

@@ -870,8 +870,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 	public int bufVal(int buf)
 	{
 		// Reapplies one live buff's stat change from base values each turn. It returns the HP
-		// healed for kinds 3 and 13, else 0. Kind 4 adds to current defense, so it grows on every
-		// call.
+		// healed for kinds 3 and 13, else 0.
 		int temp=0;
 		switch(buf){
 		case 1:
@@ -886,7 +885,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 			addHp(bufArr[buf][BUF_VAL1]);
 			break;
 		case 4:
-			setCurProp((byte)3, (short)(getCurProp((byte)3)+bufArr[buf][BUF_VAL1]));
+			setCurProp((byte)3, (short)(getProp((byte)3)+bufArr[buf][BUF_VAL1]));
 			break;
 		case 7:
 			setCurProp((byte)4, (short)(getProp((byte)4)+bufArr[buf][BUF_VAL1]));
@@ -942,9 +941,9 @@ public class GamePet extends CWASprActor implements CWAGlobal
 		}
 		else{
 			// Item 3 replaces both the immunity buff check and the plain roll. With field 5 at 30
-			// and incr 100, a roll above 70 blocks the debuff.
+			// and incr 100 (or -1, no roll), a roll above 70 blocks the debuff.
 			if(isAdornItem((byte)3)){
-				if(CWATools.getRandom(100)>(100-CWADataManager.DataBase[3][3][5])*incr/100)
+				if(CWATools.getRandom(100)>(100-CWADataManager.DataBase[3][3][5])*(incr==-1?100:incr)/100)
 					{debuf=-1;return debuf;}
 			}else{
 				if(findBuf(14))                               //有免疫buf时不受debuf

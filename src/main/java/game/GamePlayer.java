@@ -2261,7 +2261,7 @@ public class GamePlayer extends CWASprActor {
 
     /**
      * Returns 1, 0 or -1. 0 comes only when the first entry has the same id, the id is 7, 8 or 9,
-     * and entry [1] plus num stays within itemMax.
+     * and entry [2] (the count) plus num stays within itemMax.
      */
     public int canAddPokSpecial(int id, int num) {
         int result = 0;
@@ -2269,7 +2269,7 @@ public class GamePlayer extends CWASprActor {
         if (pokSpecial.size() > 0) {
             int[] temp = (int[]) pokSpecial.elementAt(0);
             if (temp[0] == id && (id == 7 || id == 9 || id == 8)) {
-                if (temp[1] + num > itemMax) {
+                if (temp[2] + num > itemMax) {
                     result = 1;
                 }
             } else {

@@ -125,6 +125,13 @@ public class PetRulesTest {
 		assertTrue(!p.findBuf(2));
 		assertEquals(def, p.getCurProp((byte) 3));
 		assertEquals(0, p.getBufDebufNum(0));
+		// buff 4 (岩石护甲, skill 15) is base plus its value each turn, not added again
+		p.addBuf((byte) 4, 0, 15);
+		int raised = p.getCurProp((byte) 3);
+		assertTrue(raised > def);
+		p.bufVal(4);
+		p.bufVal(4);
+		assertEquals(raised, p.getCurProp((byte) 3));
 	}
 
 	@Test
@@ -143,6 +150,13 @@ public class PetRulesTest {
 
 		p.addBuf((byte) 14, 0, 0);
 		assertEquals(-1, p.addDebuf((byte) 0, (short) 40, (short) 1, (short) -1));
+		// item 3 resists a sure debuff only at its own chance (30%)
+		GamePet worn = new GamePet();
+		worn.init(WOOD, 20, (short) 3, (byte) 0, (short) 1, (byte) 0);
+		int applied = 0;
+		for (int i = 0; i < 100; i++)
+			applied += worn.addDebuf((byte) 0, (short) 40, (short) 1, (short) -1) == 0 ? 1 : 0;
+		assertTrue(applied > 40);
 	}
 
 	@Test
