@@ -118,7 +118,7 @@ public class EngineRulesTest {
 
 	@Test
 	public void theAutoWalkTakesAShortestPath() {
-		String grid = ".#...." + "......" + "E....." + "...S.." + ".....#";
+		String grid = ".#...." + "......" + "E....." + "...S.." + ".....#";    // '#' blocks the way
 		byte[] map = new byte[grid.length()];
 		for (int i = 0; i < map.length; i++)
 			map[i] = (byte) (grid.charAt(i) == '#' ? 0 : -1);
@@ -139,13 +139,13 @@ public class EngineRulesTest {
 	@Test
 	public void imageFiltersKeepTheColourEachChannelAndTheOffset() {
 		Image src = Image.createRGBImage(new int[] { 0xff0000ff, 0 }, 2, 1, true);
-		int[] px = CWATools.getPixels(CWAImageUtil.changeColor(src, 255, 120, 0, 0));
+		int[] px = CWATools.getPixels(CWAImageUtil.changeColor(src, 255, 120, 0, 0));    // red, brightened
 		assertEquals(0xffaa3232, px[0]);
 		assertEquals(0, px[1] >>> 24);
 
 		CWAImageARGB white = new CWAImageARGB();
 		white.init(new int[] { 0xffffffff }, 1, 1);
-		assertEquals(0xffffffff, CWAImageUtil.neonLight(white.copy()).argb[0]);
+		assertEquals(0xffffffff, CWAImageUtil.neonLight(white.copy()).argb[0]);    // edges capped at 255
 		assertEquals(0xff000000, CWAImageUtil.crayon(white).argb[0]);
 
 		CWAImageARGB img = new CWAImageARGB();
@@ -171,22 +171,22 @@ public class EngineRulesTest {
 	@Test
 	public void onlyTheCurrentMusicPlaysAndAnEffectPlaysAgain() throws Exception {
 		CWAMediaControl media = new CWAMediaControl(20, 2, CWAMediaControl.S40, "/data/sound/");
-		media.initsndMusic(new byte[] { 0, 1, 15 });
+		media.initsndMusic(new byte[] { 0, 1, 15 });            // there is no 15.mid
 		media.sndEffect[0] = Manager.createPlayer("/data/sound/0.mid", "audio/amr");
 		media.sndEffect[1] = Manager.createPlayer("/data/sound/0.mid", "audio/amr");
 		media.setVolumeValuse((byte) 2);
 		media.soundPlay(0, CWAMediaControl.MEDIA_BGM);
 		media.soundPlay(1, CWAMediaControl.MEDIA_SFX);
-		media.soundRun();
+		media.soundRun();                                       // S40: music 0 goes on
 		media.setVolumeValuse((byte) 3);
 		assertEquals(Player.STARTED, media.sndMusic[0].getState());
 		assertTrue(media.sndMusic[1].getState() != Player.STARTED);
 		assertTrue(media.sndEffect[0].getState() != Player.STARTED);
 
-		media.sndEffect[1].stop();
+		media.sndEffect[1].stop();                              // the effect came to its end
 		media.soundPlay(1, CWAMediaControl.MEDIA_SFX);
 		assertEquals(Player.STARTED, media.sndEffect[1].getState());
-		media.soundPlay(CWAMediaControl.MUSIC_STOP, CWAMediaControl.MEDIA_BGM);
+		media.soundPlay(CWAMediaControl.MUSIC_STOP, CWAMediaControl.MEDIA_BGM);    // then a volume change
 		media.setVolumeValuse((byte) 1);
 	}
 
