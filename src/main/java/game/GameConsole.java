@@ -72,7 +72,7 @@ public class GameConsole extends CWACommon implements CWAGlobal {
 			case CONSOLE_SCENE:
 				if (isKeyDown(16400)) {
 					// Changing the selected row resets the room, and srIndex is clamped to the
-					// sceneItems range. Changing the scene keeps the room if the scene has it.
+					// sceneItems range.
 					roomIndex = 0;
 					srIndex = (byte) (srIndex - 1 <= 0 ? 0 : srIndex - 1);
 				} else if (isKeyDown(32832)) {
@@ -81,6 +81,7 @@ public class GameConsole extends CWACommon implements CWAGlobal {
 							: srIndex + 1);
 				} else if (isKeyDown(4100)) {
 					if (srIndex == 0) {
+						// A new scene keeps the room, or its own last room when it has fewer.
 						sceneIndex = (byte) (sceneIndex - 1 <= 0 ? 0
 								: sceneIndex - 1);
 						roomIndex = (byte) Math.min(roomIndex, mapNum[sceneIndex] - 1);

@@ -941,7 +941,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 		}
 		else{
 			// Item 3 replaces both the immunity buff check and the plain roll. With field 5 at 30
-			// and incr 100 (or -1, no roll), a roll above 70 blocks the debuff.
+			// and incr 100 (-1 counts as 100), a roll above 70 blocks the debuff.
 			if(isAdornItem((byte)3)){
 				if(CWATools.getRandom(100)>(100-CWADataManager.DataBase[3][3][5])*(incr==-1?100:incr)/100)
 					{debuf=-1;return debuf;}

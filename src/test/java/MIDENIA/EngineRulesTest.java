@@ -186,8 +186,8 @@ public class EngineRulesTest {
 		media.sndEffect[1].stop();                              // the effect came to its end
 		media.soundPlay(1, CWAMediaControl.MEDIA_SFX);
 		assertEquals(Player.STARTED, media.sndEffect[1].getState());
-		media.soundPlay(CWAMediaControl.MUSIC_STOP, CWAMediaControl.MEDIA_BGM);    // then a volume change
-		media.setVolumeValuse((byte) 1);
+		media.soundPlay(CWAMediaControl.MUSIC_STOP, CWAMediaControl.MEDIA_BGM);    // a volume change after a stop
+		media.setVolumeValuse((byte) 1);                        // reaches music 0 and throws no index error
 	}
 
 	@Test
