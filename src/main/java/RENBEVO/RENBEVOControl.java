@@ -144,24 +144,24 @@ public class RENBEVOControl {
 
 			bc.SetKeyPressedRule(tmpRule);
 		}
-		int ismNum = CWATools.LoadByteFromByteArray(src, pos);
-		for (int i = 0; i < ismNum; i++) {
-			int ct = CWATools.LoadByteFromByteArray(src, pos);
-			RENBEVOSelectManager ism = new RENBEVOSelectManager(ct);
+		int managerNum = CWATools.LoadByteFromByteArray(src, pos);
+		for (int i = 0; i < managerNum; i++) {
+			int keyType = CWATools.LoadByteFromByteArray(src, pos);
+			RENBEVOSelectManager manager = new RENBEVOSelectManager(keyType);
 
-			ism.LoopView = (CWATools.LoadByteFromByteArray(src, pos) != 0) ? true : false;
+			manager.LoopView = (CWATools.LoadByteFromByteArray(src, pos) != 0) ? true : false;
 	
-			ism.ShowCount = CWATools.LoadShortFromByteArray(src, pos);
-			ism.TotalCount = CWATools.LoadShortFromByteArray(src, pos);
-			ism.LoopType = CWATools.LoadByteFromByteArray(src, pos);
-			ism.LoopTypeOnePos = CWATools.LoadByteFromByteArray(src, pos);
+			manager.ShowCount = CWATools.LoadShortFromByteArray(src, pos);
+			manager.TotalCount = CWATools.LoadShortFromByteArray(src, pos);
+			manager.LoopType = CWATools.LoadByteFromByteArray(src, pos);
+			manager.LoopTypeOnePos = CWATools.LoadByteFromByteArray(src, pos);
 
 			int Num;
 
-			for(int j=0;j<ism.TotalCount;j++){
+			for(int j=0;j<manager.TotalCount;j++){
 
 				int id = CWATools.LoadShortFromByteArray(src, pos);
-				ism.ItemIdList[j] = id;
+				manager.ItemIdList[j] = id;
 				int commandNum = CWATools.LoadShortFromByteArray(src, pos);
 				byte [] strByte = new byte[commandNum];
 				for(int k=0;k<commandNum;k++){
@@ -170,18 +170,18 @@ public class RENBEVOControl {
 
 				}
 
-				ism.CmdArray.addElement(CWATools.bytesToString(strByte));
+				manager.CmdArray.addElement(CWATools.bytesToString(strByte));
 			}
 
 			// Rows 0 .. KeyValueArray.length-1 are key touch areas and the rows after them are one
 			// per visible item slot. Example: 19 key codes and ShowCount 4 give 23 rows, and
 			// visible slot 2 is row 21.
-			ism.ItemTouchInfo = new int[ism.ShowCount + KeyValueArray.length][][];
+			manager.ItemTouchInfo = new int[manager.ShowCount + KeyValueArray.length][][];
 
-			for(int j = 0; j< ism.ItemTouchInfo.length; j++){
+			for(int j = 0; j< manager.ItemTouchInfo.length; j++){
 				// Every row starts empty rather than null, so rows the file leaves out are skipped
 				// by the hit loops.
-				ism.ItemTouchInfo[j] = new int[0][];
+				manager.ItemTouchInfo[j] = new int[0][];
 			}
 
 			Num = CWATools.LoadShortFromByteArray(src, pos);
@@ -205,16 +205,16 @@ public class RENBEVOControl {
 				}
 				// The id read from the file is a raw row index into ItemTouchInfo: key rows first,
 				// then item slots. An index outside 0 .. ShowCount + 18 throws.
-				ism.ItemTouchInfo[id] = temp;
+				manager.ItemTouchInfo[id] = temp;
 			}
 
 
-			// ct 0 fills UpDownManager and any other value LeftRightManager. A second manager of
+			// keyType 0 fills UpDownManager and any other value LeftRightManager. A second manager of
 			// the same kind replaces the first.
-			if (ct == 0)//for up down
-				bc.UpDownManager = ism;
+			if (keyType == 0)//for up down
+				bc.UpDownManager = manager;
 			else
-				bc.LeftRightManager = ism;
+				bc.LeftRightManager = manager;
 		}
 
 		int childNum = CWATools.LoadShortFromByteArray(src, pos);
