@@ -363,60 +363,60 @@ public class RENBEVOControl {
 				tmpi.fontLibrary = CWATools.LoadByteFromByteArray(src, pos);
 				tmpi.fontFramePattern = CWATools.LoadByteFromByteArray(src, pos);
 			} else if(t == 2) {
-				RENBEVOTable tmpi = new RENBEVOTable();
-				tmpi.SetId(CWATools.LoadShortFromByteArray(src, pos));
-				tmpi.SetX(CWATools.LoadShortFromByteArray(src, pos), GetRoot());
-				tmpi.SetY(CWATools.LoadShortFromByteArray(src, pos), GetRoot());
+				RENBEVOTable table = new RENBEVOTable();
+				table.SetId(CWATools.LoadShortFromByteArray(src, pos));
+				table.SetX(CWATools.LoadShortFromByteArray(src, pos), GetRoot());
+				table.SetY(CWATools.LoadShortFromByteArray(src, pos), GetRoot());
 				
-				tmpi.SetWidthGrid(CWATools.LoadByteFromByteArray(src, pos));
-				tmpi.SetHeightGrid(CWATools.LoadByteFromByteArray(src, pos));
+				table.SetWidthGrid(CWATools.LoadByteFromByteArray(src, pos));
+				table.SetHeightGrid(CWATools.LoadByteFromByteArray(src, pos));
 				
-				tmpi.SetGapColumn(CWATools.LoadByteFromByteArray(src, pos));
-				tmpi.SetGapRow(CWATools.LoadByteFromByteArray(src, pos));
+				table.SetGapColumn(CWATools.LoadByteFromByteArray(src, pos));
+				table.SetGapRow(CWATools.LoadByteFromByteArray(src, pos));
 				
-				tmpi.SetNoColumns(CWATools.LoadByteFromByteArray(src, pos));
-				tmpi.SetNoRows(CWATools.LoadByteFromByteArray(src, pos));
-				tmpi.SetNoColumnsShow(CWATools.LoadByteFromByteArray(src, pos));
-				tmpi.SetNoRowsShow(CWATools.LoadByteFromByteArray(src, pos));
+				table.SetNoColumns(CWATools.LoadByteFromByteArray(src, pos));
+				table.SetNoRows(CWATools.LoadByteFromByteArray(src, pos));
+				table.SetNoColumnsShow(CWATools.LoadByteFromByteArray(src, pos));
+				table.SetNoRowsShow(CWATools.LoadByteFromByteArray(src, pos));
 				
-				tmpi.SetXAnimationModify(CWATools.LoadByteFromByteArray(src, pos));
-				tmpi.SetYAnimationModify(CWATools.LoadByteFromByteArray(src, pos));
+				table.SetXAnimationModify(CWATools.LoadByteFromByteArray(src, pos));
+				table.SetYAnimationModify(CWATools.LoadByteFromByteArray(src, pos));
 				
-				tmpi.SetColumnLoop(CWATools.LoadByteFromByteArray(src, pos));
-				tmpi.SetRowLoop(CWATools.LoadByteFromByteArray(src, pos));
+				table.SetColumnLoop(CWATools.LoadByteFromByteArray(src, pos));
+				table.SetRowLoop(CWATools.LoadByteFromByteArray(src, pos));
 				
-				tmpi.SetColumnMovePattern(CWATools.LoadByteFromByteArray(src, pos));
-				tmpi.SetRowMovePattern(CWATools.LoadByteFromByteArray(src, pos));
+				table.SetColumnMovePattern(CWATools.LoadByteFromByteArray(src, pos));
+				table.SetRowMovePattern(CWATools.LoadByteFromByteArray(src, pos));
 				
-				tmpi.SetFirstColumnIndex(CWATools.LoadByteFromByteArray(src, pos));
-				tmpi.SetFirstRowIndex(CWATools.LoadByteFromByteArray(src, pos));
+				table.SetFirstColumnIndex(CWATools.LoadByteFromByteArray(src, pos));
+				table.SetFirstRowIndex(CWATools.LoadByteFromByteArray(src, pos));
 				
-				tmpi.BackgroundColor = CWATools.LoadIntFromByteArray(src, pos);
+				table.BackgroundColor = CWATools.LoadIntFromByteArray(src, pos);
 				 
-				short usIFrameIndex = CWATools.LoadShortFromByteArray(src, pos);
+				short frameIndex = CWATools.LoadShortFromByteArray(src, pos);
 				    
-				byte usIFrameType = CWATools.LoadByteFromByteArray(src, pos);
-				    if(usIFrameIndex < 0)
-				    	tmpi.BackgroundFrame = null;
+				byte frameType = CWATools.LoadByteFromByteArray(src, pos);
+				    if(frameIndex < 0)
+				    	table.BackgroundFrame = null;
 				    else {
-				    	tmpi.BackgroundFrame = new CWAUIIFrames();
-				    	tmpi.BackgroundFrame.setIndex(usIFrameIndex);
-				    	tmpi.BackgroundFrame.Type = usIFrameType;
-				    	tmpi.BackgroundFrame.setSprite(SpriteIndex,isSpeed,usIFrameType);
+				    	table.BackgroundFrame = new CWAUIIFrames();
+				    	table.BackgroundFrame.setIndex(frameIndex);
+				    	table.BackgroundFrame.Type = frameType;
+				    	table.BackgroundFrame.setSprite(SpriteIndex,isSpeed,frameType);
 				    }
 					    
 					    
-					    usIFrameIndex = CWATools.LoadShortFromByteArray(src, pos);
+					    frameIndex = CWATools.LoadShortFromByteArray(src, pos);
 					    
-					    usIFrameType = CWATools.LoadByteFromByteArray(src, pos);
+					    frameType = CWATools.LoadByteFromByteArray(src, pos);
 					    
-					    if(usIFrameIndex < 0)
-					    	tmpi.seletedGridAnimation = null;
+					    if(frameIndex < 0)
+					    	table.seletedGridAnimation = null;
 					    else {
-					    	tmpi.seletedGridAnimation = new CWAUIIFrames();
-					    	tmpi.seletedGridAnimation.setIndex(usIFrameIndex);
-					    	tmpi.seletedGridAnimation.Type = usIFrameType;
-					    	tmpi.seletedGridAnimation.setSprite(SpriteIndex,isSpeed,usIFrameType);
+					    	table.seletedGridAnimation = new CWAUIIFrames();
+					    	table.seletedGridAnimation.setIndex(frameIndex);
+					    	table.seletedGridAnimation.Type = frameType;
+					    	table.seletedGridAnimation.setSprite(SpriteIndex,isSpeed,frameType);
 					    	
 					    }
 				
@@ -425,16 +425,16 @@ public class RENBEVOControl {
 				// 0 builds the default grid. 1 is followed by a short count of 13-byte cell
 				// records (index, objectIndex, type, up, down, left, right). Any other value reads
 				// nothing more.
-				byte h = CWATools.LoadByteFromByteArray(src, pos);
+				byte gridMode = CWATools.LoadByteFromByteArray(src, pos);
 		
 		
-				if(h == 0){
-					tmpi.tableInfo = tmpi.InitTableInfo();
+				if(gridMode == 0){
+					table.tableInfo = table.InitTableInfo();
 				
-				}else if(h == 1){
+				}else if(gridMode == 1){
 				
 					
-					tmpi.tableInfo = tmpi.CreatTableInfo_unActive(tmpi.GetNoColumns(),tmpi.GetNoRows());
+					table.tableInfo = table.CreatTableInfo_unActive(table.GetNoColumns(),table.GetNoRows());
 					short count = CWATools.LoadShortFromByteArray(src, pos);
 					
 					for(int k = 0; k<count; k++){
@@ -448,36 +448,36 @@ public class RENBEVOControl {
 						
 
 						
-						tmpi.tableInfo[index] = new RENBEVOGridInfo(objectIndex,type,Up,Down,Left,Right);
+						table.tableInfo[index] = new RENBEVOGridInfo(objectIndex,type,Up,Down,Left,Right);
 
 
 					}
 				}
-				tmpi.SetSelectedGridIndex(selectedIndex);
+				table.SetSelectedGridIndex(selectedIndex);
 				
 				int j = 0;
 
-				tmpi.SetParentId(bc.GetId());
+				table.SetParentId(bc.GetId());
 
 				if (bc.UpDownManager != null) {
 					for (j = 0; j < bc.UpDownManager.ItemIdList.length; j++) {
-						if (bc.UpDownManager.ItemIdList[j] == tmpi.GetId()) {
-							tmpi.SetControlManager(bc.UpDownManager);
+						if (bc.UpDownManager.ItemIdList[j] == table.GetId()) {
+							table.SetControlManager(bc.UpDownManager);
 							break;
 						}
 					}
 				}
 				if (bc.LeftRightManager != null) {
 					for (j = 0; j < bc.LeftRightManager.ItemIdList.length; j++) {
-						if (bc.LeftRightManager.ItemIdList[j] == tmpi.GetId()) {
-							tmpi.SetControlManager(bc.LeftRightManager);
+						if (bc.LeftRightManager.ItemIdList[j] == table.GetId()) {
+							table.SetControlManager(bc.LeftRightManager);
 							break;
 						}
 					}
 				}
-				uiArray[this.uiArrayPos] = tmpi;
+				uiArray[this.uiArrayPos] = table;
 				this.uiArrayPos++;
-				bc.GetChildUI()[i] = tmpi;
+				bc.GetChildUI()[i] = table;
 				
 			}
 			
