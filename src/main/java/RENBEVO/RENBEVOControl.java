@@ -149,7 +149,7 @@ public class RENBEVOControl {
 			int keyType = CWATools.LoadByteFromByteArray(src, pos);
 			RENBEVOSelectManager manager = new RENBEVOSelectManager(keyType);
 
-			manager.LoopView = (CWATools.LoadByteFromByteArray(src, pos) != 0) ? true : false;
+			manager.LoopView = CWATools.LoadByteFromByteArray(src, pos) != 0;
 	
 			manager.ShowCount = CWATools.LoadShortFromByteArray(src, pos);
 			manager.TotalCount = CWATools.LoadShortFromByteArray(src, pos);
@@ -283,7 +283,7 @@ public class RENBEVOControl {
 
 				 tmpi.GetUiFrontData().ContentAlign = CWATools.LoadByteFromByteArray(src, pos);
 				 tmpi.GetUiFrontData().IFrameAlign = CWATools.LoadByteFromByteArray(src, pos);
-				 tmpi.GetUiFrontData().AllowMultiLine = (CWATools.LoadByteFromByteArray(src, pos) != 0) ? true : false;
+				 tmpi.GetUiFrontData().AllowMultiLine = CWATools.LoadByteFromByteArray(src, pos) != 0;
 	
 				 tmpi.GetUiFrontData().SelectedBackColor = CWATools.LoadIntFromByteArray(src, pos);
 				 tmpi.GetUiFrontData().SelectedBoundColor = CWATools.LoadIntFromByteArray(src, pos);
