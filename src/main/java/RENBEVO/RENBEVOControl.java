@@ -83,7 +83,7 @@ public class RENBEVOControl {
 		// recursive LoadContainer advances pos[0].
 		int []pos = new int[1];
 
-		_xmlId = CWATools.LoadShortFromByteArray(tmp, pos);
+		CWATools.LoadShortFromByteArray(tmp, pos);
 
 		_xmlId = 0;
 
@@ -91,23 +91,17 @@ public class RENBEVOControl {
 		CWATools.LoadShortFromByteArray(tmp, pos);
 
 		//加入根结点
-		int type = CWATools.LoadByteFromByteArray(tmp, pos);
-		_rootContainer.SetType(type);
+		_rootContainer.SetType(CWATools.LoadByteFromByteArray(tmp, pos));
 
-		int id = CWATools.LoadShortFromByteArray(tmp, pos);
-		_rootContainer.SetId(id);
+		_rootContainer.SetId(CWATools.LoadShortFromByteArray(tmp, pos));
 
-		int x = CWATools.LoadShortFromByteArray(tmp, pos);
-		_rootContainer.SetX(x, GetRoot());
+		_rootContainer.SetX(CWATools.LoadShortFromByteArray(tmp, pos), GetRoot());
 
-		int y = CWATools.LoadShortFromByteArray(tmp, pos);
-		_rootContainer.SetY(y, GetRoot());
+		_rootContainer.SetY(CWATools.LoadShortFromByteArray(tmp, pos), GetRoot());
 
-		int w = CWATools.LoadShortFromByteArray(tmp, pos);
-		_rootContainer.SetWidth(w, GetRoot());
+		_rootContainer.SetWidth(CWATools.LoadShortFromByteArray(tmp, pos), GetRoot());
 
-		int h = CWATools.LoadShortFromByteArray(tmp, pos);
-		_rootContainer.SetHeight(h, GetRoot());
+		_rootContainer.SetHeight(CWATools.LoadShortFromByteArray(tmp, pos), GetRoot());
 		
 		uiArray[uiArrayPos] = _rootContainer;
 		// The root sits in slot 0 and loaded nodes are appended from slot 1 on. More than 200
@@ -127,7 +121,6 @@ public class RENBEVOControl {
 	 */
 	private void LoadContainer(byte[] src, int[] pos, RENBEVOContainer bc,int SpriteIndex,boolean isSpeed) {
 		
-		int uiArrayPos = this.uiArrayPos;
 		int keyRulesNum = CWATools.LoadByteFromByteArray(src, pos);
 		if (keyRulesNum > 0) {
 
