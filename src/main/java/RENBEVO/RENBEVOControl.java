@@ -879,12 +879,9 @@ public class RENBEVOControl {
 
                      if(ContainerId == -1){
 
-                    	 // Net effect: a press that hit no item resets _activeArray to
+                    	 // A press that hit no item resets _activeArray to
                     	 // CWATools.InitArray(_activeArray, 50), and the id path with it.
-                    	 int []preOne = _activeArray;
-                    	 int []preTwo = CWATools.InitArray(_activeArray,50);
-                    	 _activeArray = preOne;
-                    	 _activeArray = preTwo;
+                    	 _activeArray = CWATools.InitArray(_activeArray,50);
                     	 InitActiveIdArray();
         			
                      }else{
@@ -892,10 +889,7 @@ public class RENBEVOControl {
                     	 _activeArray = FindParentsList(ContainerId);
                     	 if(_activeArray == null){
 
-                            	 int []preOne = _activeArray;
-                            	 int []preTwo = CWATools.InitArray(_activeArray,50);
-                            	 _activeArray = preOne;
-                            	 _activeArray = preTwo;
+                            	 _activeArray = CWATools.InitArray(_activeArray,50);
                          }
 
                     	 InitActiveIdArray();
