@@ -785,7 +785,6 @@ public class RENBEVOControl {
 	if(x == -1&&y == -1)
         return false;
 
-		boolean bHandle = false;
 		
 		
         try{
@@ -800,9 +799,8 @@ public class RENBEVOControl {
         // container only if its id is in this array, so the root is only tested when its id is 0.
         pointPressIdArray = new int[2];
 	
-	bHandle = ContainerPointPress(_rootContainer,x,y);
+	return ContainerPointPress(_rootContainer,x,y);
         
-        return  bHandle;
 }
 
 	
@@ -1643,9 +1641,7 @@ public class RENBEVOControl {
 		int realLength = CWATools.GetArrayRealLength(ori);
 		if(realLength != 0){
 			if (level == realLength - 1) {
-				bc = bc.GetChildUI()[ori[level]];
-
-				return bc;
+				return bc.GetChildUI()[ori[level]];
 			}
 			else return GetActiveUI(bc.GetChildUI()[ori[level]], ori, level + 1);
 		}else return bc;
