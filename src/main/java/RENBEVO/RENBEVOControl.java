@@ -580,7 +580,7 @@ public class RENBEVOControl {
 		}
 	}
 
-	public void RenderSroller(Graphics g, RENBEVOContainer container) {
+	public void RenderScroller(Graphics g, RENBEVOContainer container) {
 		RENBEVOSelectManager Manager = container.GetManager();
 		// A bar is only drawn when some entries are hidden (ShowCount < TotalCount).
 		if (Manager != null && Manager.ShowCount < Manager.TotalCount) {
@@ -740,7 +740,7 @@ public class RENBEVOControl {
 	{
 
 		// The scroller is drawn before the children, so children paint over any overlap.
-		RenderSroller(g, bc);
+		RenderScroller(g, bc);
 
 		for(int i=0; i < bc.GetChildUI().length; i++){
 				if (bc.GetChildUI()[i] == null)
@@ -920,7 +920,7 @@ public class RENBEVOControl {
 
                         // Up Down
                         if (Container.UpDownManager.Anchor == 1 && Rect.Height != 0) {
-                            // This track and thumb geometry must stay identical to RenderSroller,
+                            // This track and thumb geometry must stay identical to RenderScroller,
                             // or taps land on a bar other than the one drawn.
                             back = new RENBEVORectangle(
                                     Rect.X - gap
