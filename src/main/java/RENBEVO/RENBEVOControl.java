@@ -1188,28 +1188,28 @@ public class RENBEVOControl {
 		
 		switch (keyCode) {
 		case 0: {
-			execute = activeTable.NectSelectedGridIndex((byte)0);
+			execute = activeTable.NextSelectedGridIndex((byte)0);
 			command.commandPerformed(_activeIdArray, 
 					new int[] {-1,-1,0},
 					new int[] {-1,-1,-1,-1,-1});
 			break;
 		}
 		case 1:{
-			execute = activeTable.NectSelectedGridIndex((byte)1);
+			execute = activeTable.NextSelectedGridIndex((byte)1);
 			command.commandPerformed(_activeIdArray, 
 					new int[] {-1,-1,1}, 
 					new int[] {-1,-1,-1,-1,-1});
 			break;
 		}
 		case 2:{
-			execute = activeTable.NectSelectedGridIndex((byte)2);
+			execute = activeTable.NextSelectedGridIndex((byte)2);
 			command.commandPerformed(_activeIdArray, 
 					new int[] {-1,-1,2}, 
 					new int[] {-1,-1,-1,-1,-1});
 			break;
 		}
 		case 3:{
-			execute = activeTable.NectSelectedGridIndex((byte)3);
+			execute = activeTable.NextSelectedGridIndex((byte)3);
 			command.commandPerformed(_activeIdArray, 
 					new int[] {-1,-1,3}, 
 					new int[] {-1,-1,-1,-1,-1});

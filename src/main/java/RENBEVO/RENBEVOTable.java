@@ -251,7 +251,7 @@ public class RENBEVOTable implements CWAUIIBase {
 
 			if (Lgrid.GetActive() == 1) {
 				// Without column looping, an edge cell links to itself, which
-				// NectSelectedGridIndex treats as no move and returns false.
+				// NextSelectedGridIndex treats as no move and returns false.
 				if (columnLoop == 0) {
 					Lgrid.SetLeft(l);
 					Rgrid.SetRight(r);
@@ -445,7 +445,7 @@ public class RENBEVOTable implements CWAUIIBase {
 	 * leaves the selection as it is. The selection is set again either way, which reruns the
 	 * scrolling.
 	 */
-	public boolean NectSelectedGridIndex(byte DirectKey) {
+	public boolean NextSelectedGridIndex(byte DirectKey) {
 		boolean execute = false;
 
 		int SelectedGridIndex = GetSelectedGridIndex();

@@ -53,8 +53,8 @@ public class RenbevoRulesTest implements RENBEVOCommandListener {
 		assertEquals(3, t.tableInfo[2].GetRight());     // into the next row
 		assertEquals(4, t.tableInfo[1].GetDown());
 		assertEquals(0, t.tableInfo[0].GetUp());        // no row wrap: links to itself
-		assertFalse(t.NectSelectedGridIndex((byte) 0));
-		assertTrue(t.NectSelectedGridIndex((byte) 2));
+		assertFalse(t.NextSelectedGridIndex((byte) 0));
+		assertTrue(t.NextSelectedGridIndex((byte) 2));
 		assertEquals(8, t.GetSelectedGridIndex());
 		assertEquals(1, t.GetFirstRowIndex());          // the table scrolled to show row 2
 	}
