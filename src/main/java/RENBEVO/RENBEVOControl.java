@@ -404,12 +404,12 @@ public class RENBEVOControl {
 					    frameType = CWATools.LoadByteFromByteArray(src, pos);
 					    
 					    if(frameIndex < 0)
-					    	table.seletedGridAnimation = null;
+					    	table.selectedGridAnimation = null;
 					    else {
-					    	table.seletedGridAnimation = new CWAUIIFrames();
-					    	table.seletedGridAnimation.setIndex(frameIndex);
-					    	table.seletedGridAnimation.Type = frameType;
-					    	table.seletedGridAnimation.setSprite(SpriteIndex,isSpeed,frameType);
+					    	table.selectedGridAnimation = new CWAUIIFrames();
+					    	table.selectedGridAnimation.setIndex(frameIndex);
+					    	table.selectedGridAnimation.Type = frameType;
+					    	table.selectedGridAnimation.setSprite(SpriteIndex,isSpeed,frameType);
 					    	
 					    }
 				

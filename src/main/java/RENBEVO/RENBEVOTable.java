@@ -487,7 +487,7 @@ public class RENBEVOTable implements CWAUIIBase {
 		return execute;
 	}
 
-	public CWAUIIFrames seletedGridAnimation = null;
+	public CWAUIIFrames selectedGridAnimation = null;
 	public boolean IsActive = false;
 
 	public void Render(Graphics g,boolean selected,boolean playing,CWAUIIBase root,int[] activeIdArray) {
@@ -534,9 +534,9 @@ public class RENBEVOTable implements CWAUIIBase {
 				+ (selectedGridIndex / noColumns - firstRowIndex)
 				* (gapRow + heightGrid) + y_AnimationModify, (int) widthGrid, (int) heightGrid);
 
-		if (IsActive == true && seletedGridAnimation != null) {
+		if (IsActive == true && selectedGridAnimation != null) {
 			if (g != null) {
-				seletedGridAnimation.RenderIFrame(g, bound, 0);
+				selectedGridAnimation.RenderIFrame(g, bound, 0);
 			}
 		}
 
@@ -555,8 +555,8 @@ public class RENBEVOTable implements CWAUIIBase {
 				gridInfo.update();
 			}
 		}
-		if (IsActive == true && seletedGridAnimation != null) {
-			this.seletedGridAnimation.update();
+		if (IsActive == true && selectedGridAnimation != null) {
+			this.selectedGridAnimation.update();
 		}
 	}
 
@@ -578,9 +578,9 @@ public class RENBEVOTable implements CWAUIIBase {
 				this.tableInfo[i].object = null;
 			}
 		}
-		if (seletedGridAnimation != null) {
-			seletedGridAnimation.release();
-			seletedGridAnimation = null;
+		if (selectedGridAnimation != null) {
+			selectedGridAnimation.release();
+			selectedGridAnimation = null;
 		}
 	}
 
@@ -806,9 +806,9 @@ public class RENBEVOTable implements CWAUIIBase {
 	}
 
 	public void Release() {
-		if (seletedGridAnimation != null) {
-			seletedGridAnimation.release();
-			seletedGridAnimation = null;
+		if (selectedGridAnimation != null) {
+			selectedGridAnimation.release();
+			selectedGridAnimation = null;
 		}
 
 		if (BackgroundFrame != null) {
