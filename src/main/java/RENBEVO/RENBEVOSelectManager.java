@@ -551,6 +551,6 @@ public class RENBEVOSelectManager {
 		}
 		
 	}
-	public int GetContetnType() {return _contentType;}
+	public int GetContentType() {return _contentType;}
 	
 }
