@@ -56,7 +56,7 @@ public class RENBEVOContainer implements CWAUIIBase {
 			if (childUI[i] == null)
 				break;
 			if (childUI[i].GetControlManager() != null)
-				childUI[i].GetControlManager().updataFromId(childUI[i].GetId(), isActive(activeIdArray), activeIdArray, playing, root);
+				childUI[i].GetControlManager().updateFromId(childUI[i].GetId(), isActive(activeIdArray), activeIdArray, playing, root);
 			else
 				childUI[i].update(selected, playing, root, activeIdArray);
 		}

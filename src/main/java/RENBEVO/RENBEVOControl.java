@@ -718,7 +718,7 @@ public class RENBEVOControl {
 
 					}
 				
-					bc.GetChildUI()[i].GetControlManager().updataFromId(bc.GetChildUI()[i].GetId(),
+					bc.GetChildUI()[i].GetControlManager().updateFromId(bc.GetChildUI()[i].GetId(),
 							active,_activeIdArray,playing,_rootContainer);
 					
 				}

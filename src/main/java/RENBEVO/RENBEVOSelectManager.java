@@ -463,7 +463,7 @@ public class RENBEVOSelectManager {
 			}
 		}
 	}
-	public void updataFromId(int id, boolean active, int[] activeIdArray, boolean playing, CWAUIIBase root)						//update ui = current ui not the one's been moved
+	public void updateFromId(int id, boolean active, int[] activeIdArray, boolean playing, CWAUIIBase root)						//update ui = current ui not the one's been moved
 	{
 		if(_paintPos != null)
 		{
