@@ -257,7 +257,7 @@ public class RENBEVOTable implements CWAUIIBase {
 					Rgrid.SetRight(r);
 				} else {
 					Lgrid.SetLeft(leftLeft(TableInfo, NoColumns, NoRows, l));
-					Rgrid.SetRight(rightRght(TableInfo, NoColumns, NoRows, r));
+					Rgrid.SetRight(rightRight(TableInfo, NoColumns, NoRows, r));
 				}
 			}
 		}
@@ -294,7 +294,7 @@ public class RENBEVOTable implements CWAUIIBase {
 	 * Mirror of leftLeft: finds the nearest active cell after index, wrapping past the last cell
 	 * to cell 0, so the right edge of a row leads into the next row.
 	 */
-	int rightRght(RENBEVOGridInfo[] TableInfo, int NoColumns, int NoRows,
+	int rightRight(RENBEVOGridInfo[] TableInfo, int NoColumns, int NoRows,
 			int index) {
 		int i;
 		int temp = -1;
