@@ -1610,7 +1610,7 @@ public class RENBEVOControl {
 	 */
 	private int[] FindParentsList(int id) {
 		
-		int[] idList = CWATools.InitArray((int [])null,50);
+		int[] idList = CWATools.InitArray(null,50);
 
 		CWAUIIBase ibui = CWATools.GetRefFromId(_rootContainer, id);
 		while (ibui.GetParentId() != -1) {

@@ -399,7 +399,7 @@ public class RENBEVOSelectManager {
 				break;
 			}
 		}
-		int[] needToRender = CWATools.InitArray((int[])null, 50);
+		int[] needToRender = CWATools.InitArray(null, 50);
 		if(_contentType == 1)
 		{
 			// Fixed slots map one to one, because the content moves instead of the items. In the
@@ -485,7 +485,7 @@ public class RENBEVOSelectManager {
 				break;
 			}
 		}
-		int[] needToRender = CWATools.InitArray((int[])null, 50);
+		int[] needToRender = CWATools.InitArray(null, 50);
 		if(_contentType == 1)
 		{
 			for(int i = 0; i < ShowCount;i++)

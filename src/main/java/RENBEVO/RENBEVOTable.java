@@ -409,7 +409,7 @@ public class RENBEVOTable implements CWAUIIBase {
 		RENBEVOGridInfo[] TableInfo;
 		TableInfo = new RENBEVOGridInfo[NoColumns * NoRows];
 		int i;
-		for (i = 0; i != (int) (NoColumns * NoRows); i++) {
+		for (i = 0; i != NoColumns * NoRows; i++) {
 			// Links are plain index arithmetic, so edge cells point outside the array or into the
 			// neighbouring row until the loop passes in InitTableInfo rewrite them.
 			RENBEVOGridInfo temp = new RENBEVOGridInfo(i - NoColumns, i
@@ -425,7 +425,7 @@ public class RENBEVOTable implements CWAUIIBase {
 		RENBEVOGridInfo[] TableInfo;
 		TableInfo = new RENBEVOGridInfo[NoColumns * NoRows];
 		int i;
-		for (i = 0; i != (int) (NoColumns * NoRows); i++) {
+		for (i = 0; i != NoColumns * NoRows; i++) {
 			TableInfo[i] = new RENBEVOGridInfo();
 		}
 		;
@@ -498,8 +498,8 @@ public class RENBEVOTable implements CWAUIIBase {
 		int j = 0;
 		// Drawn in layers: fill, background frame, cells, then the selection frame on top.
 		g.setColor(BackgroundColor);
-		g.fillRect(x, y, (int) GetWidth(), (int) GetHeight());
-		RENBEVORectangle bound = new RENBEVORectangle(x, y, (int) GetWidth(), (int) GetHeight());
+		g.fillRect(x, y, GetWidth(), GetHeight());
+		RENBEVORectangle bound = new RENBEVORectangle(x, y, GetWidth(), GetHeight());
 		if (BackgroundFrame != null && g != null) {
 			BackgroundFrame.RenderIFrame(g, bound, 0);
 		}
@@ -516,8 +516,8 @@ public class RENBEVOTable implements CWAUIIBase {
 				// Cell left edge: with x 0, gapColumn 2 and widthGrid 10, the third visible column
 				// starts at 2 + 2 * 12 = 26.
 				bound = new RENBEVORectangle(x + gapColumn + (j - firstColumnIndex) * (gapColumn + widthGrid), y + gapRow
-						+ (i - firstRowIndex) * (gapRow + heightGrid), (int) widthGrid, (int) heightGrid);
-				CWAUIIFrames gridInfo = (CWAUIIFrames)this.tableInfo[(int)(noColumns * i + j)].object;
+						+ (i - firstRowIndex) * (gapRow + heightGrid), widthGrid, heightGrid);
+				CWAUIIFrames gridInfo = (CWAUIIFrames)this.tableInfo[noColumns * i + j].object;
 
 				if (gridInfo != null && g != null) {
 					gridInfo.RenderIFrame(g, bound, 0);
@@ -532,7 +532,7 @@ public class RENBEVOTable implements CWAUIIBase {
 				+ (selectedGridIndex % noColumns - firstColumnIndex)
 				* (gapColumn + widthGrid) + x_AnimationModify, y + gapRow
 				+ (selectedGridIndex / noColumns - firstRowIndex)
-				* (gapRow + heightGrid) + y_AnimationModify, (int) widthGrid, (int) heightGrid);
+				* (gapRow + heightGrid) + y_AnimationModify, widthGrid, heightGrid);
 
 		if (IsActive == true && selectedGridAnimation != null) {
 			if (g != null) {
@@ -611,12 +611,12 @@ public class RENBEVOTable implements CWAUIIBase {
 		RENBEVOTable table = new RENBEVOTable();
 		table.SetX(x, this);
 		table.SetY(y, this);
-		table.SetWidthGrid((int) this.widthGrid);
-		table.SetHeightGrid((int) this.heightGrid);
-		table.SetGapColumn((int) this.gapColumn);
-		table.SetGapRow( (int)this.gapRow);
-		table.SetNoColumns((int)this.noColumns);
-		table.SetNoRows((int)this.noRows);
+		table.SetWidthGrid(this.widthGrid);
+		table.SetHeightGrid(this.heightGrid);
+		table.SetGapColumn(this.gapColumn);
+		table.SetGapRow(this.gapRow);
+		table.SetNoColumns(this.noColumns);
+		table.SetNoRows(this.noRows);
 
 		return table;
 	}
