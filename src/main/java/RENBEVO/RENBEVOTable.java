@@ -517,10 +517,10 @@ public class RENBEVOTable implements CWAUIIBase {
 				// starts at 2 + 2 * 12 = 26.
 				bound = new RENBEVORectangle(x + gapColumn + (j - firstColumnIndex) * (gapColumn + widthGrid), y + gapRow
 						+ (i - firstRowIndex) * (gapRow + heightGrid), widthGrid, heightGrid);
-				CWAUIIFrames gridInfo = (CWAUIIFrames)this.tableInfo[noColumns * i + j].object;
+				CWAUIIFrames frame = (CWAUIIFrames)this.tableInfo[noColumns * i + j].object;
 
-				if (gridInfo != null && g != null) {
-					gridInfo.RenderIFrame(g, bound, 0);
+				if (frame != null && g != null) {
+					frame.RenderIFrame(g, bound, 0);
 				}
 			}
 		}
@@ -549,10 +549,10 @@ public class RENBEVOTable implements CWAUIIBase {
 			BackgroundFrame.update();
 		}
 		for (i = 0; i < this.tableInfo.length; i++) {
-			CWAUIIFrames gridInfo = (CWAUIIFrames)this.tableInfo[i].object;
+			CWAUIIFrames frame = (CWAUIIFrames)this.tableInfo[i].object;
 
-			if (gridInfo != null) {
-				gridInfo.update();
+			if (frame != null) {
+				frame.update();
 			}
 		}
 		if (IsActive == true && selectedGridAnimation != null) {
@@ -571,10 +571,10 @@ public class RENBEVOTable implements CWAUIIBase {
 			BackgroundFrame = null;
 		}
 		for (i = 0; i < this.tableInfo.length; i++) {
-			CWAUIIFrames gridInfo = (CWAUIIFrames)this.tableInfo[i].object;
+			CWAUIIFrames frame = (CWAUIIFrames)this.tableInfo[i].object;
 
-			if (gridInfo != null) {
-				gridInfo.release();
+			if (frame != null) {
+				frame.release();
 				this.tableInfo[i].object = null;
 			}
 		}
