@@ -385,8 +385,7 @@ public class RENBEVOSelectManager {
 			for(int i = 0;i < ShowCount;i++)
 			{
 				CWAUIIBase ui = CWATools.GetRefFromId(root, ItemIdList[i]);
-				RENBEVORectangle sr = new RENBEVORectangle(ui.GetX() , ui.GetY() , ui.GetWidth() , ui.GetHeight());
-				_paintPos[i] = sr;
+				_paintPos[i] = new RENBEVORectangle(ui.GetX() , ui.GetY() , ui.GetWidth() , ui.GetHeight());
 			}
 		}
 		int renderIndex = -1;
@@ -471,8 +470,7 @@ public class RENBEVOSelectManager {
 			for(int i = 0;i < ShowCount;i++)
 			{
 				CWAUIIBase ui = CWATools.GetRefFromId(root, ItemIdList[i]);
-				RENBEVORectangle sr = new RENBEVORectangle(ui.GetX() , ui.GetY() , ui.GetWidth() , ui.GetHeight());
-				_paintPos[i] = sr;
+				_paintPos[i] = new RENBEVORectangle(ui.GetX() , ui.GetY() , ui.GetWidth() , ui.GetHeight());
 			}
 		}
 		int renderIndex = -1;

@@ -412,9 +412,8 @@ public class RENBEVOTable implements CWAUIIBase {
 		for (i = 0; i != NoColumns * NoRows; i++) {
 			// Links are plain index arithmetic, so edge cells point outside the array or into the
 			// neighbouring row until the loop passes in InitTableInfo rewrite them.
-			RENBEVOGridInfo temp = new RENBEVOGridInfo(i - NoColumns, i
+			TableInfo[i] = new RENBEVOGridInfo(i - NoColumns, i
 					+ NoColumns, i - 1, i + 1);
-			TableInfo[i] = temp;
 		}
 		;
 
@@ -642,9 +641,7 @@ public class RENBEVOTable implements CWAUIIBase {
 	}
 
 	RENBEVORectangle GetClientRect() {
-		RENBEVORectangle rect = new RENBEVORectangle(this.GetX(), this.GetY(),this.GetWidth(), this.GetHeight());
-
-		return rect;
+		return new RENBEVORectangle(this.GetX(), this.GetY(),this.GetWidth(), this.GetHeight());
 	}
 
 	void ChangeFirstInfo() {
