@@ -811,7 +811,7 @@ public class RENBEVOControl {
         int RectIndex = -1;
         int ContainerId = -1;
         int KeyCode = -1;
-        int lu = -1;//0 为上下响应，1为像右响应
+        int direction = -1;//0 为上下响应，1为像右响应
         boolean pass = true;
 	
 	             // pass stays true when the container's id is not one of the selected ids; such a
@@ -864,7 +864,7 @@ public class RENBEVOControl {
                             		 // rows), which rect in the row was hit, and that rect's own
                             		 // key code.
                             		 KeyCode = Container.UpDownManager.ItemTouchInfo[i][j][4];
-                            		 lu = 0;
+                            		 direction = 0;
                             		     break;
                             	 }
                             	        if(ContainerId != -1)
@@ -908,9 +908,9 @@ public class RENBEVOControl {
                      if(ItemIndex != -1 || KeyCode != -1){
                             excute = true;
                             // EventInfo is {up-down position, left-right position, action}. Touch
-                            // info is {ContainerId, ItemIndex, RectIndex, KeyCode, lu}.
+                            // info is {ContainerId, ItemIndex, RectIndex, KeyCode, direction}.
                             command.commandPerformed(_activeArray,new int[]{Container.UpDownManager.CurrentPos,-1,-1},
-                            		                                   new int[]{ContainerId,ItemIndex,RectIndex,KeyCode,lu});
+                            		                                   new int[]{ContainerId,ItemIndex,RectIndex,KeyCode,direction});
                      }
                         int gap = Container.UpDownManager.Gap;
                         RENBEVOSelectManager Manager = Container.UpDownManager;
@@ -1004,7 +1004,7 @@ public class RENBEVOControl {
                         		 ItemIndex = i - KeyValueArray.length;
                         		 ContainerId = Container.GetId();
                         		 KeyCode = Container.LeftRightManager.ItemTouchInfo[i][j][4];
-                        		 lu = 1;
+                        		 direction = 1;
                         		     break;
                         	 }
                         	  if(ContainerId != -1)
@@ -1040,7 +1040,7 @@ public class RENBEVOControl {
                 if(ItemIndex != -1 || KeyCode != -1){
                         excute = true;
                         command.commandPerformed(_activeArray,new int[]{-1,Container.LeftRightManager.CurrentPos,-1},
-                        		                                   new int[]{ContainerId,ItemIndex,RectIndex,KeyCode,lu});
+                        		                                   new int[]{ContainerId,ItemIndex,RectIndex,KeyCode,direction});
                  }
                 int gap = Container.LeftRightManager.Gap;
                 RENBEVOSelectManager Manager = Container.LeftRightManager;
@@ -1499,7 +1499,7 @@ public class RENBEVOControl {
 	 */
 	private boolean SetContainerActive(CWAUIIBase bc,int judgeRoot,boolean modifyActive)
 	{
-		boolean z = false;
+		boolean found = false;
 		if(bc.GetType() != 1){
 			int realResponseId = GetRealActiveId(bc, judgeRoot,modifyActive);
 			if(realResponseId != -1){
@@ -1513,11 +1513,11 @@ public class RENBEVOControl {
 
 				InitActiveIdArray();
 				}
-				z = true;
+				found = true;
 			}
 
 		}
-		return z;
+		return found;
 	}
 	
 	/**
@@ -1634,16 +1634,16 @@ public class RENBEVOControl {
 	}
 
 	/**
-	 * Follows the child indexes in ori from bc; the node at the last real index is returned.
+	 * Follows the child indexes in indexPath from bc; the node at the last real index is returned.
 	 */
-	private CWAUIIBase GetActiveUI(CWAUIIBase bc, int[] ori, int level) {
+	private CWAUIIBase GetActiveUI(CWAUIIBase bc, int[] indexPath, int level) {
 
-		int realLength = CWATools.GetArrayRealLength(ori);
+		int realLength = CWATools.GetArrayRealLength(indexPath);
 		if(realLength != 0){
 			if (level == realLength - 1) {
-				return bc.GetChildUI()[ori[level]];
+				return bc.GetChildUI()[indexPath[level]];
 			}
-			else return GetActiveUI(bc.GetChildUI()[ori[level]], ori, level + 1);
+			else return GetActiveUI(bc.GetChildUI()[indexPath[level]], indexPath, level + 1);
 		}else return bc;
 	}
 	
