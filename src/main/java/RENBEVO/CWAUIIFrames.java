@@ -41,7 +41,7 @@ public class CWAUIIFrames {
 		int x = rect.X - box[0] + (rect.Width - box[2]) * (align % 3) / 2;
 		int y = rect.Y - box[1] + (rect.Height - box[3]) * (align / 3) / 2;
 		if (Type == 1)
-			sprite.drawFrame(g, index, x, y, (byte) 0, 20);
+			sprite.drawFrame(g, index, x, y, (byte) 0, Graphics.TOP | Graphics.LEFT);
 		else
 			sprite.drawSprite(g, x, y, (byte) 0);
 	}
