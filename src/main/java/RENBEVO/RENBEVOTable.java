@@ -94,7 +94,6 @@ public class RENBEVOTable implements CWAUIIBase {
 		} else {
 			noColumnsShow = noColumns;
 		}
-		;
 	}
 
 	public int GetNoRowsShow() {
@@ -107,7 +106,6 @@ public class RENBEVOTable implements CWAUIIBase {
 		} else {
 			noRowsShow = noRows;
 		}
-		;
 
 	}
 
@@ -238,16 +236,13 @@ public class RENBEVOTable implements CWAUIIBase {
 					Lgrid = TableInfo[i * NoColumns + j];
 					l = i * NoColumns + j;
 				}
-				;
 
 				if (Rgrid.GetActive() == 0
 						&& TableInfo[(i + 1) * NoColumns - j - 1].GetActive() == 1) {
 					Rgrid = TableInfo[(i + 1) * NoColumns - j - 1];
 					r = (i + 1) * NoColumns - j - 1;
 				}
-				;
 			}
-			;
 
 			if (Lgrid.GetActive() == 1) {
 				// Without column looping, an edge cell links to itself, which
@@ -261,7 +256,6 @@ public class RENBEVOTable implements CWAUIIBase {
 				}
 			}
 		}
-		;
 
 	}
 
@@ -284,7 +278,6 @@ public class RENBEVOTable implements CWAUIIBase {
 				temp = i;
 			}
 		}
-		;
 
 		return temp;
 
@@ -308,7 +301,6 @@ public class RENBEVOTable implements CWAUIIBase {
 			}
 		}
 
-		;
 
 		return temp;
 
@@ -332,7 +324,6 @@ public class RENBEVOTable implements CWAUIIBase {
 					ugrid = TableInfo[NoColumns * j + i];
 					u = i + NoColumns * j;
 				}
-				;
 
 				if (dgrid.GetActive() == 0
 						&& TableInfo[(NoRows - j - 1) * NoColumns + i]
@@ -340,9 +331,7 @@ public class RENBEVOTable implements CWAUIIBase {
 					dgrid = TableInfo[(NoRows - j - 1) * NoColumns + i];
 					d = i + (NoRows - j - 1) * NoColumns;
 				}
-				;
 			}
-			;
 
 			if (ugrid.GetActive() == 1) {
 				if (rowLoop == 0) {
@@ -354,7 +343,6 @@ public class RENBEVOTable implements CWAUIIBase {
 				}
 			}
 		}
-		;
 
 	}
 
@@ -377,7 +365,6 @@ public class RENBEVOTable implements CWAUIIBase {
 				temp = noColumns * Row + column;
 			}
 		}
-		;
 
 		return temp;
 
@@ -415,7 +402,6 @@ public class RENBEVOTable implements CWAUIIBase {
 			TableInfo[i] = new RENBEVOGridInfo(i - NoColumns, i
 					+ NoColumns, i - 1, i + 1);
 		}
-		;
 
 		return TableInfo;
 	}
@@ -427,7 +413,6 @@ public class RENBEVOTable implements CWAUIIBase {
 		for (i = 0; i != NoColumns * NoRows; i++) {
 			TableInfo[i] = new RENBEVOGridInfo();
 		}
-		;
 
 		return TableInfo;
 
@@ -502,7 +487,6 @@ public class RENBEVOTable implements CWAUIIBase {
 		if (BackgroundFrame != null && g != null) {
 			BackgroundFrame.RenderIFrame(g, bound, 0);
 		}
-		;
 
 		int lastRowIndex = GetLastRowIndex();
 		int lastColumnIndex = GetLastColumnIndex();
@@ -523,7 +507,6 @@ public class RENBEVOTable implements CWAUIIBase {
 				}
 			}
 		}
-		;
 
 		// The selection frame is placed at the selected cell's position within the visible window,
 		// shifted by the animation offsets.
@@ -539,7 +522,7 @@ public class RENBEVOTable implements CWAUIIBase {
 			}
 		}
 
-	};
+	}
 
 	public void update(boolean selected,boolean playing,CWAUIIBase root,int[] activeIdArray) {
 		int i;
@@ -668,7 +651,6 @@ public class RENBEVOTable implements CWAUIIBase {
 				SetLastRowIndex(SelectedRow);
 			}
 		}
-		;
 	}
 
 	public void ChangeFirstColumn() {
