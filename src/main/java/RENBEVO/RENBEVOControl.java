@@ -215,15 +215,15 @@ public class RENBEVOControl {
 
 			int t = CWATools.LoadByteFromByteArray(src, pos);
 			if (t == 0) {
-				RENBEVOContainer tmpc = new RENBEVOContainer();
-				tmpc.SetType(t);
-				tmpc.SetId(CWATools.LoadShortFromByteArray(src, pos));
-				tmpc.SetX(CWATools.LoadShortFromByteArray(src, pos), GetRoot());
-				tmpc.SetY(CWATools.LoadShortFromByteArray(src, pos), GetRoot());
-				tmpc.SetWidth(CWATools.LoadShortFromByteArray(src, pos), GetRoot());
-				tmpc.SetHeight(CWATools.LoadShortFromByteArray(src, pos), GetRoot());
+				RENBEVOContainer container = new RENBEVOContainer();
+				container.SetType(t);
+				container.SetId(CWATools.LoadShortFromByteArray(src, pos));
+				container.SetX(CWATools.LoadShortFromByteArray(src, pos), GetRoot());
+				container.SetY(CWATools.LoadShortFromByteArray(src, pos), GetRoot());
+				container.SetWidth(CWATools.LoadShortFromByteArray(src, pos), GetRoot());
+				container.SetHeight(CWATools.LoadShortFromByteArray(src, pos), GetRoot());
 
-				tmpc.SetParentId(bc.GetId());
+				container.SetParentId(bc.GetId());
 
 				int j = 0;
 
@@ -231,37 +231,37 @@ public class RENBEVOControl {
 				// checked last, so it is set last when an id appears in both lists.
 				if (bc.UpDownManager != null) {
 					for (j = 0; j < bc.UpDownManager.ItemIdList.length; j++) {
-						if (bc.UpDownManager.ItemIdList[j] == tmpc.GetId()) {
-							tmpc.SetControlManager(bc.UpDownManager);
+						if (bc.UpDownManager.ItemIdList[j] == container.GetId()) {
+							container.SetControlManager(bc.UpDownManager);
 							break;
 						}
 					}
 				}
 				if (bc.LeftRightManager != null) {
 					for (j = 0; j < bc.LeftRightManager.ItemIdList.length; j++) {
-						if (bc.LeftRightManager.ItemIdList[j] == tmpc.GetId()) {
-							tmpc.SetControlManager(bc.LeftRightManager);
+						if (bc.LeftRightManager.ItemIdList[j] == container.GetId()) {
+							container.SetControlManager(bc.LeftRightManager);
 							break;
 						}
 					}
 				}
 				
-				uiArray[this.uiArrayPos] = tmpc;
+				uiArray[this.uiArrayPos] = container;
 				this.uiArrayPos++;
 				
-				bc.GetChildUI()[i] = tmpc;
+				bc.GetChildUI()[i] = container;
 				LoadContainer(src, pos, (RENBEVOContainer) bc.GetChildUI()[i],SpriteIndex,isSpeed);
 			} else if (t == 1) {
-				RENBEVOItem tmpi = new RENBEVOItem();
-				tmpi.SetType(t);
-				tmpi.SetId(CWATools.LoadShortFromByteArray(src, pos));
-				tmpi.SetX(CWATools.LoadShortFromByteArray(src, pos), GetRoot());
-				tmpi.SetY(CWATools.LoadShortFromByteArray(src, pos), GetRoot());
-				tmpi.SetWidth(CWATools.LoadShortFromByteArray(src, pos), GetRoot());
-				tmpi.SetHeight(CWATools.LoadShortFromByteArray(src, pos), GetRoot());
-				tmpi.setBound();
+				RENBEVOItem item = new RENBEVOItem();
+				item.SetType(t);
+				item.SetId(CWATools.LoadShortFromByteArray(src, pos));
+				item.SetX(CWATools.LoadShortFromByteArray(src, pos), GetRoot());
+				item.SetY(CWATools.LoadShortFromByteArray(src, pos), GetRoot());
+				item.SetWidth(CWATools.LoadShortFromByteArray(src, pos), GetRoot());
+				item.SetHeight(CWATools.LoadShortFromByteArray(src, pos), GetRoot());
+				item.setBound();
 				// Load(RENBEVOFonts) must run before this load, or items are given a null font.
-				tmpi.font = this.fonts;
+				item.font = this.fonts;
 				
 				 int contentNum = CWATools.LoadShortFromByteArray(src, pos); 
 
@@ -271,16 +271,16 @@ public class RENBEVOControl {
 					 strByte[j] = CWATools.LoadByteFromByteArray(src, pos); 
 				 } 
 
-				 tmpi.GetUiFrontData().Content = CWATools.bytesToString(strByte);
+				 item.GetUiFrontData().Content = CWATools.bytesToString(strByte);
 
 
-				 tmpi.GetUiFrontData().ContentAlign = CWATools.LoadByteFromByteArray(src, pos);
-				 tmpi.GetUiFrontData().IFrameAlign = CWATools.LoadByteFromByteArray(src, pos);
-				 tmpi.GetUiFrontData().AllowMultiLine = CWATools.LoadByteFromByteArray(src, pos) != 0;
+				 item.GetUiFrontData().ContentAlign = CWATools.LoadByteFromByteArray(src, pos);
+				 item.GetUiFrontData().IFrameAlign = CWATools.LoadByteFromByteArray(src, pos);
+				 item.GetUiFrontData().AllowMultiLine = CWATools.LoadByteFromByteArray(src, pos) != 0;
 	
-				 tmpi.GetUiFrontData().SelectedBackColor = CWATools.LoadIntFromByteArray(src, pos);
-				 tmpi.GetUiFrontData().SelectedBoundColor = CWATools.LoadIntFromByteArray(src, pos);
-				 tmpi.GetUiFrontData().SelectedContentColor = CWATools.LoadIntFromByteArray(src, pos);
+				 item.GetUiFrontData().SelectedBackColor = CWATools.LoadIntFromByteArray(src, pos);
+				 item.GetUiFrontData().SelectedBoundColor = CWATools.LoadIntFromByteArray(src, pos);
+				 item.GetUiFrontData().SelectedContentColor = CWATools.LoadIntFromByteArray(src, pos);
 		
 				 short sIFrameIndex = CWATools.LoadShortFromByteArray(src, pos);
 				 
@@ -289,72 +289,72 @@ public class RENBEVOControl {
 				 byte sIFrameType = CWATools.LoadByteFromByteArray(src, pos);
 
 				 if(sIFrameIndex < 0)
-					 tmpi.GetUiFrontData().SelectedIFrame = null;
+					 item.GetUiFrontData().SelectedIFrame = null;
 				 else {
-					 tmpi.GetUiFrontData().SelectedIFrame = new CWAUIIFrames();
-					 tmpi.GetUiFrontData().SelectedIFrame.Type = sIFrameType;
-					 tmpi.GetUiFrontData().SelectedIFrame.setIndex(sIFrameIndex);
+					 item.GetUiFrontData().SelectedIFrame = new CWAUIIFrames();
+					 item.GetUiFrontData().SelectedIFrame.Type = sIFrameType;
+					 item.GetUiFrontData().SelectedIFrame.setIndex(sIFrameIndex);
 				 }
 
 				
-				 tmpi.GetUiFrontData().UnSelectedBackColor = CWATools.LoadIntFromByteArray(src, pos);
+				 item.GetUiFrontData().UnSelectedBackColor = CWATools.LoadIntFromByteArray(src, pos);
 
-				 tmpi.GetUiFrontData().UnSelectedBoundColor = CWATools.LoadIntFromByteArray(src, pos);
+				 item.GetUiFrontData().UnSelectedBoundColor = CWATools.LoadIntFromByteArray(src, pos);
 	
-				  tmpi.GetUiFrontData().UnSelectedContentColor = CWATools.LoadIntFromByteArray(src, pos);
+				  item.GetUiFrontData().UnSelectedContentColor = CWATools.LoadIntFromByteArray(src, pos);
 				    
 				  short usIFrameIndex = CWATools.LoadShortFromByteArray(src, pos);
 				    
 				  byte usIFrameType = CWATools.LoadByteFromByteArray(src, pos);
 				    
 				    if(usIFrameIndex < 0)
-				    	tmpi.GetUiFrontData().UnSelectedIFrame = null;
+				    	item.GetUiFrontData().UnSelectedIFrame = null;
 				    else {
-				    	tmpi.GetUiFrontData().UnSelectedIFrame = new CWAUIIFrames();
-				    	tmpi.GetUiFrontData().UnSelectedIFrame.setIndex(usIFrameIndex);
-				    	tmpi.GetUiFrontData().UnSelectedIFrame.Type = usIFrameType;
+				    	item.GetUiFrontData().UnSelectedIFrame = new CWAUIIFrames();
+				    	item.GetUiFrontData().UnSelectedIFrame.setIndex(usIFrameIndex);
+				    	item.GetUiFrontData().UnSelectedIFrame.Type = usIFrameType;
 				    }
 
 				 //IFrame 播放方式
-			    tmpi.GetUiFrontData().IFramePlayType = CWATools.LoadByteFromByteArray(src, pos);
+			    item.GetUiFrontData().IFramePlayType = CWATools.LoadByteFromByteArray(src, pos);
 			    
 			    // setSprite runs after IFramePlayType is read because it takes the play type.
-			    if(tmpi.GetUiFrontData().SelectedIFrame != null)
-			    	tmpi.GetUiFrontData().SelectedIFrame.setSprite(SpriteIndex,isSpeed,tmpi.GetUiFrontData().IFramePlayType);
+			    if(item.GetUiFrontData().SelectedIFrame != null)
+			    	item.GetUiFrontData().SelectedIFrame.setSprite(SpriteIndex,isSpeed,item.GetUiFrontData().IFramePlayType);
 			   
-			    if(tmpi.GetUiFrontData().UnSelectedIFrame != null)
-				tmpi.GetUiFrontData().UnSelectedIFrame.setSprite(SpriteIndex,isSpeed,tmpi.GetUiFrontData().IFramePlayType);
+			    if(item.GetUiFrontData().UnSelectedIFrame != null)
+				item.GetUiFrontData().UnSelectedIFrame.setSprite(SpriteIndex,isSpeed,item.GetUiFrontData().IFramePlayType);
 
 
 				int j = 0;
 
-				tmpi.SetParentId(bc.GetId());
+				item.SetParentId(bc.GetId());
 
 				if (bc.UpDownManager != null) {
 					for (j = 0; j < bc.UpDownManager.ItemIdList.length; j++) {
-						if (bc.UpDownManager.ItemIdList[j] == tmpi.GetId()) {
-							tmpi.SetControlManager(bc.UpDownManager);
+						if (bc.UpDownManager.ItemIdList[j] == item.GetId()) {
+							item.SetControlManager(bc.UpDownManager);
 							break;
 						}
 					}
 				}
 				if (bc.LeftRightManager != null) {
 					for (j = 0; j < bc.LeftRightManager.ItemIdList.length; j++) {
-						if (bc.LeftRightManager.ItemIdList[j] == tmpi.GetId()) {
-							tmpi.SetControlManager(bc.LeftRightManager);
+						if (bc.LeftRightManager.ItemIdList[j] == item.GetId()) {
+							item.SetControlManager(bc.LeftRightManager);
 							break;
 						}
 					}
 				}
 
-				uiArray[this.uiArrayPos] = tmpi;
+				uiArray[this.uiArrayPos] = item;
 				this.uiArrayPos++;
-				bc.GetChildUI()[i] = tmpi;
+				bc.GetChildUI()[i] = item;
 				
 				
 				// The font bytes close the item record, so they stay after every field above.
-				tmpi.fontLibrary = CWATools.LoadByteFromByteArray(src, pos);
-				tmpi.fontFramePattern = CWATools.LoadByteFromByteArray(src, pos);
+				item.fontLibrary = CWATools.LoadByteFromByteArray(src, pos);
+				item.fontFramePattern = CWATools.LoadByteFromByteArray(src, pos);
 			} else if(t == 2) {
 				RENBEVOTable table = new RENBEVOTable();
 				table.SetId(CWATools.LoadShortFromByteArray(src, pos));
