@@ -77,38 +77,38 @@ public class RENBEVOControl {
 	public void Load(String str, int SpriteIndex,boolean isSpeed) {
 
 		Init();
-		byte []tmp = new byte[20000];
-		CWATools.GetStreamToByteArray(tmp,str,0);
+		byte []src = new byte[20000];
+		CWATools.GetStreamToByteArray(src,str,0);
 		// The single-element array is a shared read cursor; every CWATools.Load* call and every
 		// recursive LoadContainer advances pos[0].
 		int []pos = new int[1];
 
-		CWATools.LoadShortFromByteArray(tmp, pos);
+		CWATools.LoadShortFromByteArray(src, pos);
 
 		_xmlId = 0;
 
 		// Read only to move pos past the second header short.
-		CWATools.LoadShortFromByteArray(tmp, pos);
+		CWATools.LoadShortFromByteArray(src, pos);
 
 		//加入根结点
-		_rootContainer.SetType(CWATools.LoadByteFromByteArray(tmp, pos));
+		_rootContainer.SetType(CWATools.LoadByteFromByteArray(src, pos));
 
-		_rootContainer.SetId(CWATools.LoadShortFromByteArray(tmp, pos));
+		_rootContainer.SetId(CWATools.LoadShortFromByteArray(src, pos));
 
-		_rootContainer.SetX(CWATools.LoadShortFromByteArray(tmp, pos), GetRoot());
+		_rootContainer.SetX(CWATools.LoadShortFromByteArray(src, pos), GetRoot());
 
-		_rootContainer.SetY(CWATools.LoadShortFromByteArray(tmp, pos), GetRoot());
+		_rootContainer.SetY(CWATools.LoadShortFromByteArray(src, pos), GetRoot());
 
-		_rootContainer.SetWidth(CWATools.LoadShortFromByteArray(tmp, pos), GetRoot());
+		_rootContainer.SetWidth(CWATools.LoadShortFromByteArray(src, pos), GetRoot());
 
-		_rootContainer.SetHeight(CWATools.LoadShortFromByteArray(tmp, pos), GetRoot());
+		_rootContainer.SetHeight(CWATools.LoadShortFromByteArray(src, pos), GetRoot());
 		
 		uiArray[uiArrayPos] = _rootContainer;
 		// The root sits in slot 0 and loaded nodes are appended from slot 1 on. More than 200
 		// nodes overflow uiArray.
 		uiArrayPos = 1;
 		
-		LoadContainer(tmp, pos, _rootContainer,SpriteIndex,isSpeed);
+		LoadContainer(src, pos, _rootContainer,SpriteIndex,isSpeed);
 		InitControlManager();
 
 	}
