@@ -149,7 +149,7 @@ public class RENBEVOControl {
 			manager.LoopType = CWATools.LoadByteFromByteArray(src, pos);
 			manager.LoopTypeOnePos = CWATools.LoadByteFromByteArray(src, pos);
 
-			int Num;
+			int touchRowNum;
 
 			for(int j=0;j<manager.TotalCount;j++){
 
@@ -177,28 +177,28 @@ public class RENBEVOControl {
 				manager.ItemTouchInfo[j] = new int[0][];
 			}
 
-			Num = CWATools.LoadShortFromByteArray(src, pos);
+			touchRowNum = CWATools.LoadShortFromByteArray(src, pos);
 
 
-			for(int j = 0; j< Num; j++){
+			for(int j = 0; j< touchRowNum; j++){
 				int id = CWATools.LoadShortFromByteArray(src, pos);
 				int TouchInfoNum = CWATools.LoadShortFromByteArray(src, pos);
 
-				int [][] temp = new int[TouchInfoNum][];
+				int [][] rects = new int[TouchInfoNum][];
 
 				for(int l=0; l<TouchInfoNum; l++){
 					// Each touch rect is five shorts: x, y, width, height, then the key code
 					// reported when an item rect is hit.
-					temp[l] = new int[5];
-					temp[l][0] = CWATools.LoadShortFromByteArray(src, pos);
-					temp[l][1] = CWATools.LoadShortFromByteArray(src, pos);
-					temp[l][2] = CWATools.LoadShortFromByteArray(src, pos);
-					temp[l][3] = CWATools.LoadShortFromByteArray(src, pos);
-					temp[l][4] = CWATools.LoadShortFromByteArray(src, pos);
+					rects[l] = new int[5];
+					rects[l][0] = CWATools.LoadShortFromByteArray(src, pos);
+					rects[l][1] = CWATools.LoadShortFromByteArray(src, pos);
+					rects[l][2] = CWATools.LoadShortFromByteArray(src, pos);
+					rects[l][3] = CWATools.LoadShortFromByteArray(src, pos);
+					rects[l][4] = CWATools.LoadShortFromByteArray(src, pos);
 				}
 				// The id read from the file is a raw row index into ItemTouchInfo: key rows first,
 				// then item slots. An index outside 0 .. ShowCount + 18 throws.
-				manager.ItemTouchInfo[id] = temp;
+				manager.ItemTouchInfo[id] = rects;
 			}
 
 
