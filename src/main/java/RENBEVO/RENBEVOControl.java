@@ -1612,22 +1612,22 @@ public class RENBEVOControl {
 		
 		int[] idList = CWATools.InitArray(null,50);
 
-		CWAUIIBase ibui = CWATools.GetRefFromId(_rootContainer, id);
-		while (ibui.GetParentId() != -1) {
-			CWAUIIBase parentUI = CWATools.GetRefFromId(_rootContainer, ibui.GetParentId());
+		CWAUIIBase ui = CWATools.GetRefFromId(_rootContainer, id);
+		while (ui.GetParentId() != -1) {
+			CWAUIIBase parentUI = CWATools.GetRefFromId(_rootContainer, ui.GetParentId());
 			for (int i = 0; i < parentUI.GetChildUI().length; i++) {
 				if (parentUI.GetChildUI()[i] == null) {
 
 					break;
 				}
-				if (parentUI.GetChildUI()[i].GetId() == ibui.GetId()) {
+				if (parentUI.GetChildUI()[i].GetId() == ui.GetId()) {
 					
 					CWATools.InsertArray(idList, 0, i);
 
 					break;
 				}
 			}
-			ibui = CWATools.GetRefFromId(_rootContainer, ibui.GetParentId());
+			ui = CWATools.GetRefFromId(_rootContainer, ui.GetParentId());
 		}
 
 		return idList;
