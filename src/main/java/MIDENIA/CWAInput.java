@@ -28,71 +28,71 @@ public abstract class CWAInput implements CWAInputListener, CWAInputGlobal {
 		// back key
 		case -22:
 		case -7:
-			keyValue = 1 << 18;
+			keyValue = KEY_BACK;
 			break;
 		// affirm key
 		case -21:
 		case -6:
-			keyValue = 1 << 17;
+			keyValue = KEY_AFFIRM;
 			break;
 		// fire key
 		case -5:
-			keyValue = 1 << 16;
+			keyValue = KEY_FIRE;
 			break;
 		// right key
 		case -4:
-			keyValue = 1 << 15;
+			keyValue = KEY_RIGHT;
 			break;
 		// left key
 		case -3:
-			keyValue = 1 << 14;
+			keyValue = KEY_LEFT;
 			break;
 		// down key
 		case -2:
-			keyValue = 1 << 13;
+			keyValue = KEY_DOWN;
 			break;
 		// up key
 		case -1:
-			keyValue = 1 << 12;
+			keyValue = KEY_UP;
 			break;
 		case '#':
-			keyValue = 1 << 11;
+			keyValue = KEY_POUND;
 			break;
 		case '*':
-			keyValue = 1 << 10;
+			keyValue = KEY_STAR;
 			break;
 		case '0':
-			keyValue = 1;
+			keyValue = KEY_NUM0;
 			break;
 		case '1':
-			keyValue = 1 << 1;
+			keyValue = KEY_NUM1;
 			break;
 		case '2':
-			keyValue = 1 << 2;
+			keyValue = KEY_NUM2;
 			break;
 		case '3':
-			keyValue = 1 << 3;
+			keyValue = KEY_NUM3;
 			break;
 		case '4':
-			keyValue = 1 << 4;
+			keyValue = KEY_NUM4;
 			break;
 		case '5':
-			keyValue = 1 << 5;
+			keyValue = KEY_NUM5;
 			break;
 		case '6':
-			keyValue = 1 << 6;
+			keyValue = KEY_NUM6;
 			break;
 		case '7':
-			keyValue = 1 << 7;
+			keyValue = KEY_NUM7;
 			break;
 		case '8':
-			keyValue = 1 << 8;
+			keyValue = KEY_NUM8;
 			break;
 		case '9':
-			keyValue = 1 << 9;
+			keyValue = KEY_NUM9;
 			break;
 		default:
-			keyValue = 0;
+			keyValue = KEY_NONE;
 		}
 		return keyValue;
 	}
