@@ -489,17 +489,17 @@ public interface CWAGlobal {
     final static byte QT_SINGLE =0x01;
     
 
-     final static byte PLAYER_STATE_STAND    =(byte)0x00;
-     final static byte PLAYER_STATE_RUN      =(byte)0x01;
-     final static byte PLAYER_STATE_SWIM     =(byte)0x02;
-	 final static byte PLAYER_STATE_SWIM_WAIT=(byte)0x03;
-     final static byte PLAYER_STATE_DEAD     =(byte)0x04;
-     final static byte PLAYER_STATE_FALL     =(byte)0x05;
-	 final static byte PLAYER_STATE_SLIDE    =(byte)0x06;
-	 final static byte PLAYER_STATE_AUTOMOVE =(byte)0x07;
-     final static byte PLAYER_STATE_TRANSMIT =(byte)0x08;
-     final static byte PLAYER_STATE_TRANSL   =(byte)0x09;
-     final static byte PLAYER_STATE_TRANSR   =(byte)0x0A;
+     final static byte PLAYER_STATE_STAND    =0x00;
+     final static byte PLAYER_STATE_RUN      =0x01;
+     final static byte PLAYER_STATE_SWIM     =0x02;
+	 final static byte PLAYER_STATE_SWIM_WAIT=0x03;
+     final static byte PLAYER_STATE_DEAD     =0x04;
+     final static byte PLAYER_STATE_FALL     =0x05;
+	 final static byte PLAYER_STATE_SLIDE    =0x06;
+	 final static byte PLAYER_STATE_AUTOMOVE =0x07;
+     final static byte PLAYER_STATE_TRANSMIT =0x08;
+     final static byte PLAYER_STATE_TRANSL   =0x09;
+     final static byte PLAYER_STATE_TRANSR   =0x0A;
      
      
      final static byte PET_QU       =0x00 ;
@@ -880,8 +880,8 @@ public interface CWAGlobal {
 	final static byte  CONITEM_AVERT  =0x0A; 
 
     
-     final static short LEVELUP_OFF   =(short)200;
-    final static short LEVELUP_FACTOR =(short)15;
+     final static short LEVELUP_OFF   =200;
+    final static short LEVELUP_FACTOR =15;
 
   
   final static byte PET_TYPEA       =0x00;
