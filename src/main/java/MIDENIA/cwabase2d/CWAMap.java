@@ -214,8 +214,8 @@ public class CWAMap implements CWAGlobal {
 
 				for (j = 0; j < sliceNum; j++) {
 					if (dataType == 0x01) {
-						x = (short) dis.readByte();
-						y = (short) dis.readByte();
+						x = dis.readByte();
+						y = dis.readByte();
 					} else {
 						x = dis.readShort();
 						y = dis.readShort();
@@ -307,7 +307,7 @@ public class CWAMap implements CWAGlobal {
 			modData = new short[sliceNum][5];
 			for (i = 0; i < modData.length; i++) {
 				// index ImageId、sx、sy、tw、th
-				modData[i][0] = (byte) br.readByte();
+				modData[i][0] = br.readByte();
 				// 截取x
 				modData[i][1] = br.readShort();
 				// 截取y
@@ -528,11 +528,11 @@ public class CWAMap implements CWAGlobal {
 		if (tempX < 0) {
 			tempX = 0;
 		}
-		if (tempX > (int) (this._mapWidth * this._tileWidth / speed)) {
-			tempX = (int) (this._mapWidth * this._tileWidth / speed);
+		if (tempX > this._mapWidth * this._tileWidth / speed) {
+			tempX = this._mapWidth * this._tileWidth / speed;
 		}
-		if (tempY > (int) (this._mapHeight * this._tileHeight / speed)) {
-			tempY = (int) (this._mapHeight * this._tileHeight / speed);
+		if (tempY > this._mapHeight * this._tileHeight / speed) {
+			tempY = this._mapHeight * this._tileHeight / speed;
 		}
 		return new int[] { tempX, tempY };
 	}
