@@ -120,7 +120,7 @@ public class CWATools
 				position[0]++;
 				byte low = inf[position[0]];
 				position[0]++;
-				ss[i] = (short)((high << 8) | (((int)low) & 0x00ff));
+				ss[i] = (short)((high << 8) | (low & 0x00ff));
 			}
 			return ss;
 		}
@@ -152,7 +152,7 @@ public class CWATools
 					position[0]++;
 					byte low = inf[position[0]];
 					position[0]++;
-					ss[i][j] = (short)((high << 8) | (((int)low) & 0x00ff));
+					ss[i][j] = (short)((high << 8) | (low & 0x00ff));
 				}
 			}
 		}
@@ -1674,7 +1674,7 @@ public class CWATools
 		String tempStr;
 		while (n != -1)
 		{
-			n = str.trim().indexOf((int)sp, len);
+			n = str.trim().indexOf(sp, len);
 			if (n == -1) break;
 			tempStr = str.trim().substring(len, n);
 			len = n + 1;
