@@ -187,16 +187,12 @@ public class CWAImageUtil {
 		return img;
 	}
 	public static CWAImageARGB changeColor(CWAImageARGB imgARGB, int a, int r, int g, int b) {
-		int rt = r;
-		int gt = g;
-		int bt = b;
-
 		for (int i = 0; i < imgARGB.argb.length; i++) {
 			if (imgARGB.argb[i] == 0x00ffffff || imgARGB.argb[i] == 0x00000000) {//透明色
 			} else if (a >= 0 && (a <= 255)) {
-				imgARGB.argb[i] = a << 24 | rt << 16 | gt << 8 | bt;
+				imgARGB.argb[i] = a << 24 | r << 16 | g << 8 | b;
 			} else {
-				imgARGB.argb[i] = rt << 16 | gt << 8 | bt;
+				imgARGB.argb[i] = r << 16 | g << 8 | b;
 			}
 		}
 		return imgARGB;
@@ -204,12 +200,10 @@ public class CWAImageUtil {
 
 	public static Image changeColor(Image imgsrc, int a, int r, int g, int b) {
 		CWAImageARGB imgARGB = new CWAImageARGB();
-		int[] temp = CWATools.getPixels(imgsrc);
-		imgARGB.init(temp, imgsrc.getWidth(), imgsrc.getHeight());
+		imgARGB.init(CWATools.getPixels(imgsrc), imgsrc.getWidth(), imgsrc.getHeight());
 		CWAImageUtil.changeColor(imgARGB, a, r, g, b);
 		CWAImageUtil.reLightContrast(imgARGB, 1, 50);
-		Image img = CWATools.drawPixels(imgARGB.argb, imgARGB.w, imgARGB.h, true);
-		return img;
+		return CWATools.drawPixels(imgARGB.argb, imgARGB.w, imgARGB.h, true);
 	}
 
 	/**
