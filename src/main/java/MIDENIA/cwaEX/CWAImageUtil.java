@@ -431,7 +431,7 @@ public class CWAImageUtil {
 		int maxWidth = (int) (2 * d + 1);
 		int maxHeight = (int) (2 * d + 1);
 		int[] temp = new int[maxWidth * maxHeight];
-		double a = angle * Math.PI / (double) 180;
+		double a = angle * Math.PI / 180;
 
 		for (int i = 0; i < img.w; i++) {
 			for (int j = 0; j < img.h; j++) {
