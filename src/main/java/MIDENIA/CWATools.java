@@ -677,8 +677,7 @@ public class CWATools
 	{
 		byte[] pngData = readPngToByte(strName);
 		if (pngData == null) return null;
-		Image rImg = Image.createImage(pngData, 0, pngData.length);
-		return rImg;
+		return Image.createImage(pngData, 0, pngData.length);
 	}
 
 	// Rebuilds a standard PNG byte stream (signature, chunk headers, CRCs) from the stripped resource format
