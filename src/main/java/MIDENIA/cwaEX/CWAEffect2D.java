@@ -39,7 +39,7 @@ public class CWAEffect2D extends CWAActor {
 
 	public static final byte EFFECT_SMEAR3 = 13;
 
-	public static final byte EFFECT_SMERA4 = 14;
+	public static final byte EFFECT_SMEAR4 = 14;
 
 	public static final byte EFFECT_COLOR1=15;//拖影颜色渐变
 
@@ -82,7 +82,7 @@ public class CWAEffect2D extends CWAActor {
 		type = (byte) data[0];
 		switch (type) {
 		case EFFECT_SMEAR1:
-		case EFFECT_SMERA4:
+		case EFFECT_SMEAR4:
 			// Layout for these types: 0 type, 1-2 position, 3 sprite id, 4 frame, 5 direction, 6
 			// image count N, then N-1 groups of 4 filter values from index 7; the rest becomes
 			// this.data. Example: N = 3 puts filters at 7..14, so this.data starts at index 15.
@@ -630,7 +630,7 @@ public class CWAEffect2D extends CWAActor {
 		case EFFECT_SMEAR2:
 		case EFFECT_SMEAR3:
 		case EFFECT_SMEAR1://拖影效果
-		case EFFECT_SMERA4:
+		case EFFECT_SMEAR4:
 		case EFFECT_COLOR1:
 			// Each frame is held for data[3]+1 updates, then the frame index advances. Example:
 			// data[3] = 2 and data[1] = 5 take 15 updates.
@@ -663,7 +663,7 @@ public class CWAEffect2D extends CWAActor {
 		if (isVisible && isScreen) {
 		switch (type) {
 		case EFFECT_SMEAR1:
-		case EFFECT_SMERA4:
+		case EFFECT_SMEAR4:
 			g.setColor(0xff00ff);
 			for (int i = 1; i < effectArgb.length; i++) {
 				
