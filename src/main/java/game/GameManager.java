@@ -134,7 +134,7 @@ public class GameManager extends CWACommon implements CWAGlobal {
 		if (gamestate == GAMESTATE_PAUSE) {
 			return;
 		}
-		media.soundHideNoify();
+		media.soundHideNotify();
 		setState(GAMESTATE_PAUSE);
 		keyStateDestroy();
 		pointX = pointY = -1;

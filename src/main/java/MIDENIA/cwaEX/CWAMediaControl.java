@@ -473,7 +473,7 @@ public final class CWAMediaControl {
 	 * Pairs with soundShowNotify, which resumes the recorded music and effect; on S60 they
 	 * continue from where they stopped.
 	 */
-	public void soundHideNoify() {
+	public void soundHideNotify() {
 		soundStop(MEDIA_SFX);
 		soundStop(MEDIA_BGM);
 	}
