@@ -505,7 +505,7 @@ public final class CWAMediaControl {
 		return nowIndex;
 	}
 	
-	public int getPerIndex() {
+	public int getPreIndex() {
 		return preIndex;
 	}
 
