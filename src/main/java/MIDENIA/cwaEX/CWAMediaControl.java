@@ -43,7 +43,7 @@ public final class CWAMediaControl {
 	 * level 0 means off.
 	 */
 	private byte volumeLevel[] = { 0, 30, 60, 90 };
-	private String panth = "";
+	private String path = "";
 
 	/**
 	 * Rows are current level, maximum level, current sound index and loop count. Effects start at
@@ -115,7 +115,7 @@ public final class CWAMediaControl {
 			}
 		}
 		this.type = playerType;
-		panth = path;
+		this.path = path;
 	}
 
 	public void release() {
@@ -141,7 +141,7 @@ public final class CWAMediaControl {
 	public void initsndMusic(byte[] media) {
 		for (int i = 0; i < media.length; i++) {
 			if (media[i] != -1 && sndMusic[media[i]] == null) {
-				sndMusic[media[i]] = soundInitial(panth + media[i] + ".mid",
+				sndMusic[media[i]] = soundInitial(path + media[i] + ".mid",
 						FM_MIDI);
 				setLoop(sndMusic[media[i]], -1);
 			}
@@ -417,7 +417,7 @@ public final class CWAMediaControl {
 					}
 				}
 				if (sndMusic[sndIndex] == null) {
-					sndMusic[sndIndex] = soundInitial(panth + index + ".mid",
+					sndMusic[sndIndex] = soundInitial(path + index + ".mid",
 							FM_MIDI);
 				}
 				setNewSound(sndIndex, -1, MEDIA_BGM);
@@ -440,7 +440,7 @@ public final class CWAMediaControl {
 				}
 				soundStop(MEDIA_SFX);
 				if (sndEffect[sndIndex] == null) {
-					sndEffect[sndIndex] = soundInitial(panth + index + ".amr",
+					sndEffect[sndIndex] = soundInitial(path + index + ".amr",
 							FM_AMR);
 				}
 				setNewSound(sndIndex, 1, MEDIA_SFX);
