@@ -377,12 +377,12 @@ public final class CWAMediaControl {
 	}
 
 	private void soundPlayGoOn() {
-		if (mediaData[2][MEDIA_BGM] != -1) {
+		if (mediaData[2][MEDIA_BGM] != MUSIC_NONE) {
 			soundPlay(sndMusic[mediaData[2][MEDIA_BGM]], MEDIA_BGM,
 					mediaData[3][MEDIA_BGM], (type == CWAMediaControl.S60),
 					true);
 		}
-		if (mediaData[2][MEDIA_SFX] != -1) {
+		if (mediaData[2][MEDIA_SFX] != MUSIC_NONE) {
 			soundPlay(sndEffect[mediaData[2][MEDIA_SFX]], MEDIA_SFX,
 					mediaData[3][MEDIA_SFX], (type == CWAMediaControl.S60),
 					false);
@@ -398,7 +398,7 @@ public final class CWAMediaControl {
 				nowIndex = index;
 				sndIndex = index;
 				// Asking for the music already recorded does nothing, even when it was stopped.
-				if (mediaData[2][MEDIA_BGM] != -1
+				if (mediaData[2][MEDIA_BGM] != MUSIC_NONE
 						&& sndIndex == mediaData[2][MEDIA_BGM]) {
 					return;
 				}
@@ -433,7 +433,7 @@ public final class CWAMediaControl {
 				}
 				sndIndex = index;
 				// The same effect asked for again is left alone only while it still plays.
-				if (mediaData[2][MEDIA_SFX] != -1
+				if (mediaData[2][MEDIA_SFX] != MUSIC_NONE
 						&& sndIndex == mediaData[2][MEDIA_SFX] && sndEffect[sndIndex] != null
 						&& sndEffect[sndIndex].getState() == Player.STARTED) {
 					return;
