@@ -40,12 +40,12 @@ public class CWASpDataManager {
 			tempShort = CWATools
 					.loadInfShort(tempData, tempShort, position);
 			// Must come after frames is loaded, since frames.length sizes the per-frame table.
-			spData[index].beattData = fomatDate(tempShort,spData[index].beattData, spData[index].frames.length);
+			spData[index].beattData = formatData(tempShort,spData[index].beattData, spData[index].frames.length);
 			
 			tempShort = null;
 			tempShort = CWATools
 					.loadInfShort(tempData, tempShort, position);
-			spData[index].attData = fomatDate(tempShort,spData[index].attData, spData[index].frames.length);
+			spData[index].attData = formatData(tempShort,spData[index].attData, spData[index].frames.length);
 		}
 		spData[index].count++;
 		return spData[index];
@@ -55,7 +55,7 @@ public class CWASpDataManager {
 	 * Groups 5-short records by frame: {3,1,2,4,5} puts {1,2,4,5} into result[3]. Null input gives
 	 * null.
 	 */
-	private static short[][] fomatDate(short[] data,short[][] des,int size){
+	private static short[][] formatData(short[] data,short[][] des,int size){
 		short[][] result;
 		if(data != null){
 			result = new short[size][];
