@@ -5,11 +5,11 @@ import MIDENIA.cwabase2d.CWAMap;
 import javax.microedition.lcdui.Graphics;
 
 public class CWAAStar {
-	private static final int PARERT_NODE = 1;
+	private static final int PARENT_NODE = 1;
 	private static final int NODE_H = 4;
 	private static final int NODE_G = 3;
 	private static final int NODE_F = 2;
-	private static final int CURSE_NODE = 0;
+	private static final int CURSOR_NODE = 0;
 	private static final int MAP_UNREACH = -1;
 	private int openListMax = 0;
 	private int closeListMax = 0;
@@ -111,7 +111,7 @@ public class CWAAStar {
 				&& phyMap[endIndex] == MAP_UNREACH) {
 			// openList[0] has the lowest F; it is moved to the close list and its neighbours are
 			// opened.
-			int temp = openList[0][CURSE_NODE];
+			int temp = openList[0][CURSOR_NODE];
 			removeOpenList();
 			addOpenListAround(temp);
 		}
@@ -259,10 +259,10 @@ public class CWAAStar {
 	}
 	
 	private void addOpenList(int[] nodeValue) {
-		if (nodeValue[CURSE_NODE] == this.endIndex) {
+		if (nodeValue[CURSOR_NODE] == this.endIndex) {
 			isFind = true;
-			fatherNoteIndex = nodeValue[PARERT_NODE];
-			this.path[pathMax] = nodeValue[CURSE_NODE];
+			fatherNoteIndex = nodeValue[PARENT_NODE];
+			this.path[pathMax] = nodeValue[CURSOR_NODE];
 			pathMax++;
 		}
 		// Values are copied into the heap row, so the caller may reuse nodeValue.
@@ -274,8 +274,8 @@ public class CWAAStar {
 	
 	
 	private void addOpenList(int cursor,int father ,int g,int h){
-		tempOpenList[CURSE_NODE] = cursor;
-		tempOpenList[PARERT_NODE] = father;
+		tempOpenList[CURSOR_NODE] = cursor;
+		tempOpenList[PARENT_NODE] = father;
 		tempOpenList[NODE_G] = g;
 		tempOpenList[NODE_H] = h;
 		tempOpenList[NODE_F]  = g+h;
@@ -287,7 +287,7 @@ public class CWAAStar {
 		if (openListMax > 0) {
 			int[] top = openList[0];
 			addCloseList(top);
-			System.arraycopy(this.openList, 1, this.openList, CURSE_NODE,
+			System.arraycopy(this.openList, 1, this.openList, CURSOR_NODE,
 					this.openList.length - 1);
 			// The popped row goes to the end, so no two slots share one array.
 			this.openList[this.openList.length - 1] = top;
@@ -304,7 +304,7 @@ public class CWAAStar {
 			// Straight steps cost 10, diagonal 14; an open node is re-parented only when the new
 			// path is cheaper.
 			if (openList[this.OpenListIndex][NODE_G] > closeList[fatherCursor][NODE_G]+(isCurs?14:10)){
-				openList[this.OpenListIndex][PARERT_NODE] = closeList[fatherCursor][CURSE_NODE];
+				openList[this.OpenListIndex][PARENT_NODE] = closeList[fatherCursor][CURSOR_NODE];
 				openList[this.OpenListIndex][NODE_G] = closeList[fatherCursor][NODE_G]+(isCurs?14:10);
 				openList[this.OpenListIndex][NODE_F] = openList[this.OpenListIndex][NODE_G]+openList[this.OpenListIndex][NODE_H];
 				bubleUpHeap(this.OpenListIndex);
@@ -313,7 +313,7 @@ public class CWAAStar {
 			int H = getNodeH(addCursor);
 			int G = closeList[fatherCursor][NODE_G]+(isCurs ? 14 : 10);
 			int F = H+G;
-			int[] open = {addCursor,closeList[fatherCursor][CURSE_NODE],F,G,H};
+			int[] open = {addCursor,closeList[fatherCursor][CURSOR_NODE],F,G,H};
 			addOpenList(open);
 		}
 			
@@ -360,7 +360,7 @@ public class CWAAStar {
 	}
 
 	private void addCloseList(int[] nodeValue) { 
-		System.arraycopy(nodeValue, 0, closeList[closeListMax], CURSE_NODE,nodeValue.length);
+		System.arraycopy(nodeValue, 0, closeList[closeListMax], CURSOR_NODE,nodeValue.length);
 		closeListMax++;
 	}
 	
@@ -380,13 +380,13 @@ public class CWAAStar {
 			while (father >= 0
 					&& openList[childIndex][NODE_F] < openList[father][NODE_F]) {
 				// tempOpenList serves as the swap buffer.
-				System.arraycopy(openList[childIndex], CURSE_NODE, tempOpenList,
-						CURSE_NODE, openList[childIndex].length);
-				System.arraycopy(openList[father], CURSE_NODE,
-						openList[childIndex], CURSE_NODE,
+				System.arraycopy(openList[childIndex], CURSOR_NODE, tempOpenList,
+						CURSOR_NODE, openList[childIndex].length);
+				System.arraycopy(openList[father], CURSOR_NODE,
+						openList[childIndex], CURSOR_NODE,
 						openList[childIndex].length);
-				System.arraycopy(tempOpenList, CURSE_NODE, openList[father],
-						CURSE_NODE, openList[childIndex].length);
+				System.arraycopy(tempOpenList, CURSOR_NODE, openList[father],
+						CURSOR_NODE, openList[childIndex].length);
 				childIndex = father;
 				father = ((childIndex + 1) >> 1) - 1;
 			}
