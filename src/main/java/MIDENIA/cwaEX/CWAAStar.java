@@ -22,7 +22,7 @@ public class CWAAStar {
 	private int startIndex = 0;
 	private int[][] openList;
 	private int[][] closeList;
-	private int fatherNoteIndex = 0;
+	private int fatherNodeIndex = 0;
 	private byte[] phyMap;
 	private int mapRowCount; 
 	private int mapColCount;
@@ -115,18 +115,18 @@ public class CWAAStar {
 			removeOpenList();
 			addOpenListAround(temp);
 		}
-		System.out.println(" fatherNoteIndex = "+fatherNoteIndex);
+		System.out.println(" fatherNodeIndex = "+fatherNodeIndex);
 		// walk back through the parents to build the path
-		while (fatherNoteIndex != startIndex && isFind
+		while (fatherNodeIndex != startIndex && isFind
 				&& startIndex != endIndex) {
 			// path is filled from the target back toward the start, so path[0] is the target.
-			path[pathMax] = fatherNoteIndex;
-			fatherNoteIndex = getOpenList(fatherNoteIndex);
+			path[pathMax] = fatherNodeIndex;
+			fatherNodeIndex = getOpenList(fatherNodeIndex);
 			pathMax++;
 		}
 		System.out.println(" pathMax = "+pathMax);
 		// The start cell goes last; pathIndex then points at the first step after the start.
-		path[pathMax] = fatherNoteIndex;
+		path[pathMax] = fatherNodeIndex;
 		pathMax++;
 		pathIndex = pathMax - 2;
 	}
@@ -261,7 +261,7 @@ public class CWAAStar {
 	private void addOpenList(int[] nodeValue) {
 		if (nodeValue[CURSOR_NODE] == this.endIndex) {
 			isFind = true;
-			fatherNoteIndex = nodeValue[PARENT_NODE];
+			fatherNodeIndex = nodeValue[PARENT_NODE];
 			this.path[pathMax] = nodeValue[CURSOR_NODE];
 			pathMax++;
 		}
