@@ -299,19 +299,19 @@ public class CWAAStar {
 		}
 	}
 	
-	private void addOpen(int addCursor,int fatherCursor,boolean isCurs){
+	private void addOpen(int addCursor,int fatherCursor,boolean isDiagonal){
 		if (isInOpenList(addCursor)){
 			// Straight steps cost 10, diagonal 14; an open node is re-parented only when the new
 			// path is cheaper.
-			if (openList[this.OpenListIndex][NODE_G] > closeList[fatherCursor][NODE_G]+(isCurs?14:10)){
+			if (openList[this.OpenListIndex][NODE_G] > closeList[fatherCursor][NODE_G]+(isDiagonal?14:10)){
 				openList[this.OpenListIndex][PARENT_NODE] = closeList[fatherCursor][CURSOR_NODE];
-				openList[this.OpenListIndex][NODE_G] = closeList[fatherCursor][NODE_G]+(isCurs?14:10);
+				openList[this.OpenListIndex][NODE_G] = closeList[fatherCursor][NODE_G]+(isDiagonal?14:10);
 				openList[this.OpenListIndex][NODE_F] = openList[this.OpenListIndex][NODE_G]+openList[this.OpenListIndex][NODE_H];
 				bubleUpHeap(this.OpenListIndex);
 			}
 		}else{
 			int H = getNodeH(addCursor);
-			int G = closeList[fatherCursor][NODE_G]+(isCurs ? 14 : 10);
+			int G = closeList[fatherCursor][NODE_G]+(isDiagonal ? 14 : 10);
 			int F = H+G;
 			int[] open = {addCursor,closeList[fatherCursor][CURSOR_NODE],F,G,H};
 			addOpenList(open);
