@@ -121,7 +121,7 @@ public class CWAAStar {
 				&& startIndex != endIndex) {
 			// path is filled from the target back toward the start, so path[0] is the target.
 			path[pathMax] = fatherNodeIndex;
-			fatherNodeIndex = getOpenList(fatherNodeIndex);
+			fatherNodeIndex = getCloseListFather(fatherNodeIndex);
 			pathMax++;
 		}
 		System.out.println(" pathMax = "+pathMax);
@@ -336,7 +336,7 @@ public class CWAAStar {
 	/*
 	 * returns the parent of the given node from the close list
 	 * */
-	private int getOpenList(int cursor){
+	private int getCloseListFather(int cursor){
 		int fatherIndex = 0;
 		for(int i=0;i<closeListMax;i++ ){
 			if(closeList[i][0]==cursor){
