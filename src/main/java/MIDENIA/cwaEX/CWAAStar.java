@@ -160,21 +160,21 @@ public class CWAAStar {
 	 */
 	private byte getDire(int startX,int startY,int endX,int endY){
 		if(endY<startY && startX==endX){
-			return  2;
+			return  CWASprActor.FACEDIR_UP;
 		}else if(endY<startY && startX<endX){
-			return  2;
+			return  CWASprActor.FACEDIR_UP;
 		}else if(endY>startY && startX==endX){
-			return  0;
+			return  CWASprActor.FACEDIR_DOWN;
 		}else if(endY>startY && startX>endX){
-			return  0;
+			return  CWASprActor.FACEDIR_DOWN;
 		}else if(endY==startY && startX>endX){
-			return  3;
+			return  CWASprActor.FACEDIR_LEFT;
 		}else if(endY==startY && startX<endX){
-			return  1;
+			return  CWASprActor.FACEDIR_RIGHT;
 		}else if(endY<startY && startX>endX){
-			return  3;
+			return  CWASprActor.FACEDIR_LEFT;
 		}else if(endY>startY && startX<endX){
-			return  1;
+			return  CWASprActor.FACEDIR_RIGHT;
 		}
 		return -1;
 	}
