@@ -11,7 +11,7 @@ public class CWACamera extends CWAActor implements CWAGlobal {
      * Track rows hold x, y, speed, w, h and delay in that order, so every row needs at least six
      * entries.
      */
-    private static final byte TRACK_DELTA = 5;
+    private static final byte TRACK_DELAY = 5;
     private static final byte TRACK_SPEED = 2;
     private static final byte TRACK_W = 3;
     private static final byte TRACK_H = 4;
@@ -92,7 +92,7 @@ public class CWACamera extends CWAActor implements CWAGlobal {
         count = 0;
         cameraW = track[count][TRACK_W];
         cameraH = track[count][TRACK_H];
-        delay = track[count][TRACK_DELTA];
+        delay = track[count][TRACK_DELAY];
         isArrive = false;
     }
 
@@ -131,7 +131,7 @@ public class CWACamera extends CWAActor implements CWAGlobal {
                         // After the last row is reached the camera stops and reports arrival.
                         if (count < track.length - 1) {
                             count++;
-                            delay = track[count][TRACK_DELTA];
+                            delay = track[count][TRACK_DELAY];
                             cameraW = track[count][TRACK_W];
                             cameraH = track[count][TRACK_H];
                         } else {
