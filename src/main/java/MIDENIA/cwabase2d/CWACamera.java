@@ -25,7 +25,7 @@ public class CWACamera extends CWAActor implements CWAGlobal {
     private boolean isArrive = true;
 
     public CWACamera() {
-        type = 0;
+        type = CAMERA_COMMON;
     }
 
     public static CWACamera getInstance() {
@@ -58,7 +58,7 @@ public class CWACamera extends CWAActor implements CWAGlobal {
      * update moves it there at speed.
      */
     public void setCommonCamera(int x, int y, int cameraw, int camerah,boolean isImmediately) {
-        type = 0;
+        type = CAMERA_COMMON;
         cameraW = cameraw;
         cameraH = camerah;
         isArrive = isImmediately;
@@ -71,7 +71,7 @@ public class CWACamera extends CWAActor implements CWAGlobal {
     }
 
     public void setTargetCamera(CWAActor actor,int cameraw,int camerah,boolean isImmediately) {
-        type = 1;
+        type = CAMERA_TARGET;
         setTarget(actor);
         cameraW = cameraw;
         cameraH = camerah;
@@ -87,7 +87,7 @@ public class CWACamera extends CWAActor implements CWAGlobal {
      * delay.
      */
     public void setTrackCamera(int[][] track) {
-        type = 2;
+        type = CAMERA_TRACK;
         this.track = track;
         count = 0;
         cameraW = track[count][TRACK_W];
@@ -102,14 +102,14 @@ public class CWACamera extends CWAActor implements CWAGlobal {
 
     public void update() {
         switch (type) {
-            case 0:
+            case CAMERA_COMMON:
                 // Arrival is reported one update after landing on the point. With speed 0 the
                 // camera never moves.
                 if (!isArrive && movePoint(speed, targetX, targetY)) {
                     isArrive = true;
                 }
                 break;
-            case 1:
+            case CAMERA_TARGET:
                 // Once arrived the camera locks onto the target every update; before that it
                 // chases at speed.
                 if (isArrive) {
@@ -121,7 +121,7 @@ public class CWACamera extends CWAActor implements CWAGlobal {
                     }
                 }
                 break;
-            case 2:
+            case CAMERA_TRACK:
                 if (!isArrive) {
                     // Each waypoint waits its delay in updates before moving, so delay 3 gives
                     // three idle updates. Size switches when the waypoint becomes current.
