@@ -242,9 +242,9 @@ public class CWASprActor extends CWAActor {
 	 * 检测是否屏幕显示
 	 */
 	public void checkIsScreen() {
-		// When isAttData holds, the actor counts as on screen without a bounds test. Otherwise the
+		// When isNoAttData holds, the actor counts as on screen without a bounds test. Otherwise the
 		// screen rectangle starts at the map's top-left corner.
-		if (sprite.isAttData()) {
+		if (sprite.isNoAttData()) {
 			setScreen(true);
 			return;
 		}

@@ -771,7 +771,7 @@ public class CWASprite implements CWAGlobal {
 	/**
 	 * Returns true when there is no attack data.
 	 */
-	public boolean isAttData() {
+	public boolean isNoAttData() {
 		if (sprData == null || sprData.attData == null) {
 			return true;
 		}
