@@ -183,12 +183,12 @@ public class CWASprite implements CWAGlobal {
 	/**
 	 * Does nothing when the flag equals the current color, so the image is not rebuilt every call.
 	 */
-	public void colorSprite(int aphaFlag) {
+	public void colorSprite(int colorFlag) {
 
-		if (this.color != aphaFlag) {
-			this.color = aphaFlag;
+		if (this.color != colorFlag) {
+			this.color = colorFlag;
 			for (int i = 0; i < img.length; i++)
-				if (aphaFlag == 1) {
+				if (colorFlag == 1) {
 
 					img[i] = imgIndex[i] == -1 ? null : CWAImageUtil.changeColor(CWAImageManager
 							.getImg(imgIndex[i]), 100, 120, 0, 0);
@@ -198,7 +198,7 @@ public class CWASprite implements CWAGlobal {
 				else
 					this.releaseSprite();
 
-			if (aphaFlag == 0) {
+			if (colorFlag == 0) {
 
 				this.initSprite(this.sprIndex, false);
 			}
