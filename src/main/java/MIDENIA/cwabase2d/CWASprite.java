@@ -279,10 +279,10 @@ public class CWASprite implements CWAGlobal {
 
 	}
 
-	public void setdelayPos(int aa) {
+	public void setdelayPos(int delayPos) {
 
-		delayPos = aa;
-		delayPosCount = aa;
+		this.delayPos = delayPos;
+		delayPosCount = delayPos;
 	}
 
 	/**
