@@ -389,61 +389,61 @@ public class CWASprite implements CWAGlobal {
 	 * such as a bad index, gives null.
 	 */
 	public int[] getActionImgWH(int action, byte trans) {
-		int minxi = 0;
-		int minya = 0;
-		int maxxa = 0;
-		int maxya = 0;
-		int[] xxyy = null;
+		int minX = 0;
+		int minY = 0;
+		int maxX = 0;
+		int maxY = 0;
+		int[] box = null;
 		try {
 
 			if (action >= 0 && action < sprData.actions.length) {
 
-				xxyy = getFrameImgWH(sprData.actions[action][1], trans);
+				box = getFrameImgWH(sprData.actions[action][1], trans);
 
-				minxi = xxyy[0];
-				maxxa = xxyy[0] + xxyy[2];
-				minya = xxyy[1];
-				maxya = xxyy[1] + xxyy[3];
+				minX = box[0];
+				maxX = box[0] + box[2];
+				minY = box[1];
+				maxY = box[1] + box[3];
 
 				// Frame 0 already set the bounds, so the loops start at 1.
 				if (sprData.isSpeedSprint)
 					for (int j = 1; j != sprData.actions[action].length / 4; j++) {
 
-						xxyy = getFrameImgWH(sprData.actions[action][1 + j * 4],
+						box = getFrameImgWH(sprData.actions[action][1 + j * 4],
 								trans);
 
-						if (xxyy != null) {
+						if (box != null) {
 
-							if (minxi > xxyy[0])
-								minxi = xxyy[0];
-							if (maxxa < xxyy[0] + xxyy[2])
-								maxxa = xxyy[0] + xxyy[2];
-							if (minya > xxyy[1])
-								minya = xxyy[1];
-							if (maxya < xxyy[1] + xxyy[3])
-								maxya = xxyy[1] + xxyy[3];
+							if (minX > box[0])
+								minX = box[0];
+							if (maxX < box[0] + box[2])
+								maxX = box[0] + box[2];
+							if (minY > box[1])
+								minY = box[1];
+							if (maxY < box[1] + box[3])
+								maxY = box[1] + box[3];
 						}
 					}
 				else
 					for (int j = 1; j != sprData.actions[action].length / 2; j++) {
 
-						xxyy = getFrameImgWH(sprData.actions[action][1 + j * 2],
+						box = getFrameImgWH(sprData.actions[action][1 + j * 2],
 								trans);
 
-						if (xxyy != null) {
+						if (box != null) {
 
-							if (minxi > xxyy[0])
-								minxi = xxyy[0];
-							if (maxxa < xxyy[0] + xxyy[2])
-								maxxa = xxyy[0] + xxyy[2];
-							if (minya > xxyy[1])
-								minya = xxyy[1];
-							if (maxya < xxyy[1] + xxyy[3])
-								maxya = xxyy[1] + xxyy[3];
+							if (minX > box[0])
+								minX = box[0];
+							if (maxX < box[0] + box[2])
+								maxX = box[0] + box[2];
+							if (minY > box[1])
+								minY = box[1];
+							if (maxY < box[1] + box[3])
+								maxY = box[1] + box[3];
 						}
 					}
 
-				return new int[] { minxi, minya, maxxa - minxi, maxya - minya };
+				return new int[] { minX, minY, maxX - minX, maxY - minY };
 			}
 		} catch (Exception ex) {
 
