@@ -312,16 +312,16 @@ public class CWASprite implements CWAGlobal {
 					// Mode -1 is passed on, so the follow-up action loops.
 					if (animeMode >= 0) {
 						// switch to the follow-up action
-						setAction(animeMode, (byte) (-1), true);
+						setAction(animeMode, ANIMATE_REPEAT, true);
 
 						isEnd = true;
-					} else if (animeMode == -2) {
+					} else if (animeMode == ANIMATE_HOLD) {
 						// hold on the last frame
 						curFrame--;
 						setCurFrame(curFrame);
 
 						isEnd = true;
-					} else if (animeMode == -1) {
+					} else if (animeMode == ANIMATE_REPEAT) {
 						// loop from the first frame
 						setCurFrame(0);
 
