@@ -280,19 +280,19 @@ public abstract class CWACommon extends CWAInput {
 			switch (mode) {
 			case 0:// 左对齐
 				g.drawRegion(img, _char * width, 0, width, size, 0, x + i
-						* width, y, 20);
+						* width, y, Graphics.TOP | Graphics.LEFT);
 				break;
 			case 1:// 水平居中
 				int startX1 = x - (((imgStr.length() - 1) - (i << 1)) * width >> 1);
 				g
 						.drawRegion(img, _char * width, 0, width, size, 0,
-								startX1, y, 20);
+								startX1, y, Graphics.TOP | Graphics.LEFT);
 				break;
 			case 2:// 右对齐
 				int startX2 = x - ((imgStr.length() - 1) - i) * width;
 				g
 						.drawRegion(img, _char * width, 0, width, size, 0,
-								startX2, y, 20);
+								startX2, y, Graphics.TOP | Graphics.LEFT);
 				break;
 			default:
 				break;

@@ -1322,9 +1322,8 @@ public class CWATools
 			if (multiLine)
 			{
 				g.clipRect(x, y, areaW, areaH);
-				// Anchor 20 is TOP | LEFT in MIDP Graphics.
 				drawString(g, str.substring(info.colorData[i][0], info.colorData[i][1]), brush[info.colorData[i][4]], x + info.colorData[i][2], info.colorData[i][3] + y - scrollPos[1],
-						20, fontLibrary, fonts, fontFramePattern);
+						Graphics.TOP | Graphics.LEFT, fontLibrary, fonts, fontFramePattern);
             	g.setClip(clipX, clipY, clipW, clipH);
 			}
 			else
@@ -1383,7 +1382,7 @@ public class CWATools
 				}
 				g.clipRect(x, y, areaW, areaH);
 				drawString(g, str.substring(info.colorData[i][0], info.colorData[i][1]), brush[info.colorData[i][4]], info.colorData[i][2] + drawX - scrollPos[0], drawY + info.colorData[i][3],
-						20, fontLibrary, fonts, fontFramePattern);
+						Graphics.TOP | Graphics.LEFT, fontLibrary, fonts, fontFramePattern);
             	g.setClip(clipX, clipY, clipW, clipH);
 			}
 		}

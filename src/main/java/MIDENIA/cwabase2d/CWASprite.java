@@ -631,7 +631,7 @@ public class CWASprite implements CWAGlobal {
 	}
 
 	/**
-	 * Anchor 20 is Graphics.TOP | Graphics.LEFT. Exceptions are swallowed, so a bad action or
+	 * The anchor is Graphics.TOP | Graphics.LEFT. Exceptions are swallowed, so a bad action or
 	 * frame index draws nothing.
 	 */
 	public void drawSprite(Graphics g, int x, int y, byte trans) {
@@ -639,7 +639,7 @@ public class CWASprite implements CWAGlobal {
 		if (sprData.isSpeedSprint) {
 			try {
 				drawFrame(g, sprData.actions[action][curFrame * 4 + 1], x, y,
-						trans, 20);
+						trans, Graphics.TOP | Graphics.LEFT);
 
 			} catch (Exception e) {
 			}
@@ -647,7 +647,7 @@ public class CWASprite implements CWAGlobal {
 
 			try {
 				drawFrame(g, sprData.actions[action][curFrame * 2 + 1], x, y,
-						trans, 20);
+						trans, Graphics.TOP | Graphics.LEFT);
 			} catch (Exception e) {
 			}
 
