@@ -596,9 +596,9 @@ public class CWAScreenChange {
 		int tempColor = alphaColor & 0xffffff;
 		tempAlphaColor = 0;
 		// Type 0 draws alphaColor unchanged and never reports completion.
-		if (screenType == 0) {
+		if (screenType == SCREEN_ALPHA) {
 			tempAlphaColor = alphaColor;
-		} else if (screenType == 1) {
+		} else if (screenType == SCREEN_ALPHA_ON) {
 			// Fade with step 15: 255/15 = 17 frames. At alpha_c 18 the value would be negative, so
 			// alpha_c is stepped back to 17, giving alpha 0 for the final frame.
 			if (255 - alpha_c * step < 0) {
@@ -608,7 +608,7 @@ public class CWAScreenChange {
 			}
 			int alpha = (255 - alpha_c * step) << 24;
 			tempAlphaColor = tempColor | alpha;
-		} else if (screenType == 2) {
+		} else if (screenType == SCREEN_ALPHA_OFF) {
 			// Same clamp in the other direction: 17*15 = 255 is the last value drawn.
 			if (alpha_c * step > 255) {
 				alpha_c--;
@@ -759,9 +759,9 @@ public class CWAScreenChange {
 				for (int j=0; j<one_color_plate.length; j++) {
 					int dis = j - central_circle_pos;
 					if (dis > shadow_half_r) {
-						alpha = screenType==4 ? 0 : 0xff;
+						alpha = screenType==SCREEN_GRID_OFF ? 0 : 0xff;
 					} else if (dis < -shadow_half_r) {
-						alpha = screenType==4 ? 0xff : 0;
+						alpha = screenType==SCREEN_GRID_OFF ? 0xff : 0;
 					} else {// 渐变区域(为了查表的仿真)
 						if (screenType == SCREEN_GRID_OFF) {
 							alpha = 0x7f - dis * alpha_step;
@@ -792,9 +792,9 @@ public class CWAScreenChange {
 						// screenType 4 is SCREEN_GRID_OFF: outside the band it is clear and inside
 						// it is opaque; GRID_ON is the reverse.
 						if (distance2 > outer_r2) {
-							grid_whole_color_plate[i][temp2 + j] = (screenType==4 ? 0 : 0xff000000);
+							grid_whole_color_plate[i][temp2 + j] = (screenType==SCREEN_GRID_OFF ? 0 : 0xff000000);
 						} else if (distance2 < inner_r2) {
-							grid_whole_color_plate[i][temp2 + j] = (screenType==4 ? 0xff000000 : 0);
+							grid_whole_color_plate[i][temp2 + j] = (screenType==SCREEN_GRID_OFF ? 0xff000000 : 0);
 						} else {
 							grid_whole_color_plate[i][temp2 + j] = one_color_plate[temp3];
 						}
@@ -1130,10 +1130,10 @@ public class CWAScreenChange {
 		alphaColor = color;
 		// 12 and 13 go to the open/close bars and 18 to the menu cartoon. For these, screenType
 		// keeps its old value and the switch below runs on it.
-		if(type == 12 || type == 13){
+		if(type == SCREEN_OPEN || type == SCREEN_CLOSE){
 			screenOpen = type;
 			isScreenOpen = false;
-		}else if(type == 18){
+		}else if(type == SCREEN_MENU_CARTOON){
 			screenMenu = type;
 		}else{
 			screenType = type;
