@@ -1204,10 +1204,10 @@ public class CWAScreenChange {
 			// CLOSE runs setScreenDark(-1) (tiles grow) and OPEN runs setScreenDark(1) (tiles
 			// shrink), through the helpers as named.
 			case SCREEN_SHUTTER_CLOSE:
-				openShutter();
+				closeShutter();
 				break;
 			case SCREEN_SHUTTER_OPEN:
-				closeShutter();
+				openShutter();
 				break;
 		}
 	}
@@ -1551,11 +1551,11 @@ public class CWAScreenChange {
 		isScreenOver = false;
 	}
 	
-	private void openShutter(){
+	private void closeShutter(){
 		setScreenDark(-1);
 	}
 	
-	private void closeShutter(){
+	private void openShutter(){
 		setScreenDark(1);
 	}
 	
