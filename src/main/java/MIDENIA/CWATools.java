@@ -570,7 +570,7 @@ public class CWATools
 		return rd.nextInt(n);
 	}
 
-	public static int getUnsigRandom(int n)
+	public static int getSignedRandom(int n)
 	{
 		if (rd == null) rd = new Random(getTime());
 		// Result lies in [-n, n - 1]; n must be positive for nextInt. Example n = 3 gives -3..2.

@@ -1372,7 +1372,7 @@ public class CWAScreenChange {
 		// Speed is picked between the two bounds of the image's PT row, e.g. {2, 5} gives
 		// getRandom(3) + 2.
 		star[i][3] = CWATools.getRandom(PT[star[i][0]][1]-PT[star[i][0]][0]) + PT[star[i][0]][0];
-		star[i][4] = CWATools.getUnsigRandom(2);
+		star[i][4] = CWATools.getSignedRandom(2);
 
 	}
 	
@@ -1402,7 +1402,7 @@ public class CWAScreenChange {
 		}
 		// Here the bounds are used the other way round, e.g. {2, 5} gives getRandom(2) + 5.
 		star[i][3] = CWATools.getRandom(PT[star[i][0]][0]) + PT[star[i][0]][1];
-		star[i][4] = CWATools.getUnsigRandom(2);
+		star[i][4] = CWATools.getSignedRandom(2);
 
 	}
 	
