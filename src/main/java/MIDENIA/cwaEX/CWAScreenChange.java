@@ -1,6 +1,7 @@
 package MIDENIA.cwaEX;
 
 import MIDENIA.CWACommon;
+import MIDENIA.CWAGlobal;
 import MIDENIA.CWATools;
 import MIDENIA.cwabase2d.CWACamera;
 import MIDENIA.cwabase2d.CWADataManager;
@@ -324,7 +325,7 @@ public class CWAScreenChange {
 		this.curFrame = curFrame;
 		switch (screenType) {
 			case SCREEN_BATTLE_BOSS_OFF:
-				short spId = CWADataManager.DataBase[0][GameBattle.getInstance().getEnemyId(0)][17];
+				short spId = CWADataManager.DataBase[0][GameBattle.getInstance().getEnemyId(0)][CWAGlobal.DB_PET_SPRID];
 				final short x = 318;
 				final short y = 180;
 				// Step 0 creates the effect; steps 1 to 3 reuse it, so they must follow step 0.
