@@ -308,7 +308,7 @@ public class CWATools
 	 * Bit-by-bit integer square root of the squared distance, i.e. floor(sqrt). Example
 	 * (0,0)-(3,4): 25 gives 5. Deltas above about 46340 overflow the int square.
 	 */
-	public static int stance(int x1, int y1, int x2, int y2)
+	public static int distance(int x1, int y1, int x2, int y2)
 	{
 		int x = (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2);
 		int y = 0;

@@ -744,7 +744,7 @@ public class GameNpc extends CWASprActor implements CWAGlobal {
 			// Within 52 px of RegionX/RegionY it starts state 1, and beyond that it goes to state
 			// 2.
 			if (fireCount >= 0) {
-				if (CWATools.stance(actorX, actorY, RegionX, RegionY) > fireArea) {
+				if (CWATools.distance(actorX, actorY, RegionX, RegionY) > fireArea) {
 					setState((byte) 2);
 				} else {
 
@@ -756,7 +756,7 @@ public class GameNpc extends CWASprActor implements CWAGlobal {
 			break;
 		case 1:
 			// Chases once the player is under 48 px away.
-			if (CWATools.stance(actorX, actorY, playerX, playerY) < fireCatchArea) {
+			if (CWATools.distance(actorX, actorY, playerX, playerY) < fireCatchArea) {
 				setState((byte) 3);
 
 			}
@@ -764,7 +764,7 @@ public class GameNpc extends CWASprActor implements CWAGlobal {
 				fireCount = 0;
 
 			}
-			if (CWATools.stance(actorX, actorY, RegionX, RegionY) > fireArea) {
+			if (CWATools.distance(actorX, actorY, RegionX, RegionY) > fireArea) {
 				setState((byte) 2);
 
 			}
@@ -772,7 +772,7 @@ public class GameNpc extends CWASprActor implements CWAGlobal {
 			break;
 		case 2:
 			// State 2 hands back to state 0 only within 26 px.
-			if (CWATools.stance(actorX, actorY, RegionX, RegionY) > (fireArea / 2)) {
+			if (CWATools.distance(actorX, actorY, RegionX, RegionY) > (fireArea / 2)) {
 
 				fireCount = 0;
 			} else {
@@ -783,7 +783,7 @@ public class GameNpc extends CWASprActor implements CWAGlobal {
 		case 3:
 			movePoint((SpeedX + 2), playerX, playerY);
 			// Gives up the chase past 52 + 24 = 76 px.
-			if (CWATools.stance(actorX, actorY, RegionX, RegionY) > fireArea + (fireCatchArea / 2))
+			if (CWATools.distance(actorX, actorY, RegionX, RegionY) > fireArea + (fireCatchArea / 2))
 				setState((byte) 2);
 			break;
 		}

@@ -1068,10 +1068,10 @@ public class CWAScreenChange {
 				for(int i=0; i<alphaArray1.length;i++){
 					int tempx = i%totalW;
 					int tempy = i/totalW;
-					// Pixels within srcW of the centre by CWATools.stance lose their alpha; all
+					// Pixels within srcW of the centre by CWATools.distance lose their alpha; all
 					// others become opaque black. alphaArray1 must hold totalW*totalH pixels and
 					// imagArgb must exist.
-					if(CWATools.stance(tempx, tempy, alphaX, alphaY) <= srcW){
+					if(CWATools.distance(tempx, tempy, alphaX, alphaY) <= srcW){
 						alphaArray1[i] = alphaArray1[i] & 0xffffff;
 					}else{
 						alphaArray1[i] = 0xff000000;

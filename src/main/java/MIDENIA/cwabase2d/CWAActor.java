@@ -224,8 +224,8 @@ public class CWAActor {
 
     /**
      * Returns true only when the actor already stands on the terminal on entry. The call that
-     * lands on it returns false, so arrival shows one call later. When stance is below speed the
-     * actor snaps onto the terminal. Otherwise each axis step truncates toward zero: with stance
+     * lands on it returns false, so arrival shows one call later. When distance is below speed the
+     * actor snaps onto the terminal. Otherwise each axis step truncates toward zero: with distance
      * 5, speed 2 and offsets (3, 4) the step is (1, 1). Where both steps truncate to zero (speed 1
      * off the axes) it steps one unit along each axis.
      */
@@ -234,15 +234,15 @@ public class CWAActor {
         if (actorX == terminalX && actorY == terminalY) {
             isArrive = true;
         } else {
-            int stance = CWATools.stance(actorX, actorY, terminalX, terminalY);
-            if (stance < speed) {
+            int distance = CWATools.distance(actorX, actorY, terminalX, terminalY);
+            if (distance < speed) {
                 actorX = terminalX;
                 actorY = terminalY;
-            } else if ((terminalX - actorX) * (speed) / stance == 0 && (terminalY - actorY) * (speed) / stance == 0) {
+            } else if ((terminalX - actorX) * (speed) / distance == 0 && (terminalY - actorY) * (speed) / distance == 0) {
                 move(Integer.signum(terminalX - actorX), Integer.signum(terminalY - actorY));
             } else {
-                moveX((terminalX - actorX) * (speed) / stance);
-                moveY((terminalY - actorY) * (speed) / stance);
+                moveX((terminalX - actorX) * (speed) / distance);
+                moveY((terminalY - actorY) * (speed) / distance);
             }
         }
         return isArrive;
@@ -256,11 +256,11 @@ public class CWAActor {
         if (actorX == terminalX) {
             isArrive = true;
         } else {
-            int stance = CWATools.stance(actorX, actorY, terminalX, actorY);
-            if (stance < speed) {
+            int distance = CWATools.distance(actorX, actorY, terminalX, actorY);
+            if (distance < speed) {
                 actorX = terminalX;
             } else {
-                moveX((terminalX - actorX) * (speed) / stance);
+                moveX((terminalX - actorX) * (speed) / distance);
             }
         }
         return isArrive;
@@ -274,11 +274,11 @@ public class CWAActor {
         if (actorY == terminalY) {
             isArrive = true;
         } else {
-            int stance = CWATools.stance(actorX, actorY, actorX, terminalY);
-            if (stance < speed) {
+            int distance = CWATools.distance(actorX, actorY, actorX, terminalY);
+            if (distance < speed) {
                 actorY = terminalY;
             } else {
-                moveY((terminalY - actorY) * (speed) / stance);
+                moveY((terminalY - actorY) * (speed) / distance);
             }
         }
         return isArrive;
