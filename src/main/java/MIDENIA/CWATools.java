@@ -1501,24 +1501,24 @@ public class CWATools
 		curPage = 1;
 		prePage = 0;
 		String[] lineStrings = new String[50];
-		int nunOfLines = 0;
+		int numOfLines = 0;
 		int height = colorData[0][3];
 		int begin = 0;
-		for (int i = 0; i < length && nunOfLines < lineStrings.length; i++)
+		for (int i = 0; i < length && numOfLines < lineStrings.length; i++)
 		{
 			if (height != colorData[i][3])
 			{
 				height = colorData[i][3];
-				lineStrings[nunOfLines++] = str.substring(begin, colorData[i][0]);
+				lineStrings[numOfLines++] = str.substring(begin, colorData[i][0]);
 				begin = colorData[i][0];
 			}
-			if (i == length - 1 && nunOfLines < lineStrings.length)
+			if (i == length - 1 && numOfLines < lineStrings.length)
 			{
-				lineStrings[nunOfLines++] = str.substring(begin, colorData[i][1]);
+				lineStrings[numOfLines++] = str.substring(begin, colorData[i][1]);
 			}
 		}
 
-		String[] result = new String[nunOfLines];
+		String[] result = new String[numOfLines];
 		System.arraycopy(lineStrings, 0, result, 0, result.length);
 		return result;
 	}
