@@ -715,14 +715,14 @@ public class CWATools
 			
 			int pic = dis.readByte();
 			
-			tempData1 = new int[20][2];
+			pngChunks = new int[20][2];
 			out.write(pic);
 			out.write(getBytes(0, 3));
 			out.write(getBytes(0, 4));
-			tempData1[num][0] = i;
-			tempData1[num][1] = 13;
+			pngChunks[num][0] = i;
+			pngChunks[num][1] = 13;
 			// Next chunk offset = 8 (signature) + 4 length + 4 type + 13 data + 4 CRC = 33.
-			i = tempData1[num][1] + 12 + 8;
+			i = pngChunks[num][1] + 12 + 8;
 			num++;
 			byte[] buf;
 			// Colour type 3 is palette-based, so a PLTE chunk follows with its length taken from
@@ -743,16 +743,16 @@ public class CWATools
 				
 				out.write(getBytes(0, 4));
 
-				for (int j = 0; j < tempData1.length; j++)
+				for (int j = 0; j < pngChunks.length; j++)
 				{
-					if (tempData1[j][0] != 0)
+					if (pngChunks[j][0] != 0)
 					{
 					}
 					else
 					{
-						tempData1[j][0] = i;
-						tempData1[j][1] = length;
-						i = i + tempData1[j][1] + 12;
+						pngChunks[j][0] = i;
+						pngChunks[j][1] = length;
+						i = i + pngChunks[j][1] + 12;
 						num++;
 						break;
 					}
@@ -784,17 +784,17 @@ public class CWATools
 					}
 					out.write(getBytes(0, 4));
 
-					for (int j = 0; j < tempData1.length; j++)
+					for (int j = 0; j < pngChunks.length; j++)
 					{
-						if (tempData1[j][0] != 0)
+						if (pngChunks[j][0] != 0)
 						{
 
 						}
 						else
 						{
-							tempData1[j][0] = i;
-							tempData1[j][1] = length;
-							i = i + tempData1[j][1] + 12;
+							pngChunks[j][0] = i;
+							pngChunks[j][1] = length;
+							i = i + pngChunks[j][1] + 12;
 							num++;
 							break;
 						}
@@ -804,16 +804,16 @@ public class CWATools
 				}
 				else
 				{
-					for (int j = 0; j < tempData1.length; j++)
+					for (int j = 0; j < pngChunks.length; j++)
 					{
-						if (tempData1[j][0] != 0)
+						if (pngChunks[j][0] != 0)
 						{
 
 						}
 						else
 						{
-							tempData1[j][0] = i;
-							tempData1[j][1] = length;
+							pngChunks[j][0] = i;
+							pngChunks[j][1] = length;
 							num++;
 							break;
 						}
@@ -838,24 +838,24 @@ public class CWATools
 			out.write(buf);
 			out.write(getBytes(0, 4));
 
-			for (int j = 0; j < tempData1.length; j++)
+			for (int j = 0; j < pngChunks.length; j++)
 			{
-				if (tempData1[j][0] != 0)
+				if (pngChunks[j][0] != 0)
 				{
 
 				}
 				else
 				{
-					tempData1[j][0] = i;
-					tempData1[j][1] = length;
-					i = i + tempData1[j][1] + 12;
+					pngChunks[j][0] = i;
+					pngChunks[j][1] = length;
+					i = i + pngChunks[j][1] + 12;
 					num++;
 					break;
 				}
 			}
 			
 			// IEND has no data, so its CRC is the fixed value written here and it needs no entry
-			// in tempData1.
+			// in pngChunks.
 			out.write(getBytes(0, 4));
 			out.write(getBytes(0x49454E44, 4));
 			out.write(getBytes(0xAE426082L, 4));
@@ -869,7 +869,7 @@ public class CWATools
 			// right after the data at offset + 8 + length.
 			for (int j = 0; j < num; j++)
 			{
-				CRCChecksum(pngBuffer, tempData1[j][0], tempData1[j][1]);
+				CRCChecksum(pngBuffer, pngChunks[j][0], pngChunks[j][1]);
 			}
 			return pngBuffer;
 		} catch (Exception e)
@@ -1485,7 +1485,7 @@ public class CWATools
 	/**
 	 * Shared scratch space for readPngToByte, reset on each call. It holds up to 20 chunk records.
 	 */
-	public static int[][] tempData1 = new int[20][2];
+	public static int[][] pngChunks = new int[20][2];
 	static char[] splitChar = new char[]{'\uff0c', '\u3002', '\uff1f', '\uff01', '\uff1a', '\uff1b', '\u2019', '\u201d', '\u3001'};
 
 
