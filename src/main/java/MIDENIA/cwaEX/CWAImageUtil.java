@@ -79,11 +79,11 @@ public class CWAImageUtil {
 		return imgARGB;
 	}
 
-	public static CWAImageARGB scale(CWAImageARGB imgARGB, int temp) {
-		// temp is the scale in tenths. For example, temp 15 turns a 20x10 image into 30x15, and
-		// temp 10 keeps the size. temp 0 gives an empty buffer.
-		int w = imgARGB.w * temp / 10;
-		int h = imgARGB.h * temp / 10;
+	public static CWAImageARGB scale(CWAImageARGB imgARGB, int tenths) {
+		// tenths is the scale in tenths. For example, tenths 15 turns a 20x10 image into 30x15, and
+		// tenths 10 keeps the size. tenths 0 gives an empty buffer.
+		int w = imgARGB.w * tenths / 10;
+		int h = imgARGB.h * tenths / 10;
 		int[] newMap = new int[w * h];
 		for (int y = 0; y < h; y++) {
 			for (int x = 0; x < w; x++) {
@@ -95,8 +95,8 @@ public class CWAImageUtil {
 			}
 		}
 		imgARGB.init(newMap, w, h);
-		imgARGB.x = imgARGB.x * temp / 10;
-		imgARGB.y = imgARGB.y * temp / 10;
+		imgARGB.x = imgARGB.x * tenths / 10;
+		imgARGB.y = imgARGB.y * tenths / 10;
 		return imgARGB;
 	}
 
@@ -152,24 +152,24 @@ public class CWAImageUtil {
 		return imgARGB;
 	}
 
-	public static CWAImageARGB transparent(CWAImageARGB imgARGB, int temp) {
-		// A temp outside 0..255 leaves the buffer unchanged.
-		if (temp >= 0 && (temp <= 255)) {
+	public static CWAImageARGB transparent(CWAImageARGB imgARGB, int alpha) {
+		// An alpha outside 0..255 leaves the buffer unchanged.
+		if (alpha >= 0 && (alpha <= 255)) {
 			for (int i = 0; i < imgARGB.length; i++) {
 				// Transparent pixels are left alone, opaque black becomes 0, and every other pixel
-				// gets alpha temp.
+				// gets that alpha.
 				if (imgARGB.argb[i] == 0x00ffffff || imgARGB.argb[i] == 0x00000000) {
 
 				} else if (imgARGB.argb[i] == 0xff000000) {
 					imgARGB.argb[i] = imgARGB.argb[i] & 0x00000000;
 				} else {
-					imgARGB.argb[i] = temp << 24 | (imgARGB.argb[i] & 0x00ffffff);
+					imgARGB.argb[i] = alpha << 24 | (imgARGB.argb[i] & 0x00ffffff);
 				}
 			}
 		}
 		return imgARGB;
 	}
-	public static Image transparent(Image imgsrc, int temp) {
+	public static Image transparent(Image imgsrc, int alpha) {
 		CWAImageARGB imgARGB = new CWAImageARGB();
 
 		int w = imgsrc.getWidth();
@@ -181,7 +181,7 @@ public class CWAImageUtil {
 		ima.getGraphics().fillRect(0, 0, w, h);
 		ima.getGraphics().drawImage(imgsrc, 0, 0, Graphics.TOP|Graphics.LEFT);
 		imgARGB.init(CWATools.getPixels(ima), w, h);
-		transparent(imgARGB, temp);
+		transparent(imgARGB, alpha);
 		Image img = CWATools.drawPixels(imgARGB.argb, imgARGB.w, imgARGB.h, true);
 		imgARGB.release();
 		return img;
@@ -209,13 +209,13 @@ public class CWAImageUtil {
 	/**
 	 *@param src
 	 *@param tex
-	 *@param temp temp代表贴图方式  0混合 1 叠加  2代表替换
+	 *@param mode mode代表贴图方式  0混合 1 叠加  2代表替换
 	 *@return
 	 */
-	public static CWAImageARGB texture2D(CWAImageARGB src, CWAImageARGB tex, byte temp) {
+	public static CWAImageARGB texture2D(CWAImageARGB src, CWAImageARGB tex, byte mode) {
 		int tx = 0;
 		int ty = 0;
-		if (temp == TEXTURE_MIX) {//如果是混合
+		if (mode == TEXTURE_MIX) {//如果是混合
 			// This pre-pass changes src itself. 50 * 5 + 5 = 255, so any channel of 50 or more
 			// saturates.
 			src = reLightContrast(src, 5, 5);
@@ -227,11 +227,11 @@ public class CWAImageUtil {
 				// Only pixels with a non-zero alpha byte take the texture. An unknown mode changes
 				// nothing in the loop.
 				if (c1 >> 24 != 0x00) {
-					if (temp == TEXTURE_MIX) {
+					if (mode == TEXTURE_MIX) {
 						src.argb[src.w * y + x] = c1 & c2;
-					} else if (temp == TEXTURE_BLEND) {
+					} else if (mode == TEXTURE_BLEND) {
 						src.argb[src.w * y + x] = c1 | c2;
-					} else if (temp == TEXTURE_REPLACE) {
+					} else if (mode == TEXTURE_REPLACE) {
 						src.argb[src.w * y + x] = c2;
 					}
 				}
