@@ -192,9 +192,9 @@ public class CWAEffect2D extends CWAActor {
 			effectArgb =new CWAImageARGB[1];
 			CWASprite spr=new CWASprite();
 			spr.initSprite(data[3], false);
-			int[] a=spr.getFrameImgWH(data[4],(byte)data[5]);
+			int[] wh5=spr.getFrameImgWH(data[4],(byte)data[5]);
 			effectArgb[0]=new CWAImageARGB();
-			effectArgb[0]=CWAImageUtil.getFrameImg(spr,data[4],a, (byte)data[5], effectArgb[0]);//取出整份图片存入数组
+			effectArgb[0]=CWAImageUtil.getFrameImg(spr,data[4],wh5, (byte)data[5], effectArgb[0]);//取出整份图片存入数组
 			// Slot 1 is replaced by the segment height. Example: a 60-pixel image with slot 2 = 4
 			// gives 15 rows. update ends the effect when the counter reaches this value, which is
 			// once every row of each segment has been processed.
@@ -210,15 +210,15 @@ public class CWAEffect2D extends CWAActor {
 				effectArgb = new CWAImageARGB[2];
 				CWASprite sprt=new CWASprite();
 				sprt.initSprite(data[3], false);
-				int[] whdsa=sprt.getFrameImgWH(data[4],(byte)data[5]);
+				int[] wh6=sprt.getFrameImgWH(data[4],(byte)data[5]);
 				effectArgb[0]=new CWAImageARGB();
-				effectArgb[0]=CWAImageUtil.getFrameImg(sprt,data[4],whdsa, (byte)data[5], effectArgb[0]);
+				effectArgb[0]=CWAImageUtil.getFrameImg(sprt,data[4],wh6, (byte)data[5], effectArgb[0]);
 				effectArgb[0] = CWAImageUtil.scale(effectArgb[0], 	data[10]);
 				effectArgb[1] = effectArgb[0].copy();
 				effectArgb[1]=CWAImageUtil.changeColor(effectArgb[1],data[6],data[7],data[8],data[9]);
 				sprt.removeSprite();
 				sprt=null;
-				whdsa=null;
+				wh6=null;
 					break;
 		case EFFECT_COLOR:
 			this.data = new short[data.length-10];
@@ -228,15 +228,15 @@ public class CWAEffect2D extends CWAActor {
 			effectArgb = new CWAImageARGB[2];
 			CWASprite sprtp=new CWASprite();
 			sprtp.initSprite(data[3], false);
-			int[] why=sprtp.getFrameImgWH(data[4],(byte)data[5]);
+			int[] wh7=sprtp.getFrameImgWH(data[4],(byte)data[5]);
 			effectArgb[0]=new CWAImageARGB();
-			effectArgb[0]=CWAImageUtil.getFrameImg(sprtp,data[4],why, (byte)data[5], effectArgb[0]);
+			effectArgb[0]=CWAImageUtil.getFrameImg(sprtp,data[4],wh7, (byte)data[5], effectArgb[0]);
 			effectArgb[1] = effectArgb[0].copy();
 			effectArgb[1]=CWAImageUtil.changeColor(effectArgb[1],data[6],data[7],data[8],data[9]);
 			effectArgb[1] = CWAImageUtil.reLightContrast(effectArgb[1], 1, 50);
 			sprtp.removeSprite();
 			sprtp=null;
-			why=null;
+			wh7=null;
 			break;
 		case EFFECT_APHA:
 			this.data = new short[data.length-7];
@@ -246,14 +246,14 @@ public class CWAEffect2D extends CWAActor {
 			effectArgb = new CWAImageARGB[2];
 			CWASprite sptp=new CWASprite();
 			sptp.initSprite(data[3], false);
-			int[] whx=sptp.getFrameImgWH(data[4],(byte)data[5]);
+			int[] wh8=sptp.getFrameImgWH(data[4],(byte)data[5]);
 			effectArgb[0]=new CWAImageARGB();
-			effectArgb[0]=CWAImageUtil.getFrameImg(sptp,data[4],whx, (byte)data[5], effectArgb[0]);
+			effectArgb[0]=CWAImageUtil.getFrameImg(sptp,data[4],wh8, (byte)data[5], effectArgb[0]);
 			effectArgb[1] = effectArgb[0].copy();
 			effectArgb[1] = CWAImageUtil.transparent(effectArgb[1], data[6]);
 			sptp.removeSprite();
 			sptp=null;
-			whx=null;
+			wh8=null;
 			break;
 		case EFFECT_SHAPE:
 			this.data = new short[data.length-6];
@@ -311,12 +311,12 @@ public class CWAEffect2D extends CWAActor {
 			effectArgb = new CWAImageARGB[3];
 			CWASprite sstem=new CWASprite();
 			sstem.initSprite(data[3], false);
-			int[] wh2t2=sstem.getFrameImgWH(data[4],(byte)data[5]);
+			int[] wh9=sstem.getFrameImgWH(data[4],(byte)data[5]);
 			effectArgb[0]=new CWAImageARGB();
-			effectArgb[0]=CWAImageUtil.getFrameImg(sstem,data[4],wh2t2, (byte)data[5], effectArgb[0]);
+			effectArgb[0]=CWAImageUtil.getFrameImg(sstem,data[4],wh9, (byte)data[5], effectArgb[0]);
 			sstem.removeSprite();
 			sstem=null;
-			wh2t2=null;
+			wh9=null;
 			effectArgb[1] = new CWAImageARGB();
 			// this.data holds 0 the counter, 1 the last frame, 2 the texture index, 3 the blend
 			// mode, 4 the scroll direction. The texture is 16 by 16.
