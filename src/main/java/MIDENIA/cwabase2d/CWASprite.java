@@ -252,14 +252,14 @@ public class CWASprite implements CWAGlobal {
 			if (sprData.actions != null) {
 				if (sprData.isSpeedSprint) {
 
-					delay = sprData.actions[action][curFrame * 4];
+					delay = sprData.actions[action][curFrame * ACTIONDATALENGTHSP];
 
-					maxFrame = sprData.actions[action].length / 4;
+					maxFrame = sprData.actions[action].length / ACTIONDATALENGTHSP;
 				} else {
 
-					delay = sprData.actions[action][curFrame * 2];
+					delay = sprData.actions[action][curFrame * ACTIONDATALENGTH];
 
-					maxFrame = sprData.actions[action].length / 2;
+					maxFrame = sprData.actions[action].length / ACTIONDATALENGTH;
 				}
 
 				// This call counts as the first tick of the frame, so one tick is taken off delay,
@@ -407,9 +407,9 @@ public class CWASprite implements CWAGlobal {
 
 				// Frame 0 already set the bounds, so the loops start at 1.
 				if (sprData.isSpeedSprint)
-					for (int j = 1; j != sprData.actions[action].length / 4; j++) {
+					for (int j = 1; j != sprData.actions[action].length / ACTIONDATALENGTHSP; j++) {
 
-						box = getFrameImgWH(sprData.actions[action][1 + j * 4],
+						box = getFrameImgWH(sprData.actions[action][1 + j * ACTIONDATALENGTHSP],
 								trans);
 
 						if (box != null) {
@@ -425,9 +425,9 @@ public class CWASprite implements CWAGlobal {
 						}
 					}
 				else
-					for (int j = 1; j != sprData.actions[action].length / 2; j++) {
+					for (int j = 1; j != sprData.actions[action].length / ACTIONDATALENGTH; j++) {
 
-						box = getFrameImgWH(sprData.actions[action][1 + j * 2],
+						box = getFrameImgWH(sprData.actions[action][1 + j * ACTIONDATALENGTH],
 								trans);
 
 						if (box != null) {
@@ -638,7 +638,7 @@ public class CWASprite implements CWAGlobal {
 
 		if (sprData.isSpeedSprint) {
 			try {
-				drawFrame(g, sprData.actions[action][curFrame * 4 + 1], x, y,
+				drawFrame(g, sprData.actions[action][curFrame * ACTIONDATALENGTHSP + 1], x, y,
 						trans, Graphics.TOP | Graphics.LEFT);
 
 			} catch (Exception e) {
@@ -646,7 +646,7 @@ public class CWASprite implements CWAGlobal {
 		} else
 
 			try {
-				drawFrame(g, sprData.actions[action][curFrame * 2 + 1], x, y,
+				drawFrame(g, sprData.actions[action][curFrame * ACTIONDATALENGTH + 1], x, y,
 						trans, Graphics.TOP | Graphics.LEFT);
 			} catch (Exception e) {
 			}
@@ -785,21 +785,21 @@ public class CWASprite implements CWAGlobal {
 	{
 		if (sprData.attData == null) return null;
 		if(sprData.isSpeedSprint)
-		return sprData.attData[sprData.actions[action][curFrame * 4 + 1]];
+		return sprData.attData[sprData.actions[action][curFrame * ACTIONDATALENGTHSP + 1]];
 
 		else
 
-			return sprData.attData[sprData.actions[action][curFrame * 2 + 1]];
+			return sprData.attData[sprData.actions[action][curFrame * ACTIONDATALENGTH + 1]];
 	}
 
 	public short[] getbeattData()
 	{
 		if (sprData.beattData == null) return null;
 		if(sprData.isSpeedSprint)
-		return sprData.beattData[sprData.actions[action][curFrame * 4 + 1]];
+		return sprData.beattData[sprData.actions[action][curFrame * ACTIONDATALENGTHSP + 1]];
 
 		else
-		return sprData.beattData[sprData.actions[action][curFrame * 2 + 1]];
+		return sprData.beattData[sprData.actions[action][curFrame * ACTIONDATALENGTH + 1]];
 	}
 
 }
