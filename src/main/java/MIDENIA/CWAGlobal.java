@@ -347,7 +347,7 @@ public interface CWAGlobal {
 		final static byte SMSSTATE_BADGE  = 104;
 		
 		
-    	final static byte FRMAEDATALENGTH=4;
+    	final static byte FRAMEDATALENGTH=4;
     	
     	final static byte ACTIONDATALENGTH  =2;
     	final static byte ACTIONDATALENGTHSP=4;
