@@ -465,7 +465,7 @@ public class CWASprite implements CWAGlobal {
 			int minx = sprData.frames[frame][1];
 			int miny = sprData.frames[frame][2];
 
-			for (int i = 0; i < sprData.frames[frame].length; i += 4) {
+			for (int i = 0; i < sprData.frames[frame].length; i += FRAMEDATALENGTH) {
 
 				id = sprData.frames[frame][i];
 
@@ -487,7 +487,7 @@ public class CWASprite implements CWAGlobal {
 
 			// Extent is measured from the top-left minimum. Example: modules at x=-8 (w 16) and
 			// x=4 (w 10) give minx -8 and width max(16, 22) = 22.
-			for (i = 0; i < sprData.frames[frame].length; i += 4) {
+			for (i = 0; i < sprData.frames[frame].length; i += FRAMEDATALENGTH) {
 
 				id = sprData.frames[frame][i];
 
@@ -516,7 +516,7 @@ public class CWASprite implements CWAGlobal {
 					minx = -sprData.frames[frame][1] - sprData.modules[id * 5 + 3];
 				}
 
-				for (i = 0; i < sprData.frames[frame].length; i += 4) {
+				for (i = 0; i < sprData.frames[frame].length; i += FRAMEDATALENGTH) {
 
 					id = sprData.frames[frame][i];
 
@@ -546,7 +546,7 @@ public class CWASprite implements CWAGlobal {
 					miny = -sprData.frames[frame][2] - sprData.modules[id * 5 + 4];
 				}
 
-				for (i = 0; i < sprData.frames[frame].length; i += 4) {
+				for (i = 0; i < sprData.frames[frame].length; i += FRAMEDATALENGTH) {
 
 					id = sprData.frames[frame][i];
 
@@ -581,7 +581,7 @@ public class CWASprite implements CWAGlobal {
 					miny = -sprData.frames[frame][2] - sprData.modules[id * 5 + 4];
 				}
 
-				for (i = 0; i < sprData.frames[frame].length; i += 4) {
+				for (i = 0; i < sprData.frames[frame].length; i += FRAMEDATALENGTH) {
 
 					id = sprData.frames[frame][i];
 
@@ -661,7 +661,7 @@ public class CWASprite implements CWAGlobal {
 			switch (trans) {
 			case 0:
 
-				for (int i = 0; i < sprData.frames[frame].length; i += 4)
+				for (int i = 0; i < sprData.frames[frame].length; i += FRAMEDATALENGTH)
 					drawModule(g, sprData.frames[frame][i],
 							x + sprData.frames[frame][i + 1],
 							y + sprData.frames[frame][i + 2],
@@ -672,7 +672,7 @@ public class CWASprite implements CWAGlobal {
 
 				// Mirrored: the module's left edge goes to x - offset - onscreen width, so its
 				// right edge lands at x - offset.
-				for (int i = 0; i < sprData.frames[frame].length; i += 4)
+				for (int i = 0; i < sprData.frames[frame].length; i += FRAMEDATALENGTH)
 
 					if (sprData.frames[frame][i + 3] % 2 == 1) {
 						drawModule(g, sprData.frames[frame][i], x
@@ -697,7 +697,7 @@ public class CWASprite implements CWAGlobal {
 
 			case 3:
 
-				for (int i = 0; i < sprData.frames[frame].length; i += 4)
+				for (int i = 0; i < sprData.frames[frame].length; i += FRAMEDATALENGTH)
 
 					if (sprData.frames[frame][i + 3] % 2 == 1) {
 
@@ -729,7 +729,7 @@ public class CWASprite implements CWAGlobal {
 
 			case 4:
 
-				for (int i = 0; i < sprData.frames[frame].length; i += 4)
+				for (int i = 0; i < sprData.frames[frame].length; i += FRAMEDATALENGTH)
 
 					if (sprData.frames[frame][i + 3] % 2 == 1) {
 
