@@ -511,9 +511,9 @@ public class CWASprite implements CWAGlobal {
 				id = sprData.frames[frame][0];
 
 				if (sprData.frames[frame][3] % 2 == 1) {
-					minx = -sprData.frames[frame][1] - sprData.modules[id * 5 + 4];
+					minx = -sprData.frames[frame][1] - sprData.modules[id * MODULEDATALENGTH + 4];
 				} else {
-					minx = -sprData.frames[frame][1] - sprData.modules[id * 5 + 3];
+					minx = -sprData.frames[frame][1] - sprData.modules[id * MODULEDATALENGTH + 3];
 				}
 
 				for (i = 0; i < sprData.frames[frame].length; i += FRAMEDATALENGTH) {
@@ -522,12 +522,12 @@ public class CWASprite implements CWAGlobal {
 
 					if (sprData.frames[frame][i + 3] % 2 == 1) {
 						xxo = -sprData.frames[frame][i + 1]
-								- sprData.modules[id * 5 + 4];
+								- sprData.modules[id * MODULEDATALENGTH + 4];
 						if (xxo < minx)
 							minx = xxo;
 					} else {
 						xxo = -sprData.frames[frame][i + 1]
-								- sprData.modules[id * 5 + 3];
+								- sprData.modules[id * MODULEDATALENGTH + 3];
 						if (xxo < minx)
 							minx = xxo;
 					}
@@ -539,11 +539,11 @@ public class CWASprite implements CWAGlobal {
 				id = sprData.frames[frame][0];
 
 				if (sprData.frames[frame][3] % 2 == 1) {
-					minx = -sprData.frames[frame][1] - sprData.modules[id * 5 + 4];
-					miny = -sprData.frames[frame][2] - sprData.modules[id * 5 + 3];
+					minx = -sprData.frames[frame][1] - sprData.modules[id * MODULEDATALENGTH + 4];
+					miny = -sprData.frames[frame][2] - sprData.modules[id * MODULEDATALENGTH + 3];
 				} else {
-					minx = -sprData.frames[frame][1] - sprData.modules[id * 5 + 3];
-					miny = -sprData.frames[frame][2] - sprData.modules[id * 5 + 4];
+					minx = -sprData.frames[frame][1] - sprData.modules[id * MODULEDATALENGTH + 3];
+					miny = -sprData.frames[frame][2] - sprData.modules[id * MODULEDATALENGTH + 4];
 				}
 
 				for (i = 0; i < sprData.frames[frame].length; i += FRAMEDATALENGTH) {
@@ -552,20 +552,20 @@ public class CWASprite implements CWAGlobal {
 
 					if (sprData.frames[frame][i + 3] % 2 == 1) {
 						xxo = -sprData.frames[frame][i + 1]
-								- sprData.modules[id * 5 + 4];
+								- sprData.modules[id * MODULEDATALENGTH + 4];
 						if (xxo < minx)
 							minx = xxo;
 						yyo = -sprData.frames[frame][i + 2]
-								- sprData.modules[id * 5 + 3];
+								- sprData.modules[id * MODULEDATALENGTH + 3];
 						if (yyo < miny)
 							miny = yyo;
 					} else {
 						xxo = -sprData.frames[frame][i + 1]
-								- sprData.modules[id * 5 + 3];
+								- sprData.modules[id * MODULEDATALENGTH + 3];
 						if (xxo < minx)
 							minx = xxo;
 						yyo = -sprData.frames[frame][i + 2]
-								- sprData.modules[id * 5 + 4];
+								- sprData.modules[id * MODULEDATALENGTH + 4];
 						if (yyo < miny)
 							miny = yyo;
 					}
@@ -576,9 +576,9 @@ public class CWASprite implements CWAGlobal {
 				id = sprData.frames[frame][0];
 
 				if (sprData.frames[frame][3] % 2 == 1) {
-					miny = -sprData.frames[frame][2] - sprData.modules[id * 5 + 3];
+					miny = -sprData.frames[frame][2] - sprData.modules[id * MODULEDATALENGTH + 3];
 				} else {
-					miny = -sprData.frames[frame][2] - sprData.modules[id * 5 + 4];
+					miny = -sprData.frames[frame][2] - sprData.modules[id * MODULEDATALENGTH + 4];
 				}
 
 				for (i = 0; i < sprData.frames[frame].length; i += FRAMEDATALENGTH) {
@@ -588,13 +588,13 @@ public class CWASprite implements CWAGlobal {
 					if (sprData.frames[frame][i + 3] % 2 == 1) {
 
 						yyo = -sprData.frames[frame][i + 2]
-								- sprData.modules[id * 5 + 3];
+								- sprData.modules[id * MODULEDATALENGTH + 3];
 						if (yyo < miny)
 							miny = yyo;
 					} else {
 
 						yyo = -sprData.frames[frame][i + 2]
-								- sprData.modules[id * 5 + 4];
+								- sprData.modules[id * MODULEDATALENGTH + 4];
 						if (yyo < miny)
 							miny = yyo;
 					}
@@ -616,15 +616,15 @@ public class CWASprite implements CWAGlobal {
 		if (sprData.frames[frame][u + 3] % 2 == 1) {
 
 			wh[1] = sprData.frames[frame][u + 2] - miny
-					+ sprData.modules[id * 5 + 3];
+					+ sprData.modules[id * MODULEDATALENGTH + 3];
 			wh[0] = sprData.frames[frame][u + 1] - minx
-					+ sprData.modules[id * 5 + 4];
+					+ sprData.modules[id * MODULEDATALENGTH + 4];
 		} else {
 
 			wh[0] = sprData.frames[frame][u + 1] - minx
-					+ sprData.modules[id * 5 + 3];
+					+ sprData.modules[id * MODULEDATALENGTH + 3];
 			wh[1] = sprData.frames[frame][u + 2] - miny
-					+ sprData.modules[id * 5 + 4];
+					+ sprData.modules[id * MODULEDATALENGTH + 4];
 		}
 		return wh;
 
@@ -677,7 +677,7 @@ public class CWASprite implements CWAGlobal {
 					if (sprData.frames[frame][i + 3] % 2 == 1) {
 						drawModule(g, sprData.frames[frame][i], x
 								- sprData.frames[frame][i + 1]
-								- sprData.modules[sprData.frames[frame][i] * 5
+								- sprData.modules[sprData.frames[frame][i] * MODULEDATALENGTH
 										+ 4],
 								y + sprData.frames[frame][i + 2],
 								TRANSTODG_R[sprData.frames[frame][i + 3]],
@@ -686,7 +686,7 @@ public class CWASprite implements CWAGlobal {
 
 						drawModule(g, sprData.frames[frame][i], x
 								- sprData.frames[frame][i + 1]
-								- sprData.modules[sprData.frames[frame][i] * 5
+								- sprData.modules[sprData.frames[frame][i] * MODULEDATALENGTH
 										+ 3],
 								y + sprData.frames[frame][i + 2],
 								TRANSTODG_R[sprData.frames[frame][i + 3]],
@@ -703,24 +703,24 @@ public class CWASprite implements CWAGlobal {
 
 						drawModule(g, sprData.frames[frame][i], x
 								- sprData.frames[frame][i + 1]
-								- sprData.modules[sprData.frames[frame][i] * 5
+								- sprData.modules[sprData.frames[frame][i] * MODULEDATALENGTH
 										+ 4],
 								y
 										- sprData.frames[frame][i + 2]
 										- sprData.modules[sprData.frames[frame][i]
-												* 5 + 3],
+												* MODULEDATALENGTH + 3],
 								TRANSTODG_DR[sprData.frames[frame][i + 3]],
 								anchor);
 					} else {
 
 						drawModule(g, sprData.frames[frame][i], x
 								- sprData.frames[frame][i + 1]
-								- sprData.modules[sprData.frames[frame][i] * 5
+								- sprData.modules[sprData.frames[frame][i] * MODULEDATALENGTH
 										+ 3],
 								y
 										- sprData.frames[frame][i + 2]
 										- sprData.modules[sprData.frames[frame][i]
-												* 5 + 4],
+												* MODULEDATALENGTH + 4],
 								TRANSTODG_DR[sprData.frames[frame][i + 3]],
 								anchor);
 					}
@@ -736,7 +736,7 @@ public class CWASprite implements CWAGlobal {
 						drawModule(g, sprData.frames[frame][i], x
 								+ sprData.frames[frame][i + 1], y
 								- sprData.frames[frame][i + 2]
-								- sprData.modules[sprData.frames[frame][i] * 5
+								- sprData.modules[sprData.frames[frame][i] * MODULEDATALENGTH
 										+ 3],
 								TRANSTODG_D[sprData.frames[frame][i + 3]],
 								anchor);
@@ -745,7 +745,7 @@ public class CWASprite implements CWAGlobal {
 						drawModule(g, sprData.frames[frame][i], x
 								+ sprData.frames[frame][i + 1], y
 								- sprData.frames[frame][i + 2]
-								- sprData.modules[sprData.frames[frame][i] * 5
+								- sprData.modules[sprData.frames[frame][i] * MODULEDATALENGTH
 										+ 4],
 								TRANSTODG_D[sprData.frames[frame][i + 3]],
 								anchor);
@@ -762,9 +762,9 @@ public class CWASprite implements CWAGlobal {
 	public void drawModule(Graphics g, int id, int x, int y, int trans,
 			int anchor) {
 
-		g.drawRegion(img[sprData.modules[id * 5]],
-				sprData.modules[id * 5 + 1], sprData.modules[id * 5 + 2],
-				sprData.modules[id * 5 + 3], sprData.modules[id * 5 + 4],
+		g.drawRegion(img[sprData.modules[id * MODULEDATALENGTH]],
+				sprData.modules[id * MODULEDATALENGTH + 1], sprData.modules[id * MODULEDATALENGTH + 2],
+				sprData.modules[id * MODULEDATALENGTH + 3], sprData.modules[id * MODULEDATALENGTH + 4],
 				trans, x, y, anchor);
 	}
 
