@@ -55,9 +55,9 @@ public class CWASprActor extends CWAActor {
 		return sprite.setAction(actionType, loop, reset);
 	}
 
-	public void setAction(byte actionType, byte loop, byte fawecode) {
+	public void setAction(byte actionType, byte loop, byte facedir) {
 		sprite.setAction(actionType, loop);
-		setActorDir(fawecode);
+		setActorDir(facedir);
 	}
 
 	public void setAnimeMode(byte mode) {
