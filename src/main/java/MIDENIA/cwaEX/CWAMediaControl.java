@@ -389,9 +389,9 @@ public final class CWAMediaControl {
 		}
 	}
 
-	public void soundPlay(int index, int type) {
+	public void soundPlay(int index, int mediaType) {
 		int sndIndex;
-		if (type == MEDIA_BGM) {
+		if (mediaType == MEDIA_BGM) {
 			if (index > -1 && index < sndMusicLen) {
 				// Only a music index in range moves the music indexes.
 				preIndex = nowIndex;
@@ -425,7 +425,7 @@ public final class CWAMediaControl {
 			} else if (index == MUSIC_STOP || index == MUSIC_NONE) {
 				soundStop(MEDIA_BGM);
 			}
-		} else if (type == MEDIA_SFX) {
+		} else if (mediaType == MEDIA_SFX) {
 			if (index > -1 && index < sndEffectLen) {
 				// Unlike music, an effect asked for while effects are off is not recorded.
 				if (isMediaOff(MEDIA_SFX)) {
@@ -482,12 +482,12 @@ public final class CWAMediaControl {
 		soundPlayGoOn();
 	}
 
-	public int getMediaMaxLevel(int type) {
-		return mediaData[1][type];
+	public int getMediaMaxLevel(int mediaType) {
+		return mediaData[1][mediaType];
 	}
 
-	public int getMediaCurLevel(int type) {
-		return mediaData[0][type];
+	public int getMediaCurLevel(int mediaType) {
+		return mediaData[0][mediaType];
 	}
 	
 	/**
