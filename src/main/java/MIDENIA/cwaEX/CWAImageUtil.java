@@ -341,7 +341,7 @@ public class CWAImageUtil {
 		return imgARGB;
 	}
 
-	public static CWAImageARGB hoodwink(CWAImageARGB imgARGB) {// 摄影
+	public static CWAImageARGB photo(CWAImageARGB imgARGB) {// 摄影
 
 		for (int y = 0; y < imgARGB.h; y++) {
 			for (int x = 0; x < imgARGB.w; x++) {
