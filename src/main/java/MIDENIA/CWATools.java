@@ -261,7 +261,6 @@ public class CWATools
 	 */
 	public static String[][] get2DStrings(InputStream is)
 	{
-		String[][] ss = null;
 		String[][] rtn = null;
 		StringBuffer strb = new StringBuffer();
 		try
@@ -271,7 +270,7 @@ public class CWATools
 
 			if (t == 0)
 			{
-				return ss;
+				return null;
 			}
 			if (t > 0)
 				rtn = new String[t][];
@@ -294,8 +293,7 @@ public class CWATools
 		{
 			e.printStackTrace();
 		}
-		ss = rtn;
-		return ss;
+		return rtn;
 	}
 
 	public static int Abs(int tmp)
