@@ -181,8 +181,7 @@ public abstract class CWACommon extends CWAInput {
 	public static String STR(String index, String d) {
 
 		String ret = "";
-		int pos = -1;
-		pos = index.indexOf("&");
+		int pos = index.indexOf("&");
 		if (pos != -1) {
 			ret = index.substring(0, pos) + d + index.substring(pos + 2);
 		} else {
