@@ -263,10 +263,10 @@ public class CWAImageUtil {
 				int g = (argb & 0x0000ff00) >> 8;
 				int b = argb & 0x000000ff;
 				// The weights add up to 1.0, so the grey value stays within 0..255.
-				int vmax = (int) (0.299 * r + 0.587 * g + 0.114 * b);
-				r = vmax;
-				g = vmax;
-				b = vmax;
+				int grey = (int) (0.299 * r + 0.587 * g + 0.114 * b);
+				r = grey;
+				g = grey;
+				b = grey;
 
 				imgARGB.argb[imgARGB.w * y + x] = a << 24 | r << 16 | g << 8 | b;
 			}
@@ -283,10 +283,10 @@ public class CWAImageUtil {
 				int r = (argb & 0x00ff0000) >> 16;
 				int g = (argb & 0x0000ff00) >> 8;
 				int b = argb & 0x000000ff;
-				int vmax = (int) (0.299 * r + 0.587 * g + 0.114 * b);
-				r = vmax;
-				g = vmax;
-				b = vmax;
+				int grey = (int) (0.299 * r + 0.587 * g + 0.114 * b);
+				r = grey;
+				g = grey;
+				b = grey;
 
 				imgARGB.argb[imgARGB.w * y + x] = a << 24 | r << 16 | g << 8 | b;
 			}
