@@ -1714,11 +1714,11 @@ public class CWATools
 	 */
 	public static long[] getTime(long time)
 	{
-		long[] rTtime = new long[3];
-		rTtime[0] = time / 1000 / 60 / 60;
-		rTtime[1] = time / 1000 / 60;
-		rTtime[2] = time / 1000;
-		return rTtime;
+		long[] rtn = new long[3];
+		rtn[0] = time / 1000 / 60 / 60;
+		rtn[1] = time / 1000 / 60;
+		rtn[2] = time / 1000;
+		return rtn;
 	}
 
 }
