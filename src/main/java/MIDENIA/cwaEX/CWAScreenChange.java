@@ -854,15 +854,15 @@ public class CWAScreenChange {
 	/**
 	 * Maps 0..7 to the TRANS codes. Index 0 keeps the array default of 0, which is TRANS_NONE.
 	 */
-	public static byte[] manual = new byte[8];
+	public static byte[] transforms = new byte[8];
 	static {
-		manual[1] = TRANS_ROT90;
-		manual[2] = TRANS_ROT180;
-		manual[3] = TRANS_ROT270;
-		manual[4] = TRANS_MIRROR;
-		manual[5] = TRANS_MIRROR_ROT90;
-		manual[6] = TRANS_MIRROR_ROT180;
-		manual[7] = TRANS_MIRROR_ROT270;
+		transforms[1] = TRANS_ROT90;
+		transforms[2] = TRANS_ROT180;
+		transforms[3] = TRANS_ROT270;
+		transforms[4] = TRANS_MIRROR;
+		transforms[5] = TRANS_MIRROR_ROT90;
+		transforms[6] = TRANS_MIRROR_ROT180;
+		transforms[7] = TRANS_MIRROR_ROT270;
 	}
 	
 	/**
