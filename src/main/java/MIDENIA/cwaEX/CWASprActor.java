@@ -47,8 +47,8 @@ public class CWASprActor extends CWAActor {
 		sprite.changeSprite(sprtId, imgIsMapping);
 	}
 
-	public void changeImage(int ch, int result, boolean isResult) {
-		sprite.changeImage(ch, result, isResult);
+	public void changeImage(int imgIdIndex, int imgId, boolean isRelease) {
+		sprite.changeImage(imgIdIndex, imgId, isRelease);
 	}
 
 	public boolean setAction(byte actionType, byte loop, boolean reset) {
