@@ -125,9 +125,9 @@ public class GameNpc extends CWASprActor implements CWAGlobal {
 				isColl = true; // 产生碰撞
 			}
 
-			startFrame =  (short) npcInfo[10];
-			autoSpeak=(short)npcInfo[11]; //NPC主动说话次数
-			speakName=  (short)npcInfo[12];//NPC主动说话NameID
+			startFrame =  npcInfo[10];
+			autoSpeak=npcInfo[11]; //NPC主动说话次数
+			speakName=  npcInfo[12];//NPC主动说话NameID
 			// 3初始化移动距离计数
 			_moveCount = 0;
 			// checkAi fires once this many calls have passed, then draws a new gap between 20 and
@@ -198,9 +198,9 @@ public class GameNpc extends CWASprActor implements CWAGlobal {
 
 			// 人物朝向
 			playerDirection = (byte) npcInfo[7];
-			nextScene = (short) npcInfo[8];
-			nextRoom = (short) npcInfo[9];
-			nextDoor = (short) npcInfo[10];
+			nextScene = npcInfo[8];
+			nextRoom = npcInfo[9];
+			nextDoor = npcInfo[10];
 
 			break;
 		case 2: // 初始化敌人
@@ -208,18 +208,18 @@ public class GameNpc extends CWASprActor implements CWAGlobal {
 				isAI = false; // 不带AI
 			} else {
 				isAI = true; // 带AI
-				Level = (short) npcInfo[7];
-				RegionX = (short) npcInfo[8]; // X活动范围中心点
-				RegionY = (short) npcInfo[9]; // Y活动范围中心点
-				SpeedX = (short) npcInfo[10];
-				SpeedY = (short) npcInfo[11];
+				Level = npcInfo[7];
+				RegionX = npcInfo[8]; // X活动范围中心点
+				RegionY = npcInfo[9]; // Y活动范围中心点
+				SpeedX = npcInfo[10];
+				SpeedY = npcInfo[11];
 			}
 			break;
 		case 3: // 初始化Item
 
 			layer = 1; //item为第一层
-			itemNum = (short) npcInfo[7];
-			itemType = (short) npcInfo[8];
+			itemNum = npcInfo[7];
+			itemType = npcInfo[8];
 
 			// Remaps raw types 9→1, 10→0, 11→2, 12→3. Any other value is kept as read.
 			switch (itemType) {
@@ -237,7 +237,7 @@ public class GameNpc extends CWASprActor implements CWAGlobal {
 				break;
 			}
 
-			itemId = (short) npcInfo[9];
+			itemId = npcInfo[9];
 			isColl = true; //碰撞
 
 			break;
@@ -304,7 +304,7 @@ public class GameNpc extends CWASprActor implements CWAGlobal {
 					if (faceDir == 3) {	
 						setAction((byte) 1, (byte) -1, false);
 					} else {
-						setAction((byte) faceDir, (byte) -1, false);
+						setAction(faceDir, (byte) -1, false);
 					}
 				} else if (roleState == 1) {
 					if (faceDir == 3) {	
@@ -1102,7 +1102,7 @@ public class GameNpc extends CWASprActor implements CWAGlobal {
 			bqSprite = new CWASprActor();
 			bqSprite.initSprite( 259, false);
 			bqSprite.reCallImage();
-			bqSprite.setAction((byte) smilies, (byte) -1, true);
+			bqSprite.setAction(smilies, (byte) -1, true);
 			// 初始坐标
 			bqSprite.setPosition(actorX,
 					((actorY - 40)));
