@@ -115,7 +115,7 @@ public class GameBattle extends CWACommon implements CWAGlobal {
 		gamePet[1].getRandSkill();
 		place(1);
 		if (battleType == BATTLETYPE_FIELD) {
-			player.setPokPetMapValue((byte) gamePet[1].getPetData((byte) 1), enemyId[0], (byte) PET_MAP_MEET);
+			player.setPokPetMapValue((byte) gamePet[1].getPetData((byte) 1), enemyId[0], PET_MAP_MEET);
 		}
 		battleBackGround = CWATools.createImage("/data/img/", "img_" + BACKGROUND_IMG);
 		CWAScreenChange.getInstance().init(0, SCREEN_CHANGE[battleType]);
@@ -547,7 +547,7 @@ public class GameBattle extends CWACommon implements CWAGlobal {
 		GamePet next = new GamePet();
 		next.init(data);
 		player.pokPet[evolveIndex] = next;
-		player.setPokPetMapValue((byte) next.getPetData((byte) 1), data[0], (byte) PET_MAP_SAVE);
+		player.setPokPetMapValue((byte) next.getPetData((byte) 1), data[0], PET_MAP_SAVE);
 		GameWorld.vectorEvole.removeElementAt(0);
 		evolveEffect = null;
 		p.stop();

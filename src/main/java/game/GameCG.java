@@ -168,7 +168,7 @@ public class GameCG extends CWACommon{
 		switch (dir) {
 		case 0:
 			actorX = (short) ((getWidth() >> 1) - posX);
-			actorY = (short) (10);
+			actorY = 10;
 			break;
 		case 2:
 			actorX = (short) ((getWidth() >> 1) - posX);

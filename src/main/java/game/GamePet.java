@@ -1517,7 +1517,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 		data[5]=isMutation;
 		data[6]=getCurProp((byte)1);
 		data[7]=exp;
-		data[8]=(int)battleTime;
+		data[8]=battleTime;
 		data[9]=canUseSkillNum();
 		for(int i=0;i<canUseSkillNum();i++){
 			data[i+10]=curSkill[i];

@@ -470,7 +470,7 @@ public class GamePlayer extends CWASprActor {
                 // isStandPlayer 0 means stepping on: 7 frames of 4 px (28 px). On frame 7 the
                 // player faces the exit and calls standNpcOn. autoCount then stays at 8 until the
                 // NPC changes isStandPlayer.
-                if (((GameNpc) target) != null && ((GameNpc) target).isStandPlayer == 0) {
+                if (target != null && ((GameNpc) target).isStandPlayer == 0) {
 
                     if (autoCount < 7) {
                         move(4);
@@ -485,7 +485,7 @@ public class GamePlayer extends CWASprActor {
                         ((GameNpc) target).standNpcOn();
                         autoCount++;
                     }
-                } else if (((GameNpc) target) != null && ((GameNpc) target).isStandPlayer == 2) {
+                } else if (target != null && ((GameNpc) target).isStandPlayer == 2) {
                     if (autoCount < 8 && autoCount > 0) {
                         move(4);
                         autoCount--;
@@ -1033,7 +1033,7 @@ public class GamePlayer extends CWASprActor {
                                 if (GameWorld.getInstance().npc[i].isVisible()) {
                                     // A pushable NPC stays put while its target's templaserArea is
                                     // above its laserArea.
-                                    if (((GameNpc) GameWorld.getInstance().npc[i].target) != null && ((GameNpc) GameWorld.getInstance().npc[i].target).templaserArea > ((GameNpc) GameWorld.getInstance().npc[i].target).laserArea) {
+                                    if (GameWorld.getInstance().npc[i].target != null && ((GameNpc) GameWorld.getInstance().npc[i].target).templaserArea > ((GameNpc) GameWorld.getInstance().npc[i].target).laserArea) {
                                         return false;
                                     }
                                     // The push is refused when the NPC, moved 8 px in the player's
@@ -2529,7 +2529,7 @@ public class GamePlayer extends CWASprActor {
         // followed by skills from index 9. It must be at least 9 long.
         pokPet[pokPetSize] = new GamePet();
         pokPet[pokPetSize].init(petData[0], petData[1], (short) petData[2], (byte) petData[3], (short) petData[4], (byte) petData[5]);
-        pokPet[pokPetSize].init((short) petData[6], (int) petData[7], (int) petData[8]);
+        pokPet[pokPetSize].init((short) petData[6], petData[7], petData[8]);
 
         int[] skill = new int[petData.length - 9];
         for (int i = 0; i < skill.length; i++) {
@@ -2537,7 +2537,7 @@ public class GamePlayer extends CWASprActor {
         }
 
         pokPet[pokPetSize].setSkill(skill);
-        setPokPetMapValue((byte) pokPet[pokPetSize].getPetData((byte) 1), (int) petData[0], (byte) 2);
+        setPokPetMapValue((byte) pokPet[pokPetSize].getPetData((byte) 1), petData[0], (byte) 2);
         pokPetSize++;
     }
 
@@ -2659,7 +2659,7 @@ public class GamePlayer extends CWASprActor {
         int[] temp = (int[]) pokPetBank.elementAt(index);
 
         tempPet.init(temp[0], temp[1], (short) temp[2], (byte) temp[3], (short) temp[4], (byte) temp[5]);
-        tempPet.init((short) temp[6], (int) temp[7], (int) temp[8]);
+        tempPet.init((short) temp[6], temp[7], temp[8]);
 
         int[] skill = new int[temp.length - 9];
         for (int i = 0; i < skill.length; i++) {
