@@ -89,7 +89,7 @@ public class GameConsole extends CWACommon implements CWAGlobal {
 						roomIndex = (byte) (roomIndex - 1 <= 0 ? 0
 								: roomIndex - 1);
 					} else if (srIndex == 2) {
-						openBattle = !openBattle ? true : false;
+						openBattle = !openBattle;
 					}
 				} else if (isKeyDown(8448)) {
 					if (srIndex == 0) {
@@ -100,7 +100,7 @@ public class GameConsole extends CWACommon implements CWAGlobal {
 						roomIndex = (byte) (roomIndex + 1 > mapNum[sceneIndex] - 1 ? (mapNum[sceneIndex] - 1)
 								: roomIndex + 1);
 					} else if (srIndex == 2) {
-						openBattle = !openBattle ? true : false;
+						openBattle = !openBattle;
 					}
 				} else if (isKeyDown(196640)) {
 					gameWorld.sceneId = sceneIndex;

@@ -878,7 +878,7 @@ public class GameNpc extends CWASprActor implements CWAGlobal {
 			break;
 
 		}
-		return (flag == canBaseView) ? true : false;
+		return flag == canBaseView;
 	}
 
 	public boolean canMove(byte direction, int distance, byte canBaseView) {
@@ -903,7 +903,7 @@ public class GameNpc extends CWASprActor implements CWAGlobal {
 					actorY);
 			break;
 		}
-		return (flag == canBaseView) ? true : false;
+		return flag == canBaseView;
 	}
 
 	/**
@@ -1003,7 +1003,7 @@ public class GameNpc extends CWASprActor implements CWAGlobal {
 			break;
 
 		}
-		return (flag == canBaseView) ? true : false;
+		return flag == canBaseView;
 	}
 
 	
