@@ -54,11 +54,11 @@ public class GameConsole extends CWACommon implements CWAGlobal {
 			getKey();
 			switch (gamestate) {
 			case CONSOLE_MENU:
-				if (isKeyDown(4100)) {
+				if (isKeyDown(KEY_UP | KEY_NUM2)) {
 					index = (byte) (index - 1 <= 0 ? 0 : index - 1);
-				} else if (isKeyDown(8448)) {
+				} else if (isKeyDown(KEY_DOWN | KEY_NUM8)) {
 					index = (byte) (index + 1 > menuItems.length - 1 ? menuItems.length - 1 : index + 1);
-				} else if (isKeyDown(196640)) {
+				} else if (isKeyDown(KEY_AFFIRM | KEY_FIRE | KEY_NUM5)) {
 					switch (index) {
 					case 0:
 						setState(CONSOLE_SCENE);
@@ -70,16 +70,16 @@ public class GameConsole extends CWACommon implements CWAGlobal {
 				}
 				break;
 			case CONSOLE_SCENE:
-				if (isKeyDown(16400)) {
+				if (isKeyDown(KEY_LEFT | KEY_NUM4)) {
 					// Changing the selected row resets the room, and srIndex is clamped to the
 					// sceneItems range.
 					roomIndex = 0;
 					srIndex = (byte) (srIndex - 1 <= 0 ? 0 : srIndex - 1);
-				} else if (isKeyDown(32832)) {
+				} else if (isKeyDown(KEY_RIGHT | KEY_NUM6)) {
 					roomIndex = 0;
 					srIndex = (byte) (srIndex + 1 > (sceneItems.length - 1) ? (sceneItems.length - 1)
 							: srIndex + 1);
-				} else if (isKeyDown(4100)) {
+				} else if (isKeyDown(KEY_UP | KEY_NUM2)) {
 					if (srIndex == 0) {
 						// A new scene keeps the room, or its own last room when it has fewer.
 						sceneIndex = (byte) (sceneIndex - 1 <= 0 ? 0
@@ -91,7 +91,7 @@ public class GameConsole extends CWACommon implements CWAGlobal {
 					} else if (srIndex == 2) {
 						openBattle = !openBattle;
 					}
-				} else if (isKeyDown(8448)) {
+				} else if (isKeyDown(KEY_DOWN | KEY_NUM8)) {
 					if (srIndex == 0) {
 						sceneIndex = (byte) (sceneIndex + 1 > mapNum.length - 1 ? (mapNum.length - 1)
 								: sceneIndex + 1);
@@ -102,7 +102,7 @@ public class GameConsole extends CWACommon implements CWAGlobal {
 					} else if (srIndex == 2) {
 						openBattle = !openBattle;
 					}
-				} else if (isKeyDown(196640)) {
+				} else if (isKeyDown(KEY_AFFIRM | KEY_FIRE | KEY_NUM5)) {
 					gameWorld.sceneId = sceneIndex;
 					gameWorld.roomId = roomIndex;
 					GameWorld.getInstance().doorId = -1;
@@ -118,22 +118,22 @@ public class GameConsole extends CWACommon implements CWAGlobal {
 					// the new scene and room ids.
 					gameWorld.release();
 					GameManager.getInstance().setState((byte) 9);
-				} else if (isKeyDown(1024) || isPointerDown(0, 0, 640, 10)) {
+				} else if (isKeyDown(KEY_STAR) || isPointerDown(0, 0, 640, 10)) {
 					GameManager.getInstance().setState((byte) 10);
 				}
 				break;
 			case CONSOLE_PET:
 				// Stepping below 0 wraps to the last entry; stepping past the last entry wraps
 				// to 0.
-				if (isKeyDown(4100)) {
+				if (isKeyDown(KEY_UP | KEY_NUM2)) {
 					petIndex--;
 					if (petIndex < 0)
 						petIndex = (byte) (CWADataManager.DataBase[0].length - 1);
-				} else if (isKeyDown(8448)) {
+				} else if (isKeyDown(KEY_DOWN | KEY_NUM8)) {
 					petIndex++;
 					if (petIndex > (CWADataManager.DataBase[0].length - 1))
 						petIndex = 0;
-				} else if (isKeyDown(196640)) {
+				} else if (isKeyDown(KEY_AFFIRM | KEY_FIRE | KEY_NUM5)) {
 					gameBattle.release();
 					gameWorld.checkEnemy();
 					GameManager.getInstance().setState((byte) 12);
