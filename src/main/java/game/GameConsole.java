@@ -149,7 +149,7 @@ public class GameConsole extends CWACommon implements CWAGlobal {
 		switch (gamestate) {
 		case CONSOLE_MENU:
 			g.setColor(0xff0000);
-			g.drawString("控制台", getWidth() >> 1, 10, 17);
+			g.drawString("控制台", getWidth() >> 1, 10, Graphics.HCENTER | Graphics.TOP);
 			g.setColor(0);
 			for (int i = 0; i < menuItems.length; i++) {
 				if (index == i)
@@ -157,39 +157,39 @@ public class GameConsole extends CWACommon implements CWAGlobal {
 				else
 					g.setColor(0);
 
-				g.drawString(menuItems[i], 10, 30 + i * 20, 20);
+				g.drawString(menuItems[i], 10, 30 + i * 20, Graphics.TOP | Graphics.LEFT);
 			}
 			break;
 		case CONSOLE_SCENE:
 			g.setColor(0xff0000);
 
-			g.drawString(menuItems[index], getWidth() >> 1, 10, 17);
+			g.drawString(menuItems[index], getWidth() >> 1, 10, Graphics.HCENTER | Graphics.TOP);
 			for (int i = 0; i < sceneItems.length; i++) {
 				if (srIndex == i)
 					g.setColor(0xff0000);
 				else
 					g.setColor(0);
 
-				g.drawString(sceneItems[i], 30 + 80 * i, 30, 20);
+				g.drawString(sceneItems[i], 30 + 80 * i, 30, Graphics.TOP | Graphics.LEFT);
 			}
 			g.setColor(0);
 			g.drawString("场景: " + sceneIndex + "  " + sceneName[sceneIndex], 10,
-					50, 20);
+					50, Graphics.TOP | Graphics.LEFT);
 			g.drawString("房间: " + roomIndex + "  "
-					+ STR(mapIndex[sceneIndex] + 384 + roomIndex), 10, 70, 20);
+					+ STR(mapIndex[sceneIndex] + 384 + roomIndex), 10, 70, Graphics.TOP | Graphics.LEFT);
 
 			if (openBattle)
-				g.drawString("能遇敌", 120, 70, 20);
+				g.drawString("能遇敌", 120, 70, Graphics.TOP | Graphics.LEFT);
 			else
-				g.drawString("不能遇敌", 120, 70, 20);
+				g.drawString("不能遇敌", 120, 70, Graphics.TOP | Graphics.LEFT);
 			break;
 		case CONSOLE_PET:
 			g.setColor(0xff0000);
-			g.drawString(menuItems[1], getWidth() >> 1, 10, 17);
+			g.drawString(menuItems[1], getWidth() >> 1, 10, Graphics.HCENTER | Graphics.TOP);
 			g.drawString(
 					"当前宠物: " + petIndex + " 名称: "
 							+ STR(CWADataManager.DataBase[0][petIndex][0]),
-					getWidth() >> 1, 30, 17);
+					getWidth() >> 1, 30, Graphics.HCENTER | Graphics.TOP);
 
 			break;
 		default:
