@@ -1,6 +1,7 @@
 package game;
 
 import MIDENIA.CWACommon;
+import MIDENIA.CWAGlobal;
 import MIDENIA.cwaEX.CWAScreenChange;
 import MIDENIA.cwaEX.CWASprActor;
 import MIDENIA.cwaEX.CWAWorld;
@@ -142,14 +143,14 @@ public class GameCG extends CWACommon{
 	public void setState(byte state) {
 		prestate = gamestate;
 		switch (state) {
-		case 1:
+		case CWAGlobal.CG_STATE1:
 			CWAScreenChange.getInstance().init(0, 13);
 			CWAScreenChange.getInstance().setBlackScreen(5, 1, getWidth(), 30, 30);
 			break;
-		case 2:
+		case CWAGlobal.CG_STATE2:
 			start();
 			break;
-		case 3:
+		case CWAGlobal.CG_STATE3:
 			cgOver = false;
 			CWAScreenChange.getInstance().init(0, 12);
 			CWAScreenChange.getInstance().setBlackScreen(5, 1, getWidth(), 30, 30);

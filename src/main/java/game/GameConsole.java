@@ -117,9 +117,9 @@ public class GameConsole extends CWACommon implements CWAGlobal {
 					// The world is released before state 9, with doorId -1, so it is rebuilt from
 					// the new scene and room ids.
 					gameWorld.release();
-					GameManager.getInstance().setState((byte) 9);
+					GameManager.getInstance().setState(GAMESTATE_INIT_WORLD);
 				} else if (isKeyDown(KEY_STAR) || isPointerDown(0, 0, 640, 10)) {
-					GameManager.getInstance().setState((byte) 10);
+					GameManager.getInstance().setState(GAMESTATE_BACK_WORLD);
 				}
 				break;
 			case CONSOLE_PET:
@@ -136,7 +136,7 @@ public class GameConsole extends CWACommon implements CWAGlobal {
 				} else if (isKeyDown(KEY_AFFIRM | KEY_FIRE | KEY_NUM5)) {
 					gameBattle.release();
 					gameWorld.checkEnemy();
-					GameManager.getInstance().setState((byte) 12);
+					GameManager.getInstance().setState(GAMESTATE_INIT_BATTLE);
 				}
 				break;
 			}

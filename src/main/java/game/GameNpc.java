@@ -416,7 +416,7 @@ public class GameNpc extends CWASprActor implements CWAGlobal {
 					GameWorld.getInstance().roomId = nextRoom;
 					GameWorld.getInstance().doorId = nextDoor;
 					// 转图处理
-					GameManager.getInstance().setState((byte) 9);
+					GameManager.getInstance().setState(GAMESTATE_INIT_WORLD);
 				}
 			} else if (npcType == 2) {
 				if (((GamePlayer.getInstance().afterDir == doorDir[playerDirection] && sprite.sprIndex != 320)
@@ -447,7 +447,7 @@ public class GameNpc extends CWASprActor implements CWAGlobal {
 					GameWorld.getInstance().roomId = nextRoom;
 					GameWorld.getInstance().doorId = -1;
 
-					GameManager.getInstance().setState((byte) 9);
+					GameManager.getInstance().setState(GAMESTATE_INIT_WORLD);
 				}
 				
 			} else if (npcType == 4) {

@@ -1,6 +1,7 @@
 package game;
 
 import MIDENIA.CWACommon;
+import MIDENIA.CWAGlobal;
 import MIDENIA.CWATools;
 import MIDENIA.cwaEX.CWAScreenChange;
 import MIDENIA.cwaEX.CWASprActor;
@@ -453,7 +454,7 @@ public class GamePlayer extends CWASprActor {
                     stepSand = true;
                     // A doorId of -1 makes the state 9 exit search for a door NPC itself.
                     GameWorld.getInstance().doorId = -1;
-                    GameManager.getInstance().setState((byte) 9);
+                    GameManager.getInstance().setState(CWAGlobal.GAMESTATE_INIT_WORLD);
                 }
                 break;
             case 6:
