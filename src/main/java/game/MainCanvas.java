@@ -1,6 +1,7 @@
 package game;
 
 import MIDENIA.CWACommon;
+import MIDENIA.CWAGlobal;
 import MIDENIA.CWAInputListener;
 
 import android.content.Intent;
@@ -217,17 +218,17 @@ public void conWap(String url) {
        if (_mgr != null) {
     	   // In state 8 the touch is first turned into a key code, so a miss still sends 10086 to
     	   // keyPressed. The raw pointer event is always forwarded afterwards.
-    	   if(_mgr.getState()==8)
+    	   if(_mgr.getState()==CWAGlobal.GAMESTATE_RUN_MENU)
     	   {
-    		   if(GameMenu.getInstance().gamestate==1)
+    		   if(GameMenu.getInstance().gamestate==CWAGlobal.GAMEMENU_SETTING)
     		   {
     			   keyPressed(isTouched(x,y,12));
     		   }
-    		   else if(GameMenu.getInstance().gamestate==2)
+    		   else if(GameMenu.getInstance().gamestate==CWAGlobal.GAMEMENU_HELP)
     		   {
     			   keyPressed(isTouched(x,y,11));
     		   }
-    		   else if(GameMenu.getInstance().gamestate==3)
+    		   else if(GameMenu.getInstance().gamestate==CWAGlobal.GAMEMENU_ABOUT)
     		   {
     			   keyPressed(isTouched(x,y,11));
     		   }
