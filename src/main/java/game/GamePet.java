@@ -510,7 +510,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 	 * negative values.
 	 */
 	public int levelExp(int level){
-		return level*15*level-200;
+		return level*LEVELUP_FACTOR*level-LEVELUP_OFF;
 	}
 
 	/** 根据徽章加成设置精灵属性 */
@@ -1496,7 +1496,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 		if(level>=LEVEL_MAX)
 			nextExp=37300;
 		else
-			nextExp=level*15*level-200;
+			nextExp=level*LEVELUP_FACTOR*level-LEVELUP_OFF;
 		return exp*100/nextExp;
 	}
 	
