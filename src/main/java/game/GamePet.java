@@ -91,8 +91,8 @@ public class GamePet extends CWASprActor implements CWAGlobal
 			curSkill[i]=-1;
 		
 		value=new short[16];
-		bufArr=new short[16][5];
-		debufArr=new short[11][5];
+		bufArr=new short[BUF_MAX][BUF_VRMAX];
+		debufArr=new short[DEBUF_MAX][BUF_VRMAX];
 		bufType=new byte[][]{{-1,-1,-1},{-1,-1,-1}};
 		bufTypeNum=new byte[2];
 		
@@ -749,7 +749,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 	public Vector existBuf()
 	{
 		Vector v=new Vector();
-		for(int i=0;i<16;i++)if(bufArr[i][BUF_LIVE]==1){v.addElement(""+i);}
+		for(int i=0;i<BUF_MAX;i++)if(bufArr[i][BUF_LIVE]==1){v.addElement(""+i);}
 		return v;
 	}
 	
@@ -926,7 +926,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 	
 	public Vector existDebuf(){
 		Vector v=new Vector();
-		for(int i=0;i<11;i++)if(debufArr[i][BUF_LIVE]==1){v.addElement(""+i);}
+		for(int i=0;i<DEBUF_MAX;i++)if(debufArr[i][BUF_LIVE]==1){v.addElement(""+i);}
 		return v;
 	}
 	
@@ -996,7 +996,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 	}
 	
 	public void removeAllDebuf(){
-		for(int i=0;i<11;i++){       //去除所有debuff
+		for(int i=0;i<DEBUF_MAX;i++){       //去除所有debuff
 			if(debufArr[i][BUF_LIVE]==1){
 				removeDebuf(i);
 			}
@@ -1008,7 +1008,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 	}
 	
 	public void removeAllbuf(){
-		for(int i=0;i<16;i++){       //去除所有buff
+		for(int i=0;i<BUF_MAX;i++){       //去除所有buff
 			if(bufArr[i][BUF_LIVE]==1){
 				removeBuf(i);
 			}
