@@ -95,7 +95,7 @@ public class GamePlayer extends CWASprActor {
         pokPet = new GamePet[pokPetMax];
 
         pokBadge = new byte[8][2];
-        taskItem = new boolean[21];
+        taskItem = new boolean[CWAGlobal.TASK_ITEM_MAX];
         pokConsumable = new Vector();
         pokBall = new Vector();
         // The ball list starts with one entry {0, 0, 1}. Because [2] is 1, removePok keeps this
@@ -1789,11 +1789,11 @@ public class GamePlayer extends CWASprActor {
 
         if (((GameNpc) target).npcType == 1) {
 
-            if (canRemoveItem(17, 1, (byte) 2)) {
+            if (canRemoveItem(CWAGlobal.KEY, 1, (byte) 2)) {
 
                 if (canAddItem(((GameNpc) target).itemId, ((GameNpc) target).itemNum, (byte) ((GameNpc) target).itemType)) {
                     ((GameNpc) target).setState((byte) 1);
-                    removeItem(17, 1, (byte) 2);
+                    removeItem(CWAGlobal.KEY, 1, (byte) 2);
                     addItem(((GameNpc) target).itemId, ((GameNpc) target).itemNum, (byte) ((GameNpc) target).itemType);
                     String str = null;
                     if (((GameNpc) target).itemType == 0) {
@@ -2107,7 +2107,7 @@ public class GamePlayer extends CWASprActor {
             case 2: //材料
                 if (id >= 12) {
                     // Material 17 is stored five at a time, e.g. num 2 adds 10.
-                    if (id == 17) {
+                    if (id == CWAGlobal.KEY) {
                         tempb = addPok(id, num * 5, pokMatertal);
                     } else {
                         tempb = addPok(id, num, pokMatertal);
