@@ -145,7 +145,7 @@ public class GameBattle extends CWACommon implements CWAGlobal {
 	private void place(int i) {
 		gamePet[i].setPosition(PET_POS[i][0], PET_POS[i][1]);
 		gamePet[i].faceDir = (byte) i; // 敌人镜像，面向左
-		gamePet[i].setActorEmemy(i);
+		gamePet[i].setActorEnemy(i);
 		gamePet[i].start();
 	}
 

@@ -433,7 +433,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 		return pId;
 	}
 	
-	public void setActorEmemy(int actorEnemy) {
+	public void setActorEnemy(int actorEnemy) {
 		this.actorEnemy = actorEnemy;
 	}
 	

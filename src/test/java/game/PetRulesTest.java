@@ -164,7 +164,7 @@ public class PetRulesTest {
 		GamePlayer.getInstance().pokBadge[6][0] = 2;
 		GamePlayer.getInstance().pokBadge[6][1] = 1;
 		GamePet mine = pet(WOOD, 5), enemy = pet(LAND, 5);
-		enemy.setActorEmemy(1);
+		enemy.setActorEnemy(1);
 		mine.addDebuf((byte) 0, (short) 10, (short) 1, (short) -1);
 		enemy.addDebuf((byte) 0, (short) 10, (short) 1, (short) -1);
 		assertEquals(CWADataManager.DataBase[7][0][2] / 2, mine.debufArr[0][GamePet.BUF_RD]);
