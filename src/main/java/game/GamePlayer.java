@@ -1391,7 +1391,7 @@ public class GamePlayer extends CWASprActor {
                 // Tests the position one step ahead (curProp slot 0). npcType 14 uses the beam
                 // test instead of the sprite box.
                 if (npc.npcType == 14) {
-                    return canLarse(npc, npcData, myDate, actorX, actorY + getCurProp((byte) 0));
+                    return canLaser(npc, npcData, myDate, actorX, actorY + getCurProp((byte) 0));
                 } else if (CWATools.isCollides(actorX, actorY + getCurProp((byte) 0), npc.actorX, npc.actorY, myDate, npcData)) {
                     return true;
                 } else {
@@ -1400,7 +1400,7 @@ public class GamePlayer extends CWASprActor {
 
             case 1:
                 if (npc.npcType == 14) {
-                    return canLarse(npc, npcData, myDate, actorX + getCurProp((byte) 0), actorY);
+                    return canLaser(npc, npcData, myDate, actorX + getCurProp((byte) 0), actorY);
                 } else if (CWATools.isCollides(actorX + getCurProp((byte) 0), actorY, npc.actorX, npc.actorY, myDate, npcData)) {
                     return true;
                 } else {
@@ -1409,7 +1409,7 @@ public class GamePlayer extends CWASprActor {
 
             case 2:
                 if (npc.npcType == 14) {
-                    return canLarse(npc, npcData, myDate, actorX, actorY - getCurProp((byte) 0));
+                    return canLaser(npc, npcData, myDate, actorX, actorY - getCurProp((byte) 0));
                 } else if (CWATools.isCollides(actorX, actorY - getCurProp((byte) 0), npc.actorX, npc.actorY, myDate, npcData)) {
                     return true;
                 } else {
@@ -1418,7 +1418,7 @@ public class GamePlayer extends CWASprActor {
 
             case 3:
                 if (npc.npcType == 14) {
-                    return canLarse(npc, npcData, myDate, actorX - getCurProp((byte) 0), actorY);
+                    return canLaser(npc, npcData, myDate, actorX - getCurProp((byte) 0), actorY);
                 } else if (CWATools.isCollides(actorX - getCurProp((byte) 0), actorY, npc.actorX, npc.actorY, myDate, npcData)) {
                     return true;
                 } else {
@@ -1435,7 +1435,7 @@ public class GamePlayer extends CWASprActor {
      * is +x, 2 is -y and 3 is -x. For -y and -x the origin moves back by the same amount. For
      * example, laserArea 3 adds 48 px.
      */
-    public boolean canLarse(GameNpc npc, short[] npcData, short[] myData, int myX, int myY) {
+    public boolean canLaser(GameNpc npc, short[] npcData, short[] myData, int myX, int myY) {
         switch (npc.getAction()) {
             case 0:
                 if (CWATools.isCollides((npc.actorX + npcData[0]), (npc.actorY + npcData[1]), npcData[2], npcData[3] + (npc.laserArea * 16), myX, myY, myData)) {
