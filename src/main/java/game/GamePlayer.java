@@ -1379,7 +1379,7 @@ public class GamePlayer extends CWASprActor {
     }
 
     //角色与NPC的碰撞检查函数
-    public boolean canCollNpc(GameNpc npc, short[] myDate, short[] npcData) {
+    public boolean canCollNpc(GameNpc npc, short[] myData, short[] npcData) {
         // A sprite with no collision data never collides. A facing outside 0..3 also returns
         // false.
         if (npcData == null) {
@@ -1391,8 +1391,8 @@ public class GamePlayer extends CWASprActor {
                 // Tests the position one step ahead (curProp slot 0). npcType 14 uses the beam
                 // test instead of the sprite box.
                 if (npc.npcType == 14) {
-                    return canLaser(npc, npcData, myDate, actorX, actorY + getCurProp((byte) 0));
-                } else if (CWATools.isCollides(actorX, actorY + getCurProp((byte) 0), npc.actorX, npc.actorY, myDate, npcData)) {
+                    return canLaser(npc, npcData, myData, actorX, actorY + getCurProp((byte) 0));
+                } else if (CWATools.isCollides(actorX, actorY + getCurProp((byte) 0), npc.actorX, npc.actorY, myData, npcData)) {
                     return true;
                 } else {
                     return false;
@@ -1400,8 +1400,8 @@ public class GamePlayer extends CWASprActor {
 
             case 1:
                 if (npc.npcType == 14) {
-                    return canLaser(npc, npcData, myDate, actorX + getCurProp((byte) 0), actorY);
-                } else if (CWATools.isCollides(actorX + getCurProp((byte) 0), actorY, npc.actorX, npc.actorY, myDate, npcData)) {
+                    return canLaser(npc, npcData, myData, actorX + getCurProp((byte) 0), actorY);
+                } else if (CWATools.isCollides(actorX + getCurProp((byte) 0), actorY, npc.actorX, npc.actorY, myData, npcData)) {
                     return true;
                 } else {
                     return false;
@@ -1409,8 +1409,8 @@ public class GamePlayer extends CWASprActor {
 
             case 2:
                 if (npc.npcType == 14) {
-                    return canLaser(npc, npcData, myDate, actorX, actorY - getCurProp((byte) 0));
-                } else if (CWATools.isCollides(actorX, actorY - getCurProp((byte) 0), npc.actorX, npc.actorY, myDate, npcData)) {
+                    return canLaser(npc, npcData, myData, actorX, actorY - getCurProp((byte) 0));
+                } else if (CWATools.isCollides(actorX, actorY - getCurProp((byte) 0), npc.actorX, npc.actorY, myData, npcData)) {
                     return true;
                 } else {
                     return false;
@@ -1418,8 +1418,8 @@ public class GamePlayer extends CWASprActor {
 
             case 3:
                 if (npc.npcType == 14) {
-                    return canLaser(npc, npcData, myDate, actorX - getCurProp((byte) 0), actorY);
-                } else if (CWATools.isCollides(actorX - getCurProp((byte) 0), actorY, npc.actorX, npc.actorY, myDate, npcData)) {
+                    return canLaser(npc, npcData, myData, actorX - getCurProp((byte) 0), actorY);
+                } else if (CWATools.isCollides(actorX - getCurProp((byte) 0), actorY, npc.actorX, npc.actorY, myData, npcData)) {
                     return true;
                 } else {
                     return false;
