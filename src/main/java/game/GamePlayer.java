@@ -430,23 +430,23 @@ public class GamePlayer extends CWASprActor {
                     autoCount++;
                 } else {
                     int i, j;
-                    int tempi = 0;
+                    int posRow = 0;
                     // If no row matches the current scene and room, scene and room are left
                     // unchanged and position row 0 is used.
                     for (i = 0; i < trapSand.length; i++) {
                         if (GameWorld.getInstance().sceneId == trapSand[i][0] && GameWorld.getInstance().roomId == trapSand[i][1]) {
                             GameWorld.getInstance().sceneId = trapSand[i][2];
                             GameWorld.getInstance().roomId = trapSand[i][3];//所在房间
-                            tempi = trapSand[i][4];
+                            posRow = trapSand[i][4];
                             break;
                         }
                     }
 
                     // If no npcId range matches, playerX and playerY keep their previous values.
-                    for (j = 0; j < trapSandPos[tempi].length / 4; j++) {
-                        if (((GameNpc) target).npcId >= trapSandPos[tempi][j * 4] && ((GameNpc) target).npcId <= trapSandPos[tempi][j * 4 + 1]) {
-                            GameWorld.getInstance().playerX = trapSandPos[tempi][j * 4 + 2];
-                            GameWorld.getInstance().playerY = trapSandPos[tempi][j * 4 + 3];
+                    for (j = 0; j < trapSandPos[posRow].length / 4; j++) {
+                        if (((GameNpc) target).npcId >= trapSandPos[posRow][j * 4] && ((GameNpc) target).npcId <= trapSandPos[posRow][j * 4 + 1]) {
+                            GameWorld.getInstance().playerX = trapSandPos[posRow][j * 4 + 2];
+                            GameWorld.getInstance().playerY = trapSandPos[posRow][j * 4 + 3];
                             break;
                         }
                     }
