@@ -2480,15 +2480,15 @@ public class GamePlayer extends CWASprActor {
      * @param level
      * @param itemId
      * @param excit
-     * @param ou
+     * @param star
      * @param mutationType
      * @param skill
      */
-    public void addPokPet(int id, int level, short itemId, byte excit, short ou, byte mutationType, int[] skill) {
+    public void addPokPet(int id, int level, short itemId, byte excit, short star, byte mutationType, int[] skill) {
         // No capacity check is made. Callers use canAddPet first. The pet is recorded in the dex
         // as caught (2).
         pokPet[pokPetSize] = new GamePet();
-        pokPet[pokPetSize].init(id, level, itemId, excit, ou, mutationType);
+        pokPet[pokPetSize].init(id, level, itemId, excit, star, mutationType);
         pokPet[pokPetSize].setSkill(skill);
         setPokPetMapValue((byte) pokPet[pokPetSize].getPetData((byte) 1), id, (byte) 2);
         pokPetSize++;
@@ -2502,11 +2502,11 @@ public class GamePlayer extends CWASprActor {
      * @param level
      * @param itemId
      * @param excit
-     * @param ou
+     * @param star
      * @param mutationType
      * @param skill
      */
-    public void addPokPet(int index, int id, int level, short itemId, byte excit, short ou, byte mutationType, int[] skill) {
+    public void addPokPet(int index, int id, int level, short itemId, byte excit, short star, byte mutationType, int[] skill) {
         // Shifts index..size-1 up by one. The pet made at pokPetSize is overwritten by the shift
         // unless index equals pokPetSize. Unlike the other overloads, this one doesn't record the
         // pet in the dex.
@@ -2514,7 +2514,7 @@ public class GamePlayer extends CWASprActor {
         System.arraycopy(pokPet, index, pokPet, index + 1, pokPetSize - index);
         pokPet[index] = null;
         pokPet[index] = new GamePet();
-        pokPet[index].init(id, level, itemId, excit, ou, mutationType);
+        pokPet[index].init(id, level, itemId, excit, star, mutationType);
         pokPet[index].setSkill(skill);
         pokPetSize++;
     }
@@ -2526,7 +2526,7 @@ public class GamePlayer extends CWASprActor {
      * @param petData
      */
     public void addPokPet(int[] petData) {
-        // petData layout: id, level, itemId, excit, ou, mutationType, hp, exp, battleTime,
+        // petData layout: id, level, itemId, excit, star, mutationType, hp, exp, battleTime,
         // followed by skills from index 9. It must be at least 9 long.
         pokPet[pokPetSize] = new GamePet();
         pokPet[pokPetSize].init(petData[0], petData[1], (short) petData[2], (byte) petData[3], (short) petData[4], (byte) petData[5]);
@@ -2606,14 +2606,14 @@ public class GamePlayer extends CWASprActor {
      * @param level
      * @param itemId
      * @param excit
-     * @param ou
+     * @param star
      * @param mutationType
      * @param hp
      * @param exp
      * @param battleTime
      * @param skill
      */
-    public void addBankPet(int id, int level, short itemId, byte excit, short ou, byte mutationType, int hp, int exp, int battleTime, int[] skill) {
+    public void addBankPet(int id, int level, short itemId, byte excit, short star, byte mutationType, int hp, int exp, int battleTime, int[] skill) {
 
         // Uses the same nine-field layout as addPokPet(int[]). The dex category comes from
         // DataBase[0][id][1].
@@ -2622,7 +2622,7 @@ public class GamePlayer extends CWASprActor {
         tempPet[1] = level;
         tempPet[2] = itemId;
         tempPet[3] = excit;
-        tempPet[4] = ou;
+        tempPet[4] = star;
         tempPet[5] = mutationType;
         tempPet[6] = hp;
         tempPet[7] = exp;
