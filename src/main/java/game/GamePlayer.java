@@ -1534,32 +1534,31 @@ public class GamePlayer extends CWASprActor {
      * 该函数做主人公地图碰撞检查时的处理工作
      *
      * @param check_type
-     * @param state
+     * @param face
      * @return
      */
-    public boolean tileWork(byte check_type, byte state) {
-        // preFaceDir is saved for move(), which restores it after super.move. The state parameter
-        // is a facing, not a roleState.
+    public boolean tileWork(byte check_type, byte face) {
+        // preFaceDir is saved for move(), which restores it after super.move.
         preFaceDir = faceDir;
 
         switch (check_type) {
             // -1 from an unset probe counts as open ground, the same as tile 0.
             case -1:
             case 0:
-                setState((byte) 1, state);
+                setState((byte) 1, face);
                 break;
             // Always blocks. If the player is already on tile 2, swimming is set in the new facing
             // first.
             case 1:
                 byte temp = CWAMap.getInstance().getMapTile(0, actorX, actorY);
                 if (temp == 2) {
-                    setState((byte) 2, state);
+                    setState((byte) 2, face);
                 }
                 return false;
 
             case 2: //海水地判断
                 if (canMove((byte) 2)) {
-                    setState((byte) 2, state);
+                    setState((byte) 2, face);
                 } else {
                     return false;
                 }
@@ -1567,7 +1566,7 @@ public class GamePlayer extends CWASprActor {
                 break;
 
             case 3: //斜坡判断
-                setState((byte) 6, state);
+                setState((byte) 6, face);
                 break;
         }
         // Any other tile value also allows the step without changing state.
