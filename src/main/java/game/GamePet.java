@@ -1164,7 +1164,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 		// for the current skill level and which are not yet learned. Returns null when there are
 		// none.
 		int learn[]=null;
-		Vector vl=new Vector();
+		Vector candidates=new Vector();
 		int petType=CWADataManager.DataBase[0][pId][18];
 		int petDep=CWADataManager.DataBase[0][pId][1];
 
@@ -1176,12 +1176,12 @@ public class GamePet extends CWASprActor implements CWAGlobal
 				for(;j<curSkill.length;j++){
 					if(id==curSkill[j])break;
 				}
-				if(j>=curSkill.length)vl.addElement(String.valueOf(id));
+				if(j>=curSkill.length)candidates.addElement(String.valueOf(id));
 			}
 		}
-		if(vl.size()>0){
-			learn=new int[vl.size()];
-			for(int i=0;i<learn.length;i++)learn[i]=Integer.parseInt((String)vl.elementAt(i));
+		if(candidates.size()>0){
+			learn=new int[candidates.size()];
+			for(int i=0;i<learn.length;i++)learn[i]=Integer.parseInt((String)candidates.elementAt(i));
 			return learn;
 		}
 		else return learn;
