@@ -1003,7 +1003,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 		}
 		for(int i=0;i<3;i++)
 		{
-			removeSolt(1, i);
+			removeSlot(1, i);
 		}
 	}
 	
@@ -1015,7 +1015,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 		}
 		for(int i=0;i<3;i++)
 		{
-			removeSolt(0, i);
+			removeSlot(0, i);
 		}
 	}
 	
@@ -1028,7 +1028,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 	/**
 	 * Clears one slot. The count never drops below 0.
 	 */
-	public void removeSolt(int type, int debufIndex)
+	public void removeSlot(int type, int debufIndex)
 	{
 		bufType[type][debufIndex]=-1;
 		if(bufTypeNum[type]>0)bufTypeNum[type]--;
@@ -1086,7 +1086,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 				debufArr[debuf][BUF_RD]--;
 			if(debufArr[debuf][BUF_RD]<=0){
 				removeDebuf(debuf);
-				removeSolt(1, bufIndex);
+				removeSlot(1, bufIndex);
 			}
 			
 		}
@@ -1102,7 +1102,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 				bufArr[buf][BUF_RD]--;
 			if(bufArr[buf][BUF_RD]<=0){
 				removeBuf(buf);
-				removeSolt(0, bufIndex);
+				removeSlot(0, bufIndex);
 			}
 			
 		}
