@@ -1904,7 +1904,7 @@ public class GamePlayer extends CWASprActor {
     }
 
 
-    public void buyItemEvloe(int id, Vector vector) {
+    public void buyItemEvole(int id, Vector vector) {
 
         // Only materials with id 12 or above can trigger the check. Any other list or id returns
         // at once.
@@ -2563,7 +2563,7 @@ public class GamePlayer extends CWASprActor {
         }
     }
 
-    public int getPetMaxRecorer() {
+    public int getPetMaxRecover() {
         // Largest gap between a pet's prop 1 and current prop 1, e.g. 120 and 90 give 30. -1 when
         // that gap is 0. At least one pet must be carried.
         int temp[] = new int[pokPetSize];
@@ -2780,7 +2780,7 @@ public class GamePlayer extends CWASprActor {
         isPassometer = true;
     }
 
-    public void clossPassometer() {
+    public void closePassometer() {
         isPassometer = false;
     }
 
