@@ -104,7 +104,7 @@ public class GamePlayer extends CWASprActor {
         temp[2] = 1;
         pokBall.addElement(temp);
         pokAmulet = new Vector();
-        pokMatertal = new Vector();
+        pokMaterial = new Vector();
         pokSpecial = new Vector();
         pokPetBank = new Vector();
         getGold = new Vector();
@@ -162,7 +162,7 @@ public class GamePlayer extends CWASprActor {
     public Vector pokConsumable; //主人携带的消耗品
     public Vector pokBall; //精灵球
     public Vector pokAmulet; //护符
-    public Vector pokMatertal; //材料
+    public Vector pokMaterial; //材料
     public Vector pokSpecial; //特殊道具
     public Vector pokPetBank; //精灵仓库
     public Vector getGold;     //收益金币列表
@@ -1908,7 +1908,7 @@ public class GamePlayer extends CWASprActor {
 
         // Only materials with id 12 or above can trigger the check. Any other list or id returns
         // at once.
-        if (vector.equals(pokMatertal)) {
+        if (vector.equals(pokMaterial)) {
             if (id < 12) {
                 return;
             }
@@ -2051,7 +2051,7 @@ public class GamePlayer extends CWASprActor {
                 break;
             case 2: //材料
                 if (id >= 12) {
-                    tempb = canAddPok(id, num, pokMatertal);
+                    tempb = canAddPok(id, num, pokMaterial);
                 } else {
                     tempb = canAddPokAmulet(id);
                 }
@@ -2080,7 +2080,7 @@ public class GamePlayer extends CWASprActor {
                 }
                 break;
             case 2: //材料
-                tempb = canRemovePok(id, num, pokMatertal);
+                tempb = canRemovePok(id, num, pokMaterial);
                 break;
         }
         return tempb;
@@ -2107,9 +2107,9 @@ public class GamePlayer extends CWASprActor {
                 if (id >= 12) {
                     // Material 17 is stored five at a time, e.g. num 2 adds 10.
                     if (id == CWAGlobal.KEY) {
-                        tempb = addPok(id, num * 5, pokMatertal);
+                        tempb = addPok(id, num * 5, pokMaterial);
                     } else {
-                        tempb = addPok(id, num, pokMatertal);
+                        tempb = addPok(id, num, pokMaterial);
                     }
                 } else {
                     tempb = addPokAmulet(id);
@@ -2137,7 +2137,7 @@ public class GamePlayer extends CWASprActor {
                 }
                 break;
             case 2: //材料
-                tempb = removePok(id, num, pokMatertal);
+                tempb = removePok(id, num, pokMaterial);
                 break;
         }
         return tempb;
@@ -2174,8 +2174,8 @@ public class GamePlayer extends CWASprActor {
                 }
                 break;
             case 2: //材料
-                for (int i = 0; i < pokMatertal.size(); i++) {
-                    int[] data = (int[]) pokMatertal.elementAt(i);
+                for (int i = 0; i < pokMaterial.size(); i++) {
+                    int[] data = (int[]) pokMaterial.elementAt(i);
                     if (data[0] == id) {
                         at = data[1];
                         break;

@@ -215,7 +215,7 @@ public class GameWorld extends CWACommon implements CWAGlobal {
 			out = record();
 			writeVector(out, p.pokConsumable);
 			writeVector(out, p.pokAmulet);
-			writeVector(out, p.pokMatertal);
+			writeVector(out, p.pokMaterial);
 			writeVector(out, p.pokSpecial);
 			save(RMS_CONITEM);
 
@@ -293,7 +293,7 @@ public class GameWorld extends CWACommon implements CWAGlobal {
 			in = read(RMS_CONITEM);
 			readVector(in, p.pokConsumable);
 			readVector(in, p.pokAmulet);
-			readVector(in, p.pokMatertal);
+			readVector(in, p.pokMaterial);
 			readVector(in, p.pokSpecial);
 
 			readVector(read(RMS_PETBALL), p.pokBall);
