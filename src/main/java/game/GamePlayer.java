@@ -2357,43 +2357,43 @@ public class GamePlayer extends CWASprActor {
     }
 
     public boolean isUserPokAmulet(int id) {
-        boolean isExit = false;
+        boolean found = false;
         for (int i = 0; i < pokAmulet.size(); i++) {
             int[] temp = (int[]) pokAmulet.elementAt(i);
             if (temp[0] == id && temp[1] == 1) {
-                isExit = true;
+                found = true;
                 break;
             }
         }
-        return isExit;
+        return found;
     }
 
 
     public boolean userPokAmulet(int id) {
-        boolean isExit = false;
+        boolean found = false;
         for (int i = 0; i < pokAmulet.size(); i++) {
             int[] temp = (int[]) pokAmulet.elementAt(i);
             if (temp[0] == id) {
                 temp[1] = 1;
-                isExit = true;
+                found = true;
                 break;
             }
         }
-        return isExit;
+        return found;
     }
 
 
     public boolean downPokAmulet(int id) {
-        boolean isExit = false;
+        boolean found = false;
         for (int i = 0; i < pokAmulet.size(); i++) {
             int[] temp = (int[]) pokAmulet.elementAt(i);
             if (temp[0] == id) {
                 temp[1] = 0;
-                isExit = true;
+                found = true;
                 break;
             }
         }
-        return isExit;
+        return found;
     }
 
 
