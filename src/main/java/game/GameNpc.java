@@ -856,7 +856,7 @@ public class GameNpc extends CWASprActor implements CWAGlobal {
 		return flag;
 	}
 
-	public boolean initMoveLaser(byte direction, int distance, byte canBaseView) {
+	public boolean initMoveLaser(byte direction, int distance, byte tile) {
 		byte flag = 0;
 		switch (direction) {
 		case 0:
@@ -878,10 +878,10 @@ public class GameNpc extends CWASprActor implements CWAGlobal {
 			break;
 
 		}
-		return flag == canBaseView;
+		return flag == tile;
 	}
 
-	public boolean canMove(byte direction, int distance, byte canBaseView) {
+	public boolean canMove(byte direction, int distance, byte tile) {
 		byte flag = 0;
 		switch (direction) {
 		case 0:
@@ -903,13 +903,13 @@ public class GameNpc extends CWASprActor implements CWAGlobal {
 					actorY);
 			break;
 		}
-		return flag == canBaseView;
+		return flag == tile;
 	}
 
 	/**
 	 * Every entry of GameWorld npc must be non-null. Entries with no beatt data are skipped.
 	 */
-	public boolean canMoveLaser(byte direction, int distance, byte canBaseView) {
+	public boolean canMoveLaser(byte direction, int distance, byte tile) {
 		byte flag = 0;
 		switch (direction) {
 		case 0:
@@ -1003,7 +1003,7 @@ public class GameNpc extends CWASprActor implements CWAGlobal {
 			break;
 
 		}
-		return flag == canBaseView;
+		return flag == tile;
 	}
 
 	
