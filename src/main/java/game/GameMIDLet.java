@@ -9,7 +9,7 @@ import javax.microedition.lcdui.CwaActivity;
 public class GameMIDLet {
 
 	public void startApp() {
-		final MainCanvas c = MainCanvas.getCanvas3D(this);
+		final MainCanvas c = MainCanvas.getCanvas(this);
 		final CwaActivity a = CwaActivity.getInstance();
 		a.runOnUiThread(new Runnable() {
 			public void run() {

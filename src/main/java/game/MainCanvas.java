@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class MainCanvas extends Canvas implements Runnable
 {
-    private static MainCanvas           _c3d = null;
+    private static MainCanvas           _canvas = null;
 
     private static GameMIDLet           _midlet;
 
@@ -29,16 +29,16 @@ public class MainCanvas extends Canvas implements Runnable
 	
 	private GameManager _mgr;
 	
-	public static MainCanvas getCanvas3D(GameMIDLet mid) {
+	public static MainCanvas getCanvas(GameMIDLet mid) {
         // Only the first call builds the canvas. Later calls ignore mid.
-        if(_c3d == null){
-            _c3d = new MainCanvas(mid);
+        if(_canvas == null){
+            _canvas = new MainCanvas(mid);
         }
-        return _c3d;
+        return _canvas;
      }
 	
 	public static MainCanvas getInstance(){
-		return _c3d;
+		return _canvas;
 	}
 	
 	/**
