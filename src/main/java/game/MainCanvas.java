@@ -42,7 +42,7 @@ public class MainCanvas extends Canvas implements Runnable
 	}
 	
 	/**
-	 * Indexed by the z argument of isTouched, with one table per screen in the order labelled.
+	 * Indexed by the z argument of touchedKey, with one table per screen in the order labelled.
 	 * Index 11 is the level success menu and 12 the level fail menu.
 	 */
 	int [][][] pointerArea = 
@@ -189,7 +189,7 @@ public void conWap(String url) {
     * Rows are {x, y, width, height, key}. Edges are excluded and the first matching row wins. For
     * {0,290,30,30,-6}, only x 1..29 and y 291..319 hit. A miss returns 10086.
     */
-   private int isTouched(int x,int y,int z)
+   private int touchedKey(int x,int y,int z)
    {
 	   // 10086 means no area was hit
 	   int keyValue = 10086;
@@ -222,15 +222,15 @@ public void conWap(String url) {
     	   {
     		   if(GameMenu.getInstance().gamestate==CWAGlobal.GAMEMENU_SETTING)
     		   {
-    			   keyPressed(isTouched(x,y,12));
+    			   keyPressed(touchedKey(x,y,12));
     		   }
     		   else if(GameMenu.getInstance().gamestate==CWAGlobal.GAMEMENU_HELP)
     		   {
-    			   keyPressed(isTouched(x,y,11));
+    			   keyPressed(touchedKey(x,y,11));
     		   }
     		   else if(GameMenu.getInstance().gamestate==CWAGlobal.GAMEMENU_ABOUT)
     		   {
-    			   keyPressed(isTouched(x,y,11));
+    			   keyPressed(touchedKey(x,y,11));
     		   }
     	   }
     	   _mgr.pointerPressed(x, y);
