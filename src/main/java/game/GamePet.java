@@ -197,7 +197,6 @@ public class GamePet extends CWASprActor implements CWAGlobal
 	public void initEffect(short type,byte state)
 	{
 		byte dir = faceDir;
-		effect=null;
 		effect = new CWAEffect2D();
 		effect.init(new short[]{type,state,dir});       //设置播放类型,模式,方向
 		effect.setPosition(actorX,actorY);         //设置坐标
@@ -695,8 +694,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 	 */ 
 	public void addHp(int hp)
 	{
-		int tempHp=hp;
-		setCurProp((byte)1, (short)(getCurProp((byte)1)+tempHp));
+		setCurProp((byte)1, (short)(getCurProp((byte)1)+hp));
 		if(getCurProp((byte)1)>=getProp((byte)1)){
 			setCurProp((byte)1,getProp((byte)1));
 		}

@@ -2511,7 +2511,6 @@ public class GamePlayer extends CWASprActor {
         // pet in the dex.
         pokPet[pokPetSize] = new GamePet();
         System.arraycopy(pokPet, index, pokPet, index + 1, pokPetSize - index);
-        pokPet[index] = null;
         pokPet[index] = new GamePet();
         pokPet[index].init(id, level, itemId, excit, star, mutationType);
         pokPet[index].setSkill(skill);

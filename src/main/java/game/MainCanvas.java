@@ -242,8 +242,7 @@ public void conWap(String url) {
    };
 	
 	public void setMusic(){
-		int vol=AndroidUtil.getCurrentMusic(0);
-		byte volume = (byte)vol;
+		byte volume = (byte)AndroidUtil.getCurrentMusic(0);
 		GameManager.getInstance().setVolume(volume);		
 	}
 }
