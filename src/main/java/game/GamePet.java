@@ -109,22 +109,22 @@ public class GamePet extends CWASprActor implements CWAGlobal
 		this.level=level;
 		// A pStar of -1 takes a random star between fields 3 and 4 (lowest, highest) of the pet's table row.
 		if(pStar==-1){
-			setProp((byte)0, (short)CWATools.getRandom(CWADataManager.DataBase[0][pId][3],CWADataManager.DataBase[0][pId][4]));
+			setProp(PET_QU, (short)CWATools.getRandom(CWADataManager.DataBase[0][pId][3],CWADataManager.DataBase[0][pId][4]));
 		}else{
-			setProp((byte)0, pStar);
+			setProp(PET_QU, pStar);
 		}
 		badgeAdd[0]=badgeAdd[1]=0;
-		setProp((byte)1,(short)((CWADataManager.DataBase[0][pId][5]+CWADataManager.DataBase[0][pId][6]*level+CWADataManager.DataBase[0][pId][7])*RESTAR[getProp((byte)0)-1]/PET_RESTAR));            //初始化宠物血量
-		setProp((byte)2,(short)((CWADataManager.DataBase[0][pId][8]
-		                        +CWADataManager.DataBase[0][pId][9]*level+CWADataManager.DataBase[0][pId][10])*RESTAR[getProp((byte)0)-1]/PET_RESTAR));
+		setProp(PET_HP,(short)((CWADataManager.DataBase[0][pId][5]+CWADataManager.DataBase[0][pId][6]*level+CWADataManager.DataBase[0][pId][7])*RESTAR[getProp(PET_QU)-1]/PET_RESTAR));            //初始化宠物血量
+		setProp(PET_ATK,(short)((CWADataManager.DataBase[0][pId][8]
+		                        +CWADataManager.DataBase[0][pId][9]*level+CWADataManager.DataBase[0][pId][10])*RESTAR[getProp(PET_QU)-1]/PET_RESTAR));
 		// Defense and prop 4 grow by coefficient*level/10, e.g. 15*23/10 = 34.
-		setProp((byte)3,(short)((CWADataManager.DataBase[0][pId][11]
-		                        +CWADataManager.DataBase[0][pId][12]*level/10+CWADataManager.DataBase[0][pId][13])*RESTAR[getProp((byte)0)-1]/PET_RESTAR));
-		setProp((byte)4,(short)((CWADataManager.DataBase[0][pId][14]
-		                          +CWADataManager.DataBase[0][pId][15]*level/10+CWADataManager.DataBase[0][pId][16])*RESTAR[getProp((byte)0)-1]/PET_RESTAR));
+		setProp(PET_DEF,(short)((CWADataManager.DataBase[0][pId][11]
+		                        +CWADataManager.DataBase[0][pId][12]*level/10+CWADataManager.DataBase[0][pId][13])*RESTAR[getProp(PET_QU)-1]/PET_RESTAR));
+		setProp(PET_AG,(short)((CWADataManager.DataBase[0][pId][14]
+		                          +CWADataManager.DataBase[0][pId][15]*level/10+CWADataManager.DataBase[0][pId][16])*RESTAR[getProp(PET_QU)-1]/PET_RESTAR));
 
-		setProp((byte)5,addItemId);
-		setProp((byte)6,malignance);
+		setProp(PET_CARRY_ITEM,addItemId);
+		setProp(PET_EXCIT,malignance);
 		
 		// Mutation changes base values before resetCurProp, so the current values start from the
 		// mutated ones.
@@ -138,7 +138,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 	
 	public void init()
 	{
-		setPreHp(getCurProp((byte)1));
+		setPreHp(getCurProp(PET_HP));
 	}
 	
 	/**
@@ -160,8 +160,8 @@ public class GamePet extends CWASprActor implements CWAGlobal
 	public void init(short hp,int exp,int battleTime)
 	{
 		setProp();
-		setCurProp((byte)1, hp);
-		setPreHp(getCurProp((byte)1));
+		setCurProp(PET_HP, hp);
+		setPreHp(getCurProp(PET_HP));
 		this.exp=exp;
 		this.battleTime=(short)battleTime;
 	}
@@ -518,21 +518,21 @@ public class GamePet extends CWASprActor implements CWAGlobal
 		// Badge bonuses apply only when the badge value is 2 and its second value is 1, e.g. HP
 		// 300 with field 6 at 10 gains 30. The bonuses added before are taken off first, so
 		// running this again doesn't add them twice.
-		setProp((byte)1,(short)(getProp((byte)1)-badgeAdd[0]));
-		setProp((byte)3,(short)(getProp((byte)3)-badgeAdd[1]));
+		setProp(PET_HP,(short)(getProp(PET_HP)-badgeAdd[0]));
+		setProp(PET_DEF,(short)(getProp(PET_DEF)-badgeAdd[1]));
 		badgeAdd[0]=badgeAdd[1]=0;
 		if(GamePlayer.getInstance().getPokBadgeValue((byte)1, (byte)0)==2
 				&&GamePlayer.getInstance().getPokBadgeValue((byte)1, (byte)1)==1)
 		{
-			badgeAdd[0]=(short)(getProp((byte)1)*CWADataManager.DataBase[2][1][6]/100);
-			setProp((byte)1,(short)(getProp((byte)1)+badgeAdd[0]));
+			badgeAdd[0]=(short)(getProp(PET_HP)*CWADataManager.DataBase[2][1][6]/100);
+			setProp(PET_HP,(short)(getProp(PET_HP)+badgeAdd[0]));
 		}
 		
 		if(GamePlayer.getInstance().getPokBadgeValue((byte)2, (byte)0)==2
 				&&GamePlayer.getInstance().getPokBadgeValue((byte)2, (byte)1)==1)
 		{
-			badgeAdd[1]=(short)(getProp((byte)3)*CWADataManager.DataBase[2][2][6]/100);
-			setProp((byte)3,(short)(getProp((byte)3)+badgeAdd[1]));
+			badgeAdd[1]=(short)(getProp(PET_DEF)*CWADataManager.DataBase[2][2][6]/100);
+			setProp(PET_DEF,(short)(getProp(PET_DEF)+badgeAdd[1]));
 		}
 
 	}
@@ -540,16 +540,16 @@ public class GamePet extends CWASprActor implements CWAGlobal
 	
 	public void setBaseProp(){
 		badgeAdd[0]=badgeAdd[1]=0;
-		setProp((byte)1,(short)((CWADataManager.DataBase[0][pId][5]+CWADataManager.DataBase[0][pId][6]*level+CWADataManager.DataBase[0][pId][7])*RESTAR[getProp((byte)0)-1]/PET_RESTAR));            //初始化宠物血量
-		setProp((byte)2,(short)((CWADataManager.DataBase[0][pId][8]
-		                        +CWADataManager.DataBase[0][pId][9]*level+CWADataManager.DataBase[0][pId][10])*RESTAR[getProp((byte)0)-1]/PET_RESTAR));
-		setProp((byte)3,(short)((CWADataManager.DataBase[0][pId][11]
-		                        +CWADataManager.DataBase[0][pId][12]*level/10+CWADataManager.DataBase[0][pId][13])*RESTAR[getProp((byte)0)-1]/PET_RESTAR));
-		setProp((byte)4,(short)((CWADataManager.DataBase[0][pId][14]
-		                          +CWADataManager.DataBase[0][pId][15]*level/10+CWADataManager.DataBase[0][pId][16])*RESTAR[getProp((byte)0)-1]/PET_RESTAR));
+		setProp(PET_HP,(short)((CWADataManager.DataBase[0][pId][5]+CWADataManager.DataBase[0][pId][6]*level+CWADataManager.DataBase[0][pId][7])*RESTAR[getProp(PET_QU)-1]/PET_RESTAR));            //初始化宠物血量
+		setProp(PET_ATK,(short)((CWADataManager.DataBase[0][pId][8]
+		                        +CWADataManager.DataBase[0][pId][9]*level+CWADataManager.DataBase[0][pId][10])*RESTAR[getProp(PET_QU)-1]/PET_RESTAR));
+		setProp(PET_DEF,(short)((CWADataManager.DataBase[0][pId][11]
+		                        +CWADataManager.DataBase[0][pId][12]*level/10+CWADataManager.DataBase[0][pId][13])*RESTAR[getProp(PET_QU)-1]/PET_RESTAR));
+		setProp(PET_AG,(short)((CWADataManager.DataBase[0][pId][14]
+		                          +CWADataManager.DataBase[0][pId][15]*level/10+CWADataManager.DataBase[0][pId][16])*RESTAR[getProp(PET_QU)-1]/PET_RESTAR));
 
 		resetCurProp();
-		setPreHp(getCurProp((byte)1));
+		setPreHp(getCurProp(PET_HP));
 	} 
 	
 	public static short getHpProp(int pId,int level,int star){
@@ -564,7 +564,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 	 */
 	public void setPreLevelProp(){
 		for(int i=0;i<preProp.length;i++){
-			preProp[i]=getPetBasePro(pId, level-5, getProp((byte)0), i+1);
+			preProp[i]=getPetBasePro(pId, level-5, getProp(PET_QU), i+1);
 		}
 	}
 	
@@ -588,9 +588,9 @@ public class GamePet extends CWASprActor implements CWAGlobal
 		if(battleProp<20)
 		{
 			battleProp++;
-			setCurProp((byte)2, (short)(getProp((byte)2)+getProp((byte)2)*battleProp/100));
-			setCurProp((byte)3, (short)(getProp((byte)3)+getProp((byte)3)*battleProp/100));
-			setCurProp((byte)4, (short)(getProp((byte)4)+getProp((byte)4)*battleProp/100));
+			setCurProp(PET_ATK, (short)(getProp(PET_ATK)+getProp(PET_ATK)*battleProp/100));
+			setCurProp(PET_DEF, (short)(getProp(PET_DEF)+getProp(PET_DEF)*battleProp/100));
+			setCurProp(PET_AG, (short)(getProp(PET_AG)+getProp(PET_AG)*battleProp/100));
 		}
 	}
 	public int getExp() {
@@ -614,28 +614,28 @@ public class GamePet extends CWASprActor implements CWAGlobal
 		// level 2, the target's current defense is overwritten with base times (field 5 + 100)%,
 		// which drops any buff on it.
 		if(((GamePet)target).getActorEnemy()==0&&GamePlayer.getInstance().getPokBadgeValue((byte)4, (byte)0)==2){
-			 short addDef=(short)(target.getProp((byte)3)*(CWADataManager.DataBase[2][4][5]+100)/100);
-			 target.setCurProp((byte)3, addDef);
+			 short addDef=(short)(target.getProp(PET_DEF)*(CWADataManager.DataBase[2][4][5]+100)/100);
+			 target.setCurProp(PET_DEF, addDef);
 		}
 		
 		int attack=0;
 		if( ((GamePet)target).isAdornItem((byte)2)){
 			// The result can be negative. calHarm raises it to at least 1.
-			attack=getCurProp((byte)2)-target.getCurProp((byte)3)*(CWADataManager.DataBase[3][2][5]+100)/100;
+			attack=getCurProp(PET_ATK)-target.getCurProp(PET_DEF)*(CWADataManager.DataBase[3][2][5]+100)/100;
 		}
 		else
-			attack=getCurProp((byte)2)-target.getCurProp((byte)3);
+			attack=getCurProp(PET_ATK)-target.getCurProp(PET_DEF);
 		if(isAdornItem((byte)0)){
 			// Item 0 boosts attack only at or below the HP percent in field 5. This branch ignores
 			// the target's item 2 defense bonus.
-			if(getCurProp((byte)1)<=CWADataManager.DataBase[3][0][5]*getProp((byte)1)/100){
-				attack=getCurProp((byte)2)*(CWADataManager.DataBase[3][0][6]+100)/100-target.getCurProp((byte)3);
+			if(getCurProp(PET_HP)<=CWADataManager.DataBase[3][0][5]*getProp(PET_HP)/100){
+				attack=getCurProp(PET_ATK)*(CWADataManager.DataBase[3][0][6]+100)/100-target.getCurProp(PET_DEF);
 			}
 		}
 		else if(isAdornItem((byte)1))
 		{
 			// With attack 120, defense 80 and a bonus of 20: 120*120/100-80 = 64.
-			attack=getCurProp((byte)2)*(CWADataManager.DataBase[3][1][5]+100)/100-target.getCurProp((byte)3);
+			attack=getCurProp(PET_ATK)*(CWADataManager.DataBase[3][1][5]+100)/100-target.getCurProp(PET_DEF);
 		}
 		return attack;
 	}
@@ -646,18 +646,18 @@ public class GamePet extends CWASprActor implements CWAGlobal
 			switch(type){
 			case 2:
 				if(isAdornItem((byte)0)){
-					if(getCurProp((byte)1)<=CWADataManager.DataBase[3][0][5]*getProp((byte)1)/100){
-						propValue=getCurProp((byte)2)*(CWADataManager.DataBase[3][0][6]+100)/100;
+					if(getCurProp(PET_HP)<=CWADataManager.DataBase[3][0][5]*getProp(PET_HP)/100){
+						propValue=getCurProp(PET_ATK)*(CWADataManager.DataBase[3][0][6]+100)/100;
 					}
 				}
 				else if(isAdornItem((byte)1))
 				{
-					propValue=getProp((byte)2)*(CWADataManager.DataBase[3][1][5]+100)/100;
+					propValue=getProp(PET_ATK)*(CWADataManager.DataBase[3][1][5]+100)/100;
 				}
 				break;
 			case 3:
 				if( isAdornItem((byte)2)){
-					propValue=getCurProp((byte)3)*(CWADataManager.DataBase[3][2][5]+100)/100;
+					propValue=getCurProp(PET_DEF)*(CWADataManager.DataBase[3][2][5]+100)/100;
 				}
 				break;
 			default:
@@ -680,11 +680,11 @@ public class GamePet extends CWASprActor implements CWAGlobal
 		if(tempDmg<=0){
 			tempDmg=1;
 		}
-		setPreHp(getCurProp((byte)1));
-		setCurProp((byte)1, (short)(getCurProp((byte)1)-tempDmg));
-		if(getCurProp((byte)1)<=0){
+		setPreHp(getCurProp(PET_HP));
+		setCurProp(PET_HP, (short)(getCurProp(PET_HP)-tempDmg));
+		if(getCurProp(PET_HP)<=0){
 			
-				setCurProp((byte)1, (short)0);
+				setCurProp(PET_HP, (short)0);
 		}
 	}
 
@@ -694,9 +694,9 @@ public class GamePet extends CWASprActor implements CWAGlobal
 	 */ 
 	public void addHp(int hp)
 	{
-		setCurProp((byte)1, (short)(getCurProp((byte)1)+hp));
-		if(getCurProp((byte)1)>=getProp((byte)1)){
-			setCurProp((byte)1,getProp((byte)1));
+		setCurProp(PET_HP, (short)(getCurProp(PET_HP)+hp));
+		if(getCurProp(PET_HP)>=getProp(PET_HP)){
+			setCurProp(PET_HP,getProp(PET_HP));
 		}
 	}
 	
@@ -760,31 +760,31 @@ public class GamePet extends CWASprActor implements CWAGlobal
 		if(buf!=-1){
 			switch(buf){
 			case 0:
-				bufArr[buf][BUF_VAL1]=(short)(getProp((byte)3)*CWADataManager.DataBase[6][buf][3]/100);
+				bufArr[buf][BUF_VAL1]=(short)(getProp(PET_DEF)*CWADataManager.DataBase[6][buf][3]/100);
 				// This calls getAttack, so a target must already be set.
 				bufArr[buf][BUF_VAL2]=(short)(CWADataManager.DataBase[6][buf][4]*getAttack()/100);
-				setCurProp((byte)3, (short)(getProp((byte)3)+bufArr[buf][BUF_VAL1]));
+				setCurProp(PET_DEF, (short)(getProp(PET_DEF)+bufArr[buf][BUF_VAL1]));
 				break;
 			case 1:
-				bufArr[buf][BUF_VAL1]=(short)(getProp((byte)3)*CWADataManager.DataBase[6][buf][3]/100);
+				bufArr[buf][BUF_VAL1]=(short)(getProp(PET_DEF)*CWADataManager.DataBase[6][buf][3]/100);
 				bufArr[buf][BUF_VAL2]=CWADataManager.DataBase[6][buf][4];
-				setCurProp((byte)3, (short)(getProp((byte)3)-bufArr[buf][BUF_VAL1]));
+				setCurProp(PET_DEF, (short)(getProp(PET_DEF)-bufArr[buf][BUF_VAL1]));
 				break;
 			case 2:
-				bufArr[buf][BUF_VAL1]=(short)(getProp((byte)3)*CWADataManager.DataBase[6][buf][3]/100);
+				bufArr[buf][BUF_VAL1]=(short)(getProp(PET_DEF)*CWADataManager.DataBase[6][buf][3]/100);
 				bufArr[buf][BUF_VAL2]=CWADataManager.DataBase[6][buf][4];
-				setCurProp((byte)3, (short)(getProp((byte)3)+bufArr[buf][BUF_VAL1]));
+				setCurProp(PET_DEF, (short)(getProp(PET_DEF)+bufArr[buf][BUF_VAL1]));
 				break;
 			case 3:
-				bufArr[buf][BUF_VAL1]=(short)(getProp((byte)1)*CWADataManager.DataBase[6][buf][3]/100);
+				bufArr[buf][BUF_VAL1]=(short)(getProp(PET_HP)*CWADataManager.DataBase[6][buf][3]/100);
 				temp=bufArr[buf][BUF_VAL1];
-				setPreHp(getCurProp((byte)1));
+				setPreHp(getCurProp(PET_HP));
 				addHp(bufArr[buf][BUF_VAL1]);
 				break;
 			case 4:
 				this.value[4]=(short)skillId;
-				bufArr[buf][BUF_VAL1]=(short)(getProp((byte)3)*CWADataManager.DataBase[1][skillId][8]/100);
-				setCurProp((byte)3, (short)(getProp((byte)3)+bufArr[buf][BUF_VAL1]));
+				bufArr[buf][BUF_VAL1]=(short)(getProp(PET_DEF)*CWADataManager.DataBase[1][skillId][8]/100);
+				setCurProp(PET_DEF, (short)(getProp(PET_DEF)+bufArr[buf][BUF_VAL1]));
 				break;
 			case 5:
 				bufArr[buf][BUF_VAL1]=CWADataManager.DataBase[6][buf][3];
@@ -795,21 +795,21 @@ public class GamePet extends CWASprActor implements CWAGlobal
 				break;
 			case 7:
 				this.value[7]=(short)skillId;          //保存属性变化的技能ID
-				bufArr[buf][BUF_VAL1]=(short)(getProp((byte)4)*CWADataManager.DataBase[1][skillId][8]/100);
-				setCurProp((byte)4, (short)(getProp((byte)4)+bufArr[buf][BUF_VAL1]));
+				bufArr[buf][BUF_VAL1]=(short)(getProp(PET_AG)*CWADataManager.DataBase[1][skillId][8]/100);
+				setCurProp(PET_AG, (short)(getProp(PET_AG)+bufArr[buf][BUF_VAL1]));
 				break;
 			case 8:
 				bufArr[buf][BUF_VAL1]=CWADataManager.DataBase[6][buf][3];
 				break;
 			case 9:
-				bufArr[buf][BUF_VAL1]=(short)(getProp((byte)4)*CWADataManager.DataBase[6][buf][3]/100);
-				bufArr[buf][BUF_VAL2]=(short)(getProp((byte)3)*CWADataManager.DataBase[6][buf][4]/100);
-				setCurProp((byte)4, (short)(getProp((byte)4)+bufArr[buf][BUF_VAL1]));
-				setCurProp((byte)3, (short)(getProp((byte)3)-bufArr[buf][BUF_VAL2]));
+				bufArr[buf][BUF_VAL1]=(short)(getProp(PET_AG)*CWADataManager.DataBase[6][buf][3]/100);
+				bufArr[buf][BUF_VAL2]=(short)(getProp(PET_DEF)*CWADataManager.DataBase[6][buf][4]/100);
+				setCurProp(PET_AG, (short)(getProp(PET_AG)+bufArr[buf][BUF_VAL1]));
+				setCurProp(PET_DEF, (short)(getProp(PET_DEF)-bufArr[buf][BUF_VAL2]));
 				break;
 			case 10:
-				bufArr[buf][BUF_VAL1]=(short)(getProp((byte)2)*CWADataManager.DataBase[6][buf][3]/100);
-				setCurProp((byte)2, (short)(getProp((byte)2)+bufArr[buf][BUF_VAL1]));
+				bufArr[buf][BUF_VAL1]=(short)(getProp(PET_ATK)*CWADataManager.DataBase[6][buf][3]/100);
+				setCurProp(PET_ATK, (short)(getProp(PET_ATK)+bufArr[buf][BUF_VAL1]));
 				break;
 			case 11:         //复制 : 拷贝敌人精灵的buf
 				// Here value is the battle index of the pet to copy from. Its buffs are reapplied
@@ -826,9 +826,9 @@ public class GamePet extends CWASprActor implements CWAGlobal
 				this.value[12]=1;
 				break;
 			case 13:
-				bufArr[buf][BUF_VAL1]=(short)(getProp((byte)1)*CWADataManager.DataBase[6][buf][3]/100);
+				bufArr[buf][BUF_VAL1]=(short)(getProp(PET_HP)*CWADataManager.DataBase[6][buf][3]/100);
 				temp=bufArr[buf][BUF_VAL1];
-				setPreHp(getCurProp((byte)1));
+				setPreHp(getCurProp(PET_HP));
 				addHp(bufArr[buf][BUF_VAL1]);
 				removeAllDebuf();
 				break;
@@ -872,28 +872,28 @@ public class GamePet extends CWASprActor implements CWAGlobal
 		int temp=0;
 		switch(buf){
 		case 1:
-			setCurProp((byte)3, (short)(getProp((byte)3)-bufArr[buf][BUF_VAL1]));
+			setCurProp(PET_DEF, (short)(getProp(PET_DEF)-bufArr[buf][BUF_VAL1]));
 			break;
 		case 2:
-			setCurProp((byte)3, (short)(getProp((byte)3)+bufArr[buf][BUF_VAL1]));
+			setCurProp(PET_DEF, (short)(getProp(PET_DEF)+bufArr[buf][BUF_VAL1]));
 			break;
 		case 3:
 			temp=bufArr[buf][BUF_VAL1];
-			setPreHp(getCurProp((byte)1));
+			setPreHp(getCurProp(PET_HP));
 			addHp(bufArr[buf][BUF_VAL1]);
 			break;
 		case 4:
-			setCurProp((byte)3, (short)(getProp((byte)3)+bufArr[buf][BUF_VAL1]));
+			setCurProp(PET_DEF, (short)(getProp(PET_DEF)+bufArr[buf][BUF_VAL1]));
 			break;
 		case 7:
-			setCurProp((byte)4, (short)(getProp((byte)4)+bufArr[buf][BUF_VAL1]));
+			setCurProp(PET_AG, (short)(getProp(PET_AG)+bufArr[buf][BUF_VAL1]));
 			break;
 		case 9:
-			setCurProp((byte)4, (short)(getProp((byte)4)+bufArr[buf][BUF_VAL1]));
-			setCurProp((byte)3, (short)(getProp((byte)3)-bufArr[buf][BUF_VAL2]));
+			setCurProp(PET_AG, (short)(getProp(PET_AG)+bufArr[buf][BUF_VAL1]));
+			setCurProp(PET_DEF, (short)(getProp(PET_DEF)-bufArr[buf][BUF_VAL2]));
 			break;
 		case 10:
-			setCurProp((byte)2, (short)(getProp((byte)2)+bufArr[buf][BUF_VAL1]));
+			setCurProp(PET_ATK, (short)(getProp(PET_ATK)+bufArr[buf][BUF_VAL1]));
 			break;
 		case 11:
 			// Buff 11 copies, every turn, the buffs of the pet whose battle index was stored in
@@ -909,7 +909,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 			break;
 		case 13:            //加血
 			temp=bufArr[buf][BUF_VAL1];
-			setPreHp(getCurProp((byte)1));
+			setPreHp(getCurProp(PET_HP));
 			addHp(bufArr[buf][BUF_VAL1]);
 			break;
 		default:
@@ -965,15 +965,15 @@ public class GamePet extends CWASprActor implements CWAGlobal
 				debufArr[debuf][BUF_VAL1]=CWADataManager.DataBase[1][skillId][8];
 				break;
 			case 5:
-				debufArr[debuf][BUF_VAL1]=(short)(getProp((byte)4)*CWADataManager.DataBase[1][skillId][8]/100);
-				setCurProp((byte)4, (short)(getProp((byte)4)-debufArr[debuf][BUF_VAL1]));
+				debufArr[debuf][BUF_VAL1]=(short)(getProp(PET_AG)*CWADataManager.DataBase[1][skillId][8]/100);
+				setCurProp(PET_AG, (short)(getProp(PET_AG)-debufArr[debuf][BUF_VAL1]));
 				break;
 			case 6:
 				debufArr[debuf][BUF_VAL1]=CWADataManager.DataBase[1][skillId][8];                 //存储攻击几率
 				break;
 			case 7:
-				debufArr[debuf][BUF_VAL1]=(short)(getProp((byte)3)*CWADataManager.DataBase[1][skillId][8]/100);
-				setCurProp((byte)3, (short)(getProp((byte)3)-debufArr[debuf][BUF_VAL1]));
+				debufArr[debuf][BUF_VAL1]=(short)(getProp(PET_DEF)*CWADataManager.DataBase[1][skillId][8]/100);
+				setCurProp(PET_DEF, (short)(getProp(PET_DEF)-debufArr[debuf][BUF_VAL1]));
 				break;
 			default:
 				break;
@@ -1062,10 +1062,10 @@ public class GamePet extends CWASprActor implements CWAGlobal
 			}
 			break;
 		case 5:
-			setCurProp((byte)4, (short)(getProp((byte)4)-debufArr[debuf][BUF_VAL1]));
+			setCurProp(PET_AG, (short)(getProp(PET_AG)-debufArr[debuf][BUF_VAL1]));
 			break;
 		case 7:
-			setCurProp((byte)3, (short)(getProp((byte)3)-debufArr[debuf][BUF_VAL1]));
+			setCurProp(PET_DEF, (short)(getProp(PET_DEF)-debufArr[debuf][BUF_VAL1]));
 			break;
 		default:
 			break;
@@ -1139,7 +1139,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 	public boolean isAdornItem(byte itemId)
 	{
 		// Prop 5 holds the equipped item id that is compared here.
-		return getProp((byte)5)==itemId;
+		return getProp(PET_CARRY_ITEM)==itemId;
 	}
 	
 	
@@ -1314,7 +1314,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 	{
 		setProp();
 		super.resetCurProp();
-		setPreHp(getProp((byte)1));
+		setPreHp(getProp(PET_HP));
 	}
 	
 	/**
@@ -1385,21 +1385,21 @@ public class GamePet extends CWASprActor implements CWAGlobal
 		switch (mutationType) {
 		case 7:
 			addProp=7;
-			setProp((byte)2,(short)(getProp((byte)2)*90/100));
-			setProp((byte)4,(short)(getProp((byte)4)+addProp));
-			setProp((byte)1,(short)(getProp((byte)1)*80/100));
+			setProp(PET_ATK,(short)(getProp(PET_ATK)*90/100));
+			setProp(PET_AG,(short)(getProp(PET_AG)+addProp));
+			setProp(PET_HP,(short)(getProp(PET_HP)*80/100));
 			break;
 		case 8:
 			addProp=-2;
-			setProp((byte)2,(short)(getProp((byte)2)*130/100));
-			setProp((byte)4,(short)(getProp((byte)4)+addProp));
-			setProp((byte)1,(short)(getProp((byte)1)*80/100));
+			setProp(PET_ATK,(short)(getProp(PET_ATK)*130/100));
+			setProp(PET_AG,(short)(getProp(PET_AG)+addProp));
+			setProp(PET_HP,(short)(getProp(PET_HP)*80/100));
 			break;
 		case 9:
 			addProp=-2;
-			setProp((byte)2,(short)(getProp((byte)2)*90/100));
-			setProp((byte)4,(short)(getProp((byte)4)+addProp));
-			setProp((byte)1,(short)(getProp((byte)1)*130/100));
+			setProp(PET_ATK,(short)(getProp(PET_ATK)*90/100));
+			setProp(PET_AG,(short)(getProp(PET_AG)+addProp));
+			setProp(PET_HP,(short)(getProp(PET_HP)*130/100));
 			break;
 		default:
 			break;
@@ -1455,11 +1455,11 @@ public class GamePet extends CWASprActor implements CWAGlobal
 	public int getHpPer(){
 		
 		// Max HP must not be 0.
-		return getCurProp((byte)1)*100/getProp((byte)1);
+		return getCurProp(PET_HP)*100/getProp(PET_HP);
 	}
 	
 	public int getPreHpPer(){
-		return getPreHp()*100/getProp((byte)1);
+		return getPreHp()*100/getProp(PET_HP);
 	}
 	
 	public int getPreHp() {
@@ -1470,8 +1470,8 @@ public class GamePet extends CWASprActor implements CWAGlobal
 	 * preHp never exceeds max HP.
 	 */
 	public void setPreHp(int preHp) {
-		if(preHp>=getProp((byte)1))
-			this.preHp=getProp((byte)1);
+		if(preHp>=getProp(PET_HP))
+			this.preHp=getProp(PET_HP);
 		else
 			this.preHp = preHp;
 	}
@@ -1509,11 +1509,11 @@ public class GamePet extends CWASprActor implements CWAGlobal
 		int[] data=new int[canUseSkillNum()*2+9+1];
 		data[0]=pId;
 		data[1]=level;
-		data[2]=getProp((byte)5);
-		data[3]=getCurProp((byte)6);
-		data[4]=getProp((byte)0);
+		data[2]=getProp(PET_CARRY_ITEM);
+		data[3]=getCurProp(PET_EXCIT);
+		data[4]=getProp(PET_QU);
 		data[5]=isMutation;
-		data[6]=getCurProp((byte)1);
+		data[6]=getCurProp(PET_HP);
 		data[7]=exp;
 		data[8]=battleTime;
 		data[9]=canUseSkillNum();
@@ -1559,8 +1559,8 @@ public class GamePet extends CWASprActor implements CWAGlobal
 		short energy=0;
 		switch(CWADataManager.DataBase[4][itemId][5]){
 		case 1                :          //加血  1.生命恢复百分比 2.生命恢复固定值
-			ahp=(short)(getProp((byte)1)*CWADataManager.DataBase[4][itemId][6]/100+CWADataManager.DataBase[4][itemId][7]);
-			setPreHp(getCurProp((byte)1)+ahp);
+			ahp=(short)(getProp(PET_HP)*CWADataManager.DataBase[4][itemId][6]/100+CWADataManager.DataBase[4][itemId][7]);
+			setPreHp(getCurProp(PET_HP)+ahp);
 			addHp(ahp);
 			break;
 		case 2         :          //加能量  1能量
@@ -1568,9 +1568,9 @@ public class GamePet extends CWASprActor implements CWAGlobal
 			addEnergy(energy);
 			break;
 		case 3         :          //加血加能量      1生命恢复百分比 2生命恢复固定值  3.能量值
-			ahp=(short)(getProp((byte)1)*CWADataManager.DataBase[4][itemId][6]/100+CWADataManager.DataBase[4][itemId][7]);
+			ahp=(short)(getProp(PET_HP)*CWADataManager.DataBase[4][itemId][6]/100+CWADataManager.DataBase[4][itemId][7]);
 			energy=CWADataManager.DataBase[4][itemId][8];
-			setPreHp(getCurProp((byte)1)+ahp);
+			setPreHp(getCurProp(PET_HP)+ahp);
 			addHp(ahp);
 			addEnergy(energy);
 			break;
@@ -1578,7 +1578,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 			// Revival restarts the sprite first, because the death state may have released it. Max
 			// HP 400 with 25% plus 10 heals 110.
 			start();
-			ahp=(short)(getProp((byte)1)*CWADataManager.DataBase[4][itemId][6]/100+CWADataManager.DataBase[4][itemId][7]);
+			ahp=(short)(getProp(PET_HP)*CWADataManager.DataBase[4][itemId][6]/100+CWADataManager.DataBase[4][itemId][7]);
 			energy=CWADataManager.DataBase[4][itemId][8];
 			setPreHp(ahp);
 			addHp(ahp);
@@ -1588,7 +1588,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 			removeAllDebuf();
 			break;
 		case 6         :
-			setCurProp((byte)6, (short)2);
+			setCurProp(PET_EXCIT, (short)2);
 			break;
 		default:
 			break;
@@ -1610,7 +1610,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 				state=6;
 				break;
 			case 1 : 
-				if(getProp((byte)1)==getCurProp((byte)1))
+				if(getProp(PET_HP)==getCurProp(PET_HP))
 					state=2;
 				else
 					state=-1;
@@ -1627,7 +1627,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 				break;
 			case 3:
 				state=-1;
-				if(getProp((byte)1)==getCurProp((byte)1)||!canBattle())
+				if(getProp(PET_HP)==getCurProp(PET_HP)||!canBattle())
 					state=2;
 				else
 					state=-1;
@@ -1655,7 +1655,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 				state=4;
 				break;
 			case 6         :
-				if(getCurProp((byte)6)>=2)
+				if(getCurProp(PET_EXCIT)>=2)
 					state=5;
 				else
 					state=-1;
@@ -1676,7 +1676,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 	 * @return
 	 */
 	public boolean canBattle(){
-		return getCurProp((byte)1)>0;
+		return getCurProp(PET_HP)>0;
 	}
 	
 	/**
@@ -1719,7 +1719,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 		// chance instead of 5. Half of current prop 4 and any item 4 bonus are added on top.
 		if(sprIndex==GamePlayer.getInstance().pokPetMapArray[dep] + GamePlayer.getInstance().pokPetMapMaxNum[dep] - 1)
 			bj=30;
-		bj+=getCurProp((byte)4)/2;
+		bj+=getCurProp(PET_AG)/2;
 		if(isAdornItem((byte)4))
 			bj+=CWADataManager.DataBase[3][4][5];
 		int rand = CWATools.getRandom(100);
@@ -1812,7 +1812,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 				break;
 			case 53:
 			case 59:
-				int perHp = this.getCurProp((byte)1) * 100 / this.getProp((byte)1);
+				int perHp = this.getCurProp(PET_HP) * 100 / this.getProp(PET_HP);
 				// Lower own HP gives more damage. With field 8 at 150 and HP at 40%, the result is
 				// 110% of harm.
 				harm =  (CWADataManager.DataBase[1][curSkillId][8] - perHp) * harm / 100;
