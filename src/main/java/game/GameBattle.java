@@ -343,11 +343,11 @@ public class GameBattle extends CWACommon implements CWAGlobal {
 			say(STR(367));
 			e.setVisible(false);
 			if (player.canAddPet() == 0) {
-				player.addPokPet(e.getPetId(), e.getLevel(), (short) -1, (byte) 0, e.getProp((byte) 0), (byte) 0,
+				player.addPokPet(e.getPetId(), e.getLevel(), (short) -1, (byte) 0, e.getProp(PET_QU), (byte) 0,
 						e.getSkillData());
 			} else {
-				player.addBankPet(e.getPetId(), e.getLevel(), (short) -1, (byte) 0, e.getProp((byte) 0), (byte) 0,
-						e.getCurProp((byte) 1), 0, 0, e.getSkillData());
+				player.addBankPet(e.getPetId(), e.getLevel(), (short) -1, (byte) 0, e.getProp(PET_QU), (byte) 0,
+						e.getCurProp(PET_HP), 0, 0, e.getSkillData());
 				say(STR(380));
 			}
 			sayThen(BATTLESTATE_ESCAPE);
@@ -647,8 +647,8 @@ public class GameBattle extends CWACommon implements CWAGlobal {
 					+ player.getItemNum(v, (byte) 0);
 		case BATTLESTATE_PETSLCT:
 			GamePet p = player.pokPet[v];
-			return desc ? "" : STR(p.getPetData(DB_PET_NAME)) + " Lv" + p.getLevel() + " " + p.getCurProp((byte) 1)
-					+ "/" + p.getProp((byte) 1);
+			return desc ? "" : STR(p.getPetData(DB_PET_NAME)) + " Lv" + p.getLevel() + " " + p.getCurProp(PET_HP)
+					+ "/" + p.getProp(PET_HP);
 		case BATTLESTATE_SHOP:
 			return STR((desc ? 522 : 517) + v);
 		}
@@ -664,7 +664,7 @@ public class GameBattle extends CWACommon implements CWAGlobal {
 		g.setColor(0xFFFFFF);
 		g.drawRect(x, y, 279, 71);
 		g.drawString(name(i) + " Lv" + p.getLevel(), x + 8, y + 2, Graphics.TOP | Graphics.LEFT);
-		g.drawString(p.getCurProp((byte) 1) + "/" + p.getProp((byte) 1), x + 176, y + 24, Graphics.TOP | Graphics.LEFT);
+		g.drawString(p.getCurProp(PET_HP) + "/" + p.getProp(PET_HP), x + 176, y + 24, Graphics.TOP | Graphics.LEFT);
 		g.setColor(0x404040);
 		g.fillRect(x + 8, y + 32, 160, 8);
 		g.setColor(p.getHpPer() > 25 ? 0x40D040 : 0xE04040);

@@ -2406,9 +2406,9 @@ public class GamePlayer extends CWASprActor {
     public void userAmulet(int amuletId, int index) {
         // Pet prop 5 holds the worn amulet id, and -1 means none. The pet's own amulet is freed
         // first.
-        if (pokPet[index].getProp((byte) 5) >= 0) {
-            downPokAmulet(pokPet[index].getProp((byte) 5));
-            pokPet[index].setProp((byte) 5, (short) -1);
+        if (pokPet[index].getProp(CWAGlobal.PET_CARRY_ITEM) >= 0) {
+            downPokAmulet(pokPet[index].getProp(CWAGlobal.PET_CARRY_ITEM));
+            pokPet[index].setProp(CWAGlobal.PET_CARRY_ITEM, (short) -1);
         }
 
         // If another pet wears this amulet, it is taken off that pet, among the carried pets first
@@ -2417,8 +2417,8 @@ public class GamePlayer extends CWASprActor {
             downPokAmulet(amuletId);
             boolean tempB = false;
             for (int i = 0; i < pokPetSize; i++) {
-                if (pokPet[i].getProp((byte) 5) == amuletId) {
-                    pokPet[i].setProp((byte) 5, (short) -1);
+                if (pokPet[i].getProp(CWAGlobal.PET_CARRY_ITEM) == amuletId) {
+                    pokPet[i].setProp(CWAGlobal.PET_CARRY_ITEM, (short) -1);
                     tempB = true;
                     break;
                 }
@@ -2435,7 +2435,7 @@ public class GamePlayer extends CWASprActor {
         }
 
         userPokAmulet(amuletId);
-        pokPet[index].setProp((byte) 5, (short) amuletId);
+        pokPet[index].setProp(CWAGlobal.PET_CARRY_ITEM, (short) amuletId);
 
     }
 
@@ -2567,7 +2567,7 @@ public class GamePlayer extends CWASprActor {
         // that gap is 0. At least one pet must be carried.
         int temp[] = new int[pokPetSize];
         for (int i = 0; i < temp.length; i++) {
-            temp[i] = pokPet[i].getProp((byte) 1) - pokPet[i].getCurProp((byte) 1);
+            temp[i] = pokPet[i].getProp(CWAGlobal.PET_HP) - pokPet[i].getCurProp(CWAGlobal.PET_HP);
         }
         int num = temp[0];
         for (int i = 1; i < temp.length; i++) {
