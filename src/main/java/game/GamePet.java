@@ -233,7 +233,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 	/**
 	 * Same layout with fixed data, started at once rather than on an attack frame.
 	 */
-	public void setSpdata()
+	public void setSpData()
 	{
 		short[] tempData=new short[4];
 		tempData[0]=16;
@@ -327,7 +327,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 			// The sprite is released on death only in battle type 0.
 			if(GameBattle.getInstance().battleType==0){
 				stop();
-				setSpdata();
+				setSpData();
 			}
 			break;
 		case 4:
