@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Pet actor used in and out of battle. Base values live in prop slots 0–6, which in this class
  * hold star, max HP, attack, defense, the value that adds to crit chance, equipped item and
- * malignance. "Current" copies of those slots are what buffs and debuffs change.
+ * excit. "Current" copies of those slots are what buffs and debuffs change.
  */
 public class GamePet extends CWASprActor implements CWAGlobal
 {
@@ -103,7 +103,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 	 * The star must be 1–5 because it indexes RESTAR. Star 5 scales by 125/100, so a base HP of
 	 * 200 becomes 250.
 	 */
-	public void init(int pId,int level,short addItemId,byte malignance,short pStar,byte isMutation)
+	public void init(int pId,int level,short addItemId,byte excit,short pStar,byte isMutation)
 	{
 		this.pId=pId;
 		this.level=level;
@@ -124,7 +124,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 		                          +CWADataManager.DataBase[0][pId][15]*level/10+CWADataManager.DataBase[0][pId][16])*RESTAR[getProp(PET_QU)-1]/PET_RESTAR));
 
 		setProp(PET_CARRY_ITEM,addItemId);
-		setProp(PET_EXCIT,malignance);
+		setProp(PET_EXCIT,excit);
 		
 		// Mutation changes base values before resetCurProp, so the current values start from the
 		// mutated ones.
@@ -142,7 +142,7 @@ public class GamePet extends CWASprActor implements CWAGlobal
 	}
 	
 	/**
-	 * Layout matches getBaseData: 0 id, 1 level, 2 item, 3 malignance, 4 star, 5 mutation, 6 HP, 7
+	 * Layout matches getBaseData: 0 id, 1 level, 2 item, 3 excit, 4 star, 5 mutation, 6 HP, 7
 	 * exp, 8 battleTime, then setSkill data from index 9.
 	 */
 	public void init(int[] baseData)
